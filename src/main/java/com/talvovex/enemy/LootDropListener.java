@@ -1,0 +1,73 @@
+package com.talvovex.enemy;
+
+import org.andengine.entity.modifier.AlphaModifier;
+import org.andengine.entity.sprite.AnimatedSprite;
+
+class LootDropListener implements AnimatedSprite.IAnimationListener {
+
+	final LootEntity owner;
+
+	LootDropListener(LootEntity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAnimationFinished(final AnimatedSprite sprite) {
+		// Fades from opaque to invisible over 1 s. The body is deactivated so it no longer takes
+		// part in contacts.
+		owner.sprite.registerEntityModifier(new AlphaModifier(1, 1.0f, 0));
+		owner.body.setActive(false);
+		owner.particles.setParticlesSpawnEnabled(false);
+
+		// This is where loot will be created
+		int rndMax = 0;
+		if (owner.coinMin > 0) {
+			rndMax += owner.coinWeight;
+		}
+		if (owner.hpAmount > 0) {
+			rndMax += owner.hpWeight;
+		}
+		if (owner.keyAmount > 0) {
+			rndMax += owner.keyWeight;
+		}
+
+		// spawn types: 3 key, 4 hp, 2 coins
+		if (rndMax > 0) {
+			int roll = owner.random.nextInt(rndMax) + 1;
+			// Checks compare the roll with single weights, not running totals. When all three
+			// kinds are present, rolls 1–10 give a key, 11–20 hp and 21–100 coins.
+			if (roll <= owner.keyWeight && owner.keyAmount > 0) {
+				// Spawns at the shape's centre. Keys and hp pass the same amount as min and max.
+				owner.lootSink.onSpawn(3,
+						owner.keyAmount, owner.keyAmount, owner.shape.getX()
+								+ owner.shape.getWidth() * 0.5f,
+						owner.shape.getY() + owner.shape.getHeight() * 0.5f);
+			} else if (roll <= owner.hpWeight
+					&& owner.hpAmount > 0) {
+				owner.lootSink.onSpawn(4, owner.hpAmount,
+						owner.hpAmount, owner.shape.getX()
+								+ owner.shape.getWidth() * 0.5f,
+						owner.shape.getY() + owner.shape.getHeight() * 0.5f);
+			} else {
+				owner.lootSink.onSpawn(2,
+						owner.coinMin, owner.coinMax, owner.shape.getX()
+								+ owner.shape.getWidth() * 0.5f,
+						owner.shape.getY() + owner.shape.getHeight() * 0.5f);
+			}
+		}
+	}
+
+	@Override
+	public void onAnimationFrameChanged(AnimatedSprite sprite,
+			int oldFrameIndex, int newFrameIndex) {
+	}
+
+	@Override
+	public void onAnimationLoopFinished(AnimatedSprite sprite,
+			int remainingLoopCount, int initialLoopCount) {
+	}
+
+	@Override
+	public void onAnimationStarted(AnimatedSprite sprite, int initialLoopCount) {
+	}
+}

@@ -1,0 +1,29 @@
+package com.talvovex.scene;
+
+import com.talvovex.callback.LifecycleListener;
+
+class AttackButtonListener implements LifecycleListener {
+	final GameScene game;
+
+	AttackButtonListener(GameScene game) {
+		this.game = game;
+	}
+
+	@Override
+	public void onShow() {
+		game.player.followPlatform();
+		// On ground type 1, hits are handled only if the action started; otherwise the nearest
+		// target is attacked.
+		if (game.player.landOnGround().type == 1) {
+			if (game.player.startAction()) {
+				game.handleHits();
+			}
+		} else {
+			game.attackNearest();
+		}
+	}
+
+	@Override
+	public void onHide() {
+	}
+}

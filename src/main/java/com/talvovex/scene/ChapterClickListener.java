@@ -1,0 +1,26 @@
+package com.talvovex.scene;
+
+import com.talvovex.callback.GameActivityListener;
+import com.talvovex.app.SoundPlayer;
+import com.talvovex.app.Sounds;
+
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.ButtonSprite.OnClickListener;
+
+class ChapterClickListener implements OnClickListener {
+	final MapSelectScreen screen;
+
+	ChapterClickListener(MapSelectScreen screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
+			float pTouchAreaLocalY) {
+		// startHealth is cleared before attach(5, ...) runs, so the attached screen starts from 0
+		// rather than a leftover value.
+		IngameScene.startHealth = 0;
+		((GameActivityListener) screen.activity).attach(5, screen.activity);
+		SoundPlayer.getInstance().playSound(Sounds.BUTTON);
+	}
+}

@@ -1,0 +1,29 @@
+package com.talvovex.scene;
+
+import com.talvovex.enemy.LootEntity;
+import com.talvovex.app.GameConstants;
+import com.talvovex.widget.ItemClickListener2;
+
+class HitListener implements ItemClickListener2 {
+	final GameScene game;
+
+	HitListener(GameScene game) {
+		this.game = game;
+	}
+
+	@Override
+	public void onItemClicked(LootEntity lootObj, float x, float y) {
+		if (lootObj != null) {
+			lootObj.addSensorFixture();
+			// Held keys are spent first, and the saved key count drops only when none are held.
+			// The controls reset even when loot is null.
+			if (game.player.keysHeld > 0) {
+				game.player.keysHeld--;
+			} else {
+				GameConstants.saveData.keys--;
+			}
+		}
+		game.hud.controls.resetStates();
+	}
+
+}

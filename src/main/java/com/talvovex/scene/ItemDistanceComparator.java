@@ -1,0 +1,21 @@
+package com.talvovex.scene;
+
+import java.util.Comparator;
+
+class ItemDistanceComparator implements Comparator {
+	final GameScene game;
+
+	ItemDistanceComparator(GameScene game) {
+		this.game = game;
+	}
+
+	public int compareByDistance(ItemEntry node1, ItemEntry node2) {
+		// The cast truncates, so items less than 1 apart count as equally distant.
+		return (int) (node1.distance - node2.distance);
+	}
+
+	@Override
+	public int compare(Object node1, Object node2) {
+		return compareByDistance((ItemEntry) node1, (ItemEntry) node2);
+	}
+}

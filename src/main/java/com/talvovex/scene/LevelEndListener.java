@@ -1,0 +1,25 @@
+package com.talvovex.scene;
+
+import com.talvovex.app.SoundPlayer;
+import com.talvovex.app.Sounds;
+import com.talvovex.callback.LifecycleListener;
+
+class LevelEndListener implements LifecycleListener {
+    final IngameScene level;
+
+    LevelEndListener(IngameScene level) {
+        this.level = level;
+    }
+
+    @Override
+    public void onShow() {
+        // Opens the pause menu and stops the music. Resuming through onActionB restarts it.
+        level.hud.setPauseMenuVisible(true);
+        SoundPlayer.getInstance().stopMusic();
+        SoundPlayer.getInstance().playSound(Sounds.BUTTON);
+    }
+
+    @Override
+    public void onHide() {
+    }
+}

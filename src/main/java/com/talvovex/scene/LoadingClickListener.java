@@ -1,0 +1,23 @@
+package com.talvovex.scene;
+
+import com.talvovex.callback.GameActivityListener;
+
+import org.andengine.entity.sprite.ButtonSprite;
+
+/**
+ * A click calls attach with code 4. The owner's activity must implement GameActivityListener or
+ * the cast throws.
+ */
+class LoadingClickListener implements ButtonSprite.OnClickListener {
+    final LoadingScene owner;
+
+    LoadingClickListener(LoadingScene owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
+            float pTouchAreaLocalY) {
+        ((GameActivityListener) owner.activity).attach(4, owner.activity);
+    }
+}

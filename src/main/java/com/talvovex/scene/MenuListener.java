@@ -1,0 +1,68 @@
+package com.talvovex.scene;
+
+import com.talvovex.callback.GameActivityListener;
+import com.talvovex.app.SoundPlayer;
+import com.talvovex.app.Sounds;
+import com.talvovex.ui2.HudListener;
+
+class MenuListener implements HudListener {
+	final GameScene game;
+
+	MenuListener(GameScene game) {
+		this.game = game;
+	}
+
+	@Override
+	public void onJoystickReleased() {
+		game.player.stopWalk(true);
+	}
+
+	@Override
+	public void onJoystickSideChanged(boolean facingRight) {
+		if (facingRight) {
+			game.player.faceRight();
+		} else {
+			game.player.faceLeft();
+		}
+		// After every side change the player turns to the new side, then walks.
+		game.player.walk();
+	}
+
+	@Override
+	public void onActionB() {
+		game.hud.setControlsVisible(false);
+		// B hides the menu and plays the level music again.
+		SoundPlayer.getInstance().playMusicFromAsset(Sounds.BACKGROUND_LEVEL1_5);
+	}
+
+	@Override
+	public void onActionC() {
+		game.hud.setControlsVisible(false);
+		game.hud.setActionsVisible(false);
+		// C also hides the actions and resets the level before the music plays.
+		game.resetLevel();
+		SoundPlayer.getInstance().playMusicFromAsset(Sounds.BACKGROUND_LEVEL1_5);
+	}
+
+	@Override
+	public void onActionD() {
+		// D and E hide the menu and pass codes 1 and 5 to the activity, which must implement
+		// GameActivityListener.
+		game.hud.setControlsVisible(false);
+		game.hud.setActionsVisible(false);
+		((GameActivityListener) game.activity).detach(1, game.activity);
+	}
+
+	@Override
+	public void onActionE() {
+		game.hud.setControlsVisible(false);
+		game.hud.setActionsVisible(false);
+		((GameActivityListener) game.activity).detach(5, game.activity);
+	}
+
+	@Override
+	public void onActionF() {
+
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.talvovex.scene;
+
+import com.talvovex.callback.LifecycleListener;
+import com.talvovex.app.SoundPlayer;
+
+class MenuOpenListener implements LifecycleListener {
+	final GameScene game;
+
+	MenuOpenListener(GameScene game) {
+		this.game = game;
+	}
+
+	@Override
+	public void onShow() {
+		// Opening shows the menu controls and stops the music.
+		game.hud.setControlsVisible(true);
+		SoundPlayer.getInstance().stopMusic();
+	}
+
+	@Override
+	public void onHide() {
+	}
+}

@@ -1,0 +1,97 @@
+package com.talvovex.scene;
+
+import com.talvovex.app.GameConstants;
+import com.talvovex.app.SoundPlayer;
+import com.talvovex.app.Sounds;
+import com.talvovex.callback.GameActivityListener;
+import com.talvovex.demonhunter.MainGameActivity;
+import com.talvovex.ui2.HudListener;
+
+class PauseMenuListener implements HudListener {
+    final IngameScene level;
+
+    PauseMenuListener(IngameScene level) {
+        this.level = level;
+    }
+
+    @Override
+    public void onJoystickReleased() {
+        // During the first 2 seconds of elapsedTime the walk stops with false, afterwards with
+        // true.
+        if (level.elapsedTime < 2.0F) {
+            level.hero.stopWalk(false);
+        } else {
+            level.hero.stopWalk(true);
+        }
+    }
+
+    @Override
+    public void onJoystickSideChanged(boolean faceRight) {
+        // Side changes are ignored for the first 2 seconds. After that the hero turns and walks.
+        if (level.elapsedTime < 2.0F) {
+            return;
+        }
+        if (faceRight) {
+            level.hero.faceRight();
+        } else {
+            level.hero.faceLeft();
+        }
+        level.hero.walk();
+    }
+
+    @Override
+    public void onActionB() {
+        SoundPlayer.getInstance().playSound(Sounds.BUTTON);
+        // Resume: hides the pause menu and restarts the level music.
+        level.hud.setPauseMenuVisible(false);
+        level.playLevelMusic();
+    }
+
+    @Override
+    public void onActionC() {
+        SoundPlayer.getInstance().playSound(Sounds.BUTTON);
+        level.hud.setPauseMenuVisible(false);
+        level.hud.setResultPanelVisible(false);
+        // Both panels are hidden before the reset, and music restarts only after it.
+        level.resetLevel();
+        level.playLevelMusic();
+    }
+
+    @Override
+    public void onActionD() {
+        SoundPlayer.getInstance().playSound(Sounds.BUTTON);
+        level.hud.setPauseMenuVisible(false);
+        level.hud.setResultPanelVisible(false);
+        ((GameActivityListener) level.activity).detach(1, level.activity);
+    }
+
+    @Override
+    public void onActionE() {
+        SoundPlayer.getInstance().playSound(Sounds.BUTTON);
+        level.hud.setPauseMenuVisible(false);
+        level.hud.setResultPanelVisible(false);
+        ((GameActivityListener) level.activity).detach(5, level.activity);
+    }
+
+    @Override
+    public void onActionF() {
+        SoundPlayer.getInstance().playSound(Sounds.BUTTON);
+        // Reviving costs 1000 coins and restores health and mana
+        if (GameConstants.profile.coins > 1000L) {
+            GameConstants.profile.spendCoins(1000L);
+            // maxHealth is also overwritten with the configured maximum, cast to int.
+            level.hero.health = level.hero.maxHealth = (int) GameConstants.maxHealth;
+            level.hero.mana = GameConstants.maxMana;
+            level.hud.setDeathDialogVisible(false);
+            level.playLevelMusic();
+        } else {
+            ((MainGameActivity) level.activity)
+                    .showToast("You don't have enough coins!");
+            level.hud.setDeathDialogVisible(false);
+            // returnTo is set before detach(6), so the value is already in place when the detach
+            // runs.
+            CoinShopScene.returnTo = 3;
+            ((GameActivityListener) level.activity).detach(6, level.activity);
+        }
+    }
+}

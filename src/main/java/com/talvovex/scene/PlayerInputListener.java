@@ -1,0 +1,108 @@
+package com.talvovex.scene;
+
+import com.badlogic.gdx.math.Vector2;
+import com.talvovex.callback.PointerListener;
+import com.talvovex.enemy.Gate;
+import com.talvovex.entity.Platform;
+
+import java.util.Iterator;
+
+class PlayerInputListener implements PointerListener {
+	final GameScene game;
+
+	PlayerInputListener(GameScene game) {
+		this.game = game;
+	}
+
+	@Override
+	public void onTap() {
+	}
+
+	@Override
+	public void onScale(float scale) {
+		game.hud.update(scale);
+	}
+
+	@Override
+	public void onDragStart(Vector2 delta) {
+		// Only platforms that are neither waiting nor done are reset.
+		Iterator<Platform> it = game.effects.iterator();
+		while (it.hasNext()) {
+			Platform platform = it.next();
+			if (!platform.isWaiting() && !platform.isDone()) {
+				platform.reset2();
+			}
+		}
+	}
+
+	@Override
+	public void onDragMove(Vector2 delta) {
+	}
+
+	@Override
+	public void onDragEnd(Vector2 delta) {
+		// The cinematic starts only once, so further drag ends do nothing. Hiding the HUD does not
+		// stop taps, so each button's touch area is also unregistered.
+		if (!game.cinematic) {
+			game.cinematic = true;
+			game.cutsceneTime = 0;
+			game.hud.setVisible(false);
+			game.hud.unregisterTouchArea(game.pauseButton);
+			game.hud.unregisterTouchArea(game.attackButton);
+			game.hud.unregisterTouchArea(game.skillButton);
+			game.hud.unregisterTouchArea(game.upButton);
+			game.hud.controls.setJoystickEnabled(false);
+		}
+	}
+
+	@Override
+	public void onResult(Object result) {
+		// The result must be a Gate, or this cast throws ClassCastException.
+		Gate gate = (Gate) result;
+		// An end gate adds its sensor and turns its control hint off only when its trigger has
+		// already fired.
+		if (game.isTriggered(gate.getTrigger())) {
+			gate.addSensorFixture();
+			if (gate.name.equals("attack_end")) {
+				game.hud.controls.setAttackEnabled(false);
+			} else if (gate.name.equals("jump_end")) {
+				game.hud.controls.setJumpAttackEnabled(false);
+			} else if (gate.name.equals("jumpattack_end")) {
+				game.hud.controls.setJumpEnabled(false);
+			} else if (gate.name.equals("jumpdb_end")) {
+				game.hud.controls.setJumpDbEnabled(false);
+			} else if (gate.name.equals("treasurekey_end")) {
+				game.hud.controls.setTreasureKeyEnabled(false);
+			}
+		}
+		// A start gate turns its control hint on whether or not a trigger has fired.
+		if (gate.name.equals("move_start")) {
+			game.hud.controls.setJoystickEnabled(true);
+		} else if (gate.name.equals("attack_start")) {
+			game.hud.controls.setAttackEnabled(true);
+		} else if (gate.name.equals("jump_start")) {
+			game.hud.controls.setJumpAttackEnabled(true);
+		} else if (gate.name.equals("jumpattack_start")) {
+			game.hud.controls.setJumpEnabled(true);
+		} else if (gate.name.equals("jumpdb_start")) {
+			game.hud.controls.setJumpDbEnabled(true);
+		} else if (gate.name.equals("treasurekey_start")) {
+			game.hud.controls.setTreasureKeyEnabled(true);
+		}
+		// This stores the paired end name; for example, "attack_start" becomes "attack_end". Every
+		// "start" in the name is replaced, and a name without one is stored unchanged.
+		game.activeTriggerName = gate.name.replace("start", "end");
+	}
+
+	@Override
+	public void onHover(Vector2 delta) {
+		// The loop walks backward and marks every platform that is not waiting as done.
+		for (int i = game.effects.size() - 1; i >= 0; i--) {
+			Platform platform = (Platform) game.effects.get(i);
+			if (!platform.isWaiting()) {
+				platform.markDone();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.talvovex.scene;
+
+import org.andengine.entity.sprite.ButtonSprite;
+
+import com.talvovex.callback.GameActivityListener;
+
+class SelectSlot1Listener implements ButtonSprite.OnClickListener {
+	
+	final ProfileScene scene;
+
+	SelectSlot1Listener(ProfileScene profileScene) {
+		this.scene = profileScene;
+	}
+
+	@Override
+	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
+			float pTouchAreaLocalY) {
+		// Stores slot 1 in the shared field first, so it is set before attach(3) runs.
+		ProfileScene.selectedSlot = 1;
+		((GameActivityListener)scene.activity).attach(3, scene.activity);
+	}
+	
+}

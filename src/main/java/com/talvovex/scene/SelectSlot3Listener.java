@@ -1,0 +1,23 @@
+package com.talvovex.scene;
+
+import org.andengine.entity.sprite.ButtonSprite;
+
+import com.talvovex.callback.GameActivityListener;
+
+class SelectSlot3Listener implements ButtonSprite.OnClickListener {
+	
+	final ProfileScene scene;
+
+	SelectSlot3Listener(ProfileScene profileScene) {
+		this.scene = profileScene;
+	}
+	
+	@Override
+	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
+			float pTouchAreaLocalY) {
+		// Stores slot 3 in the shared field first, so it is set before attach(3) runs.
+		ProfileScene.selectedSlot = 3;
+		((GameActivityListener)scene.activity).attach(3, scene.activity);
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.talvovex.scene;
+
+import com.talvovex.callback.LifecycleListener;
+
+class ToolTwoListener implements LifecycleListener {
+    final IngameScene level;
+
+    ToolTwoListener(IngameScene level) {
+        this.level = level;
+    }
+
+    @Override
+    public void onShow() {
+        // Showing turns the hero right and walks. Hiding stops the walk with true.
+        level.hero.faceRight();
+        level.hero.walk();
+    }
+
+    @Override
+    public void onHide() {
+        level.hero.stopWalk(true);
+    }
+}

@@ -1,0 +1,34 @@
+package com.talvovex.scene;
+
+import com.talvovex.callback.LifecycleListener;
+
+class TurnListener implements LifecycleListener {
+    final IngameScene level;
+
+    TurnListener(IngameScene level) {
+        this.level = level;
+    }
+
+    @Override
+    public void onShow() {
+        // Ignored during the first 2 seconds. followPlatform runs before the ground check.
+        if (level.elapsedTime < 2.0F) {
+            return;
+        }
+        level.hero.followPlatform();
+
+        // On ground type 1, a strike happens only if startAction returns true. Otherwise the
+        // nearest enemy is attacked.
+        if (level.hero.landOnGround().type == 1) {
+            if (level.hero.startAction()) {
+                level.strikeInRange();
+            }
+        } else {
+            level.attackNearestEnemy();
+        }
+    }
+
+    @Override
+    public void onHide() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.talvovex.ui2;
+
+import org.andengine.entity.sprite.ButtonSprite;
+
+/**
+ * Sends the give-up dialog's revive click to onActionF when a listener is set.
+ */
+class ButtonFiveListener implements ButtonSprite.OnClickListener {
+
+	final GameHud hud;
+	
+	ButtonFiveListener(GameHud hud) {
+		this.hud = hud;
+	}
+
+	@Override
+	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
+		if (hud.listener != null)
+			hud.listener.onActionF();
+	}
+}

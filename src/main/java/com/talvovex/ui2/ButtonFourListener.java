@@ -1,0 +1,21 @@
+package com.talvovex.ui2;
+
+import org.andengine.entity.sprite.ButtonSprite;
+
+/**
+ * Sends result-panel next clicks and give-up back clicks to onActionE.
+ */
+class ButtonFourListener implements ButtonSprite.OnClickListener {
+
+	final GameHud hud;
+	
+	ButtonFourListener(GameHud hud) {
+		this.hud = hud;
+	}
+
+	@Override
+	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
+		if (hud.listener != null)
+			hud.listener.onActionE();
+	}
+}

@@ -1,0 +1,21 @@
+package com.talvovex.ui2;
+
+import org.andengine.entity.sprite.ButtonSprite;
+
+/**
+ * Sends reset clicks from the pause menu and result panel to onActionC.
+ */
+class ButtonOneListener implements ButtonSprite.OnClickListener {
+
+	final GameHud hud;
+	
+	ButtonOneListener(GameHud hud) {
+		this.hud = hud;
+	}
+
+	@Override
+	public void onClick(ButtonSprite pButtonSprite,	float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		if (hud.listener != null)
+			hud.listener.onActionC();
+	}
+}

@@ -1,0 +1,21 @@
+package com.talvovex.ui2;
+
+import org.andengine.entity.sprite.ButtonSprite;
+
+/**
+ * Sends the pause-menu resume click to onActionB, and does nothing without a listener.
+ */
+class ButtonTwoListener implements ButtonSprite.OnClickListener {
+
+	final GameHud hud;
+	
+	ButtonTwoListener(GameHud hud) {
+		this.hud = hud;
+	}
+
+	@Override
+	public void onClick(ButtonSprite pButtonSprite,	float pTouchAreaLocalX, float pTouchAreaLocalY) {
+		if (hud.listener != null)
+			hud.listener.onActionB();
+	}
+}

@@ -1,0 +1,14 @@
+package com.talvovex.ui2;
+
+/**
+ * Callbacks that GameHud sends for joystick movement and panel button clicks.
+ */
+public interface HudListener  {
+	void onJoystickReleased();	
+	void onJoystickSideChanged(boolean right);	
+	void onActionB();
+	void onActionC();
+	void onActionD();
+	void onActionE();
+	void onActionF();	
+}
