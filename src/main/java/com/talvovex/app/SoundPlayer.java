@@ -59,7 +59,7 @@ public class SoundPlayer {
 	}
 
     public Music playMusic(String filePath) {
-    	if (!GameConstants.musicEnabled) return null;
+    	if (!GameConstants.musicOn) return null;
         if (!TextUtils.isEmpty(filePath)) {
         	try{
         		// The old track is released first so two players never run at once; release errors
@@ -87,7 +87,7 @@ public class SoundPlayer {
      * With a null effect the previous music, possibly null, is returned unchanged.
      */
     public Music playMusicFromAsset(SoundEffect effect) {
-    	if (!GameConstants.musicEnabled) return null;
+    	if (!GameConstants.musicOn) return null;
         if (effect != null) {
         	try{
         		try {
@@ -108,7 +108,7 @@ public class SoundPlayer {
     }
     
 	public void playSound(final SoundEffect effect) {
-    	if (!GameConstants.soundEnabled) return;
+    	if (!GameConstants.soundOn) return;
 		// A null sound means not loaded and is skipped; a released one is reloaded before playing.
 		if (effect.sound != null) {
 			if (effect.sound.isReleased()) {

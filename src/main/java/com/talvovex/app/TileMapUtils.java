@@ -7,7 +7,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,9 +84,9 @@ public class TileMapUtils {
     public static void createEdge(FixtureDef fixtureDef, Body body, float x1, float y1, float x2, float y2) {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyType.StaticBody;
-        PolygonShape poly = new PolygonShape();
+        EdgeShape poly = new EdgeShape();
         // Divides by the pixel-to-meter ratio of 32, the same value createPlatformBody passes.
-        poly.setAsEdge(new Vector2(x1 / 32, x2 / 32), new Vector2(y1 / 32, y2 / 32));
+        poly.set(new Vector2(x1 / 32, x2 / 32), new Vector2(y1 / 32, y2 / 32));
         fixtureDef.shape = poly;
         body.createFixture(fixtureDef);
         // createFixture copies the shape, so the shape's native memory can be freed right away.

@@ -114,7 +114,7 @@ public class CoinItem extends PhysicsActor {
 		float factor2 = Math.abs(speed2) / 256 + 1;
 		float j = 50000 * factor2;
 		impulse.set(i, j);
-		body.applyLinearImpulse(impulse, body.getWorldCenter());
+		body.applyLinearImpulse(impulse, body.getWorldCenter(), true);
 	}
 	
 	@Override

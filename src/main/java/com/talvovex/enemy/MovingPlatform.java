@@ -161,7 +161,7 @@ public class MovingPlatform implements IUpdateHandler {
 		float vx = body.getLinearVelocity().x;
 		// vx = 0 gives (0, 50000); vx = 128 gives (256, 75000).
 		velocity.set(vx * 2, (1.0f + Math.abs(vx) * 1.0f / 256.0f) * 50000.0f);
-		body.applyLinearImpulse(velocity, body.getWorldCenter());
+		body.applyLinearImpulse(velocity, body.getWorldCenter(), true);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public abstract class BaseScene extends Scene {
 	}
 
 	public void vibrate2() {
-		if(GameConstants.vibrationEnabled) {
+		if(GameConstants.vibrateOn) {
 		// The pattern is a 0 ms delay, 100 ms of vibration, then a 10 ms pause; repeat index -1
 		// plays it once.
 		long[] pattern = { 0, 100, 10 };

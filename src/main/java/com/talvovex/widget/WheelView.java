@@ -96,7 +96,7 @@ public class WheelView extends Rectangle {
     private ItemSource itemAdapter;
 
     /**
-     * The first two arguments are passed to Rectangle as the position. reset() fills the list only
+     * The first two arguments are passed to Rectangle as the position. resetItems() fills the list only
      * when adapter is non-null.
      */
     public WheelView(float spriteWidth, float pCameraHeight, float pWidth, float pHeight, float itemGap,
@@ -106,7 +106,7 @@ public class WheelView extends Rectangle {
         textureRegion = font;
         itemAdapter = adapter;
         this.itemGap = itemGap;
-        reset();
+        resetItems();
         touchStartTime = System.currentTimeMillis();
     }
 
@@ -482,7 +482,7 @@ public class WheelView extends Rectangle {
         return true;
     }
 
-    private void reset() {
+    private void resetItems() {
         firstIndex = 0;
         itemX = 0;
         rightInset = 0;

@@ -228,7 +228,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		jumpCount = 0;
 		stopBody(body);
 		Vector2 vec = Vector2Pool.obtain(0, 0);
-		body.applyLinearImpulse(vec, body.getWorldCenter());
+		body.applyLinearImpulse(vec, body.getWorldCenter(), true);
 		Vector2Pool.recycle(vec);
 		if (walking) {
 			walk();
@@ -280,7 +280,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			Vector2[] points = groundBodyData.points;
 			int i;
 			if (points == null) {
-				points = new Vector2[groundBody.getFixtureList().size() + 1];
+				points = new Vector2[groundBody.getFixtureList().size + 1];
 				for (i = 0; i < points.length - 1; ++i) {
 					PolygonShape shape = (PolygonShape) groundBody
 							.getFixtureList().get(i).getShape();
@@ -438,7 +438,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	 */
 	public static final void applyGravity(Body body) {
 		tempVector.set(0, GRAVITY * body.getMass());
-		body.applyForce(tempVector, body.getWorldCenter());
+		body.applyForce(tempVector, body.getWorldCenter(), true);
 	}
 
 	/**
@@ -446,7 +446,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	 */
 	public static final void stopBody(Body body) {
 		tempVector.set(0, 0);
-		body.applyForce(tempVector, body.getWorldCenter());
+		body.applyForce(tempVector, body.getWorldCenter(), true);
 		tempVector.set(body.getLinearVelocity().x, 0);
 		body.setLinearVelocity(tempVector);
 	}
@@ -799,7 +799,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			Vector2[] points = ((ShapeData) aBody.getUserData()).points;
 			int i;
 			if (points == null) {
-				points = new Vector2[aBody.getFixtureList().size() + 1];
+				points = new Vector2[aBody.getFixtureList().size + 1];
 				for (i = 0; i < points.length - 1; ++i) {
 					PolygonShape shape = (PolygonShape) aBody.getFixtureList()
 							.get(i).getShape();
@@ -854,7 +854,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		float reverseVelocity = modif * velocity.x;
 		float coef = (0.00390625f * Math.abs(reverseVelocity)) + 1;
 		tempVector.set(reverseVelocity, VELOCITY * coef);
-		body.applyLinearImpulse(tempVector, body.getWorldCenter());
+		body.applyLinearImpulse(tempVector, body.getWorldCenter(), true);
 	}
 
 	/**
@@ -905,7 +905,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 				Vector2[] points = ((ShapeData) groundBody.getUserData()).points;
 				int i;
 				if (points == null) {
-					points = new Vector2[groundBody.getFixtureList().size() + 1];
+					points = new Vector2[groundBody.getFixtureList().size + 1];
 					for (i = 0; i < points.length - 1; ++i) {
 						PolygonShape shape = (PolygonShape) groundBody
 								.getFixtureList().get(i).getShape();
@@ -1027,7 +1027,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	public void applyHorizontalImpulse(final float VELOCITY) {
 		final Body body = getBody();
 		tempVector.set(VELOCITY, 0);
-		body.applyLinearImpulse(tempVector, body.getWorldCenter());
+		body.applyLinearImpulse(tempVector, body.getWorldCenter(), true);
 		impulseActive = true;
 		impulseTimer = 0;
 	}

@@ -1,0 +1,30 @@
+// Stand-in for AndEngine's TMX extension: a tile <layer> as an entity, with its tiles and the
+// texture of its tileset.
+package org.andengine.extension.tmx;
+
+import org.andengine.entity.Entity;
+import org.andengine.opengl.texture.ITexture;
+
+public class TileMapPlayer extends Entity {
+    private final String mName;
+    int[] mTileGIDs;
+    ITexture mTexture;
+
+    TileMapPlayer(String pName) {
+        mName = pName;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    /** The tile ids row by row (0 = no tile). */
+    public int[] getTileGIDs() {
+        return mTileGIDs;
+    }
+
+    /** The tileset image of the layer's tiles; null when the layer has no tile or its tileset no image. */
+    public ITexture getTexture() {
+        return mTexture;
+    }
+}
