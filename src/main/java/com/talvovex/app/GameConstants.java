@@ -35,4 +35,7 @@ public class GameConstants {
 	public static final int MAX_MANA = 100;
 	public static final int maxMana = MAX_MANA;
 	public static final float ENERGY_DIVISOR = MAX_MANA;
+	/** Animation and effect of the skill sold in the shop. */
+	public static final String SHIELD_STAT = "skill1";
+	public static final String SHIELD_EFFECT = WarriorAssets.SKILL_ATT_GFX;
 }

@@ -9,7 +9,6 @@ import com.talvovex.data.ListItemData;
 import com.talvovex.data.SaveData;
 import com.talvovex.data.ShieldData;
 import com.talvovex.data.StatEntry;
-import com.talvovex.enemy.ProfileData;
 
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
@@ -158,7 +157,7 @@ public class SaveManager {
 	 * The file name embeds hits, e.g. hits 3 gives "profile3". The record is 4 ints, a long and a
 	 * float: 16 + 8 + 4 = 28 bytes, big-endian.
 	 */
-	public static void saveProfile(Context context, ProfileData data) {
+	public static void saveProfile(Context context, com.talvovex.enemy.SaveData data) {
 		try {
 			FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "profile" + data.hits));
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -179,13 +178,13 @@ public class SaveManager {
 	 * Returns null only when the file is absent. Because data is created before the reads, a
 	 * truncated file yields a partly filled profile.
 	 */
-	public static ProfileData loadProfile(Context context, String profileFile) {
-		ProfileData data = null;
+	public static com.talvovex.enemy.SaveData loadProfile(Context context, String profileFile) {
+		com.talvovex.enemy.SaveData data = null;
 		if (!fileExists(context.getFilesDir(), profileFile)) return null;
 		try {
 			InputStream is = openFileStream(context.getFilesDir(), profileFile);
 			DataInputStream dis = new DataInputStream(is);
-			data = new ProfileData();
+			data = new com.talvovex.enemy.SaveData();
 			// Fields must be read in exactly the order saveProfile writes them.
 			data.hits = dis.readInt();
 			data.coins = dis.readInt();

@@ -243,6 +243,7 @@ public class TextureCache {
 			// cache miss, we create a new texture
 			texture = buildTextureAtlas(assets, textureManager, path, options, null);
 			texture.load();
+			cacheTexture(path, texture, textureManager);
 		}
 		// Splits the whole texture into cols by rows equal tiles.
 		return TiledTextureRegion.create(texture, 0, 0, texture.getWidth(), texture.getHeight(), cols, rows);

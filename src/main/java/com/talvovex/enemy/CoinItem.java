@@ -90,7 +90,7 @@ public class CoinItem extends PhysicsActor {
 				TextureCache.getInstance().loadTextureRegion(
 						activity.getAssets(),
 						activity.getTextureManager(),
-						TexturePaths.INITIAL_ITEM
+						com.talvovex.app.ItemAssets.ITEM_ICON_PATH
 						),
 				activity.getVertexBufferObjectManager());
 		

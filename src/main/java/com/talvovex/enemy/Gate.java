@@ -29,7 +29,7 @@ public class Gate extends PhysicsActor {
 	/**
 	 * Only sets the flag; the body changes state when updateActive() is next called.
 	 */
-	public void activate() {
+	public void addSensorFixture() {
 		active3 = true;
 	}
 

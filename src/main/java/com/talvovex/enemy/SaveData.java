@@ -21,6 +21,8 @@ public class SaveData implements Serializable {
 	public int hits;
 	public int unlockedRow = 0;
 	public int unlockedCol = 0;
+	/** The gems (treasure keys) the player holds. */
+	public int gems;
 	
 	public SaveData() {
 		scores = new int[GameConstants.STAGE_ROWS][GameConstants.STAGE_COLUMNS];

@@ -74,7 +74,7 @@ public class StartSun extends PhysicsActor {
 	/**
 	 * Active state is also what decides whether resetVisual() and onKilled() act.
 	 */
-	public boolean isActive() {
+	public boolean isOpen() {
 		return this.body.isActive();
 	}
 

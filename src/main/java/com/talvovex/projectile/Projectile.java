@@ -12,7 +12,7 @@ import com.talvovex.enemy.AnimatedEntity;
 import com.talvovex.enemy.IntHolder;
 import com.talvovex.enemy.ResizeSprite;
 import com.talvovex.enemy.sprite.ActorConfig;
-import com.talvovex.enemy.sprite.CombatUnit;
+import com.talvovex.enemy.sprite.PhysicsActor;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 		this.config = animationConfig;
 		// Speed is distance over duration, divided by 32 to match the /32 on positions in launch.
 		// For example, 320 over 2 s gives 5. duration must not be zero.
-		this.speed2 = (animationConfig.distance / animationConfig.duration) / 32f;
+		this.speed2 = (animationConfig.range / animationConfig.duration) / 32f;
 	}
 
 	@Override
@@ -66,13 +66,13 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 				TextureCache.getInstance().loadTiledTexture(
 						activity.getAssets(),
 						activity.getTextureManager(),
-						assetInfo.texturePath),
+						assetInfo.textureName),
 				activity.getVertexBufferObjectManager(),
 				null);
 	}
 
 	@Override
-	public void applyDamage(float amount) {
+	public void updateLogic(float amount) {
 	}
 
 	@Override
@@ -189,12 +189,12 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 	private void deactivate() {
 		if (target != null) {
 			// Damage is dealt only if the bounds overlap when the flight ends, whether by hit or
-			// by timeout. Targets with value 1 or 2 must be CombatUnit.
+			// by timeout. Targets with value 1 or 2 must be PhysicsActor.
 			if (target.getBounds().intersect(getBounds())) {
-				target.applyDamage(config.damage);
+				target.updateLogic(config.damage);
 				if (target.value == 1 
 						|| target.value == 2) {
-					((CombatUnit) target).playBloodEffect(body.getPosition().x);
+					((PhysicsActor) target).playBloodEffect(body.getPosition().x);
 				}
 			}
 		}

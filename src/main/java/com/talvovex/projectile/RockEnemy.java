@@ -55,7 +55,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 		this.config = animationConfig;
 		// Same formula as Projectile: distance over duration, divided by 32. For example, 320 over
 		// 4 s gives 2.5. duration must not be zero.
-		this.speed3 = (animationConfig.distance / animationConfig.duration) / 32f;
+		this.speed3 = (animationConfig.range / animationConfig.duration) / 32f;
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 	}
 	
 	@Override
-	public void applyDamage(float amount) {
+	public void updateLogic(float amount) {
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 		if (target != null) {
 			// Uses the bounds grown by 1 px, so a rock just touching the target still damages it.
 			if (target.getBounds().intersect(getHitBounds())) {
-				target.applyDamage(config.damage);
+				target.updateLogic(config.damage);
 			}
 		}
 

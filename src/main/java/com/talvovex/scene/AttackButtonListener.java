@@ -3,9 +3,9 @@ package com.talvovex.scene;
 import com.talvovex.callback.LifecycleListener;
 
 class AttackButtonListener implements LifecycleListener {
-	final GameScene game;
+	final TrainingScene game;
 
-	AttackButtonListener(GameScene game) {
+	AttackButtonListener(TrainingScene game) {
 		this.game = game;
 	}
 
@@ -14,7 +14,7 @@ class AttackButtonListener implements LifecycleListener {
 		game.player.followPlatform();
 		// On ground type 1, hits are handled only if the action started; otherwise the nearest
 		// target is attacked.
-		if (game.player.landOnGround().type == 1) {
+		if (game.player.landOnGround().attackType == 1) {
 			if (game.player.startAction()) {
 				game.handleHits();
 			}

@@ -9,9 +9,9 @@ import com.talvovex.enemy.IntHolder;
 import com.talvovex.enemy.PhysicsEntity;
 
 class CollisionListener implements ContactListener {
-	final GameScene game;
+	final TrainingScene game;
 
-	CollisionListener(GameScene game) {
+	CollisionListener(TrainingScene game) {
 		this.game = game;
 	}
 

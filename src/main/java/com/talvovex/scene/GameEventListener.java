@@ -26,18 +26,18 @@ class GameEventListener implements PointerListener {
         // Integer addition runs before the string concatenation, so level index 0 is logged as
         // "1".
         params.put("Level", IngameScene.levelNumber + 1 + "");
-        params.put("X", level.hero.positionX() + "");
-        params.put("Y", level.hero.positionY() + "");
+        params.put("X", level.ajnuna.getCenterX() + "");
+        params.put("Y", level.ajnuna.getCenterY() + "");
         FlurryAgent.logEvent("Die", params);
 
         // Shows the death dialog and stops the music, which playLevelMusic restarts on revive.
-        level.hud.setDeathDialogVisible(true);
+        level.hud.setResultPanelVisible(true);
         SoundPlayer.getInstance().stopMusic();
     }
 
     @Override
     public void onScale(float scaleValue) {
-        level.hud.setHealthLevel(scaleValue);
+        level.hud.setHpFraction(scaleValue);
     }
 
     @Override
@@ -54,7 +54,7 @@ class GameEventListener implements PointerListener {
     public void onResult(Object result) {
         Gate gate = (Gate) result;
         // The gate gets its sensor only when no enemy is below its trigger x.
-        if (level.hasNoEnemyBelow(gate.getTriggerX())) {
+        if (level.hasNoEnemyBelow(gate.getX())) {
             gate.addSensorFixture();
         }
     }

@@ -5,9 +5,9 @@ import com.talvovex.app.GameConstants;
 import com.talvovex.widget.ItemClickListener2;
 
 class HitListener implements ItemClickListener2 {
-	final GameScene game;
+	final TrainingScene game;
 
-	HitListener(GameScene game) {
+	HitListener(TrainingScene game) {
 		this.game = game;
 	}
 
@@ -17,10 +17,10 @@ class HitListener implements ItemClickListener2 {
 			lootObj.addSensorFixture();
 			// Held keys are spent first, and the saved key count drops only when none are held.
 			// The controls reset even when loot is null.
-			if (game.player.keysHeld > 0) {
-				game.player.keysHeld--;
+			if (game.player.gems > 0) {
+				game.player.gems--;
 			} else {
-				GameConstants.saveData.keys--;
+				GameConstants.profile.gems--;
 			}
 		}
 		game.hud.controls.resetStates();

@@ -19,10 +19,10 @@ import com.talvovex.app.Sounds;
 import com.talvovex.app.TileMapUtils;
 import com.talvovex.callback.AnimationConfig;
 import com.talvovex.callback.Callback;
-import com.talvovex.core.GameEventCallback;
+import com.talvovex.callback.PointerListener;
 import com.talvovex.callback.LifecycleListener;
 import com.talvovex.callback.PathCallback;
-import com.talvovex.core.SkillConfig;
+import com.talvovex.callback.HeroInput;
 import com.talvovex.callback.SpawnCallback;
 import com.talvovex.callback.TextureCache;
 import com.talvovex.demonhunter.MainGameActivity;
@@ -33,7 +33,7 @@ import com.talvovex.enemy.FlagEntity;
 import com.talvovex.enemy.FlyingEnemy;
 import com.talvovex.enemy.Gate;
 import com.talvovex.enemy.LootEntity;
-import com.talvovex.entity.MovingPlatform;
+import com.talvovex.enemy.MovingPlatform;
 import com.talvovex.enemy.PieTimerShape;
 import com.talvovex.enemy.ShapeData;
 import com.talvovex.enemy.StartSun;
@@ -41,13 +41,13 @@ import com.talvovex.enemy.sprite.ActorConfig;
 import com.talvovex.enemy.sprite.BossEnemy;
 import com.talvovex.enemy.sprite.Enemy;
 import com.talvovex.enemy.sprite.PatrolActor;
-import com.talvovex.entity.actor.PhysicsActor;
+import com.talvovex.enemy.sprite.PhysicsActor;
 import com.talvovex.enemy.sprite.Player;
-import com.talvovex.entity.actor.RangedEnemy;
+import com.talvovex.enemy.sprite.RangedEnemy;
 import com.talvovex.ui2.GameHud;
 import com.talvovex.ui2.HudListener;
 import com.talvovex.ui.PressButton;
-import com.talvovex.ui.sprite.KeyButtonListener;
+import com.talvovex.widget.ItemClickListener2;
 import com.talvovex.widget.LeafParticles;
 import com.talvovex.widget.Scenery;
 import com.talvovex.widget.TiledButtonSprite;
@@ -127,7 +127,7 @@ public class IngameScene extends BaseScene {
   private LifecycleListener skillButtonListener = new ItemUseListener2(this);
   private LifecycleListener attackButtonListener = new TurnListener(this);
   private LifecycleListener pauseButtonListener = new LevelEndListener(this);
-  private KeyButtonListener keyButtonListener = new UnitRemovedListener(this);
+  private ItemClickListener2 keyButtonListener = new UnitRemovedListener(this);
   boolean                 rayHit  = false;
   HudListener hudListener = new PauseMenuListener(this);
   GameHud          hud;
@@ -140,7 +140,7 @@ public class IngameScene extends BaseScene {
   ButtonSprite upButton;
   ButtonSprite skillButton;
   PieTimerShape skillCooldown;
-  private GameEventCallback gameEventListener = new GameEventListener(this);
+  private PointerListener gameEventListener = new GameEventListener(this);
   private  RayCastCallback rayCastCallback = new LineOfSightCallback(this);
   float cutsceneTime;
   float elapsedTime;
@@ -175,7 +175,7 @@ public class IngameScene extends BaseScene {
             TextureCache.getInstance().loadTiledTexture(activity.getAssets(), activity.
                 getTextureManager(),
             "gfx/maps/"+shape.getName()+"/woodsfall"), ajnuna);
-        object.onSceneLoaded(this);
+        object.addToScene(this);
         fallingWoods.add(object);
         this.registerUpdateHandler(object);
       }
@@ -338,7 +338,7 @@ public class IngameScene extends BaseScene {
 
 }
   final void applySkillDamage () {
-    SkillConfig skill = ajnuna.clampVelocity();
+    HeroInput skill = ajnuna.clampVelocity();
     if (skill!=null) {
       Rect fire = ajnuna.getBounds();
       for (Enemy target: this.enemies.values()) {
@@ -459,10 +459,10 @@ public class IngameScene extends BaseScene {
     }
   }
   
-  private boolean hasNoEnemyBelow(float value ) {
+  boolean hasNoEnemyBelow(float value ) {
     boolean hasNoEnemyBelow=true;
     for (PhysicsActor e: enemies.values()) {
-      if (e.getBaseY()<value && !e.dead && e.state >=2) {
+      if (e.getX()<value && !e.dead && e.value >=2) {
         hasNoEnemyBelow=false;
       }
     }
@@ -487,7 +487,7 @@ public class IngameScene extends BaseScene {
       x = x>480?480:x;
       y = y>320?320:y;
       y-=70;
-      camera.setCenter(crate.getBounds().centerX(), crate.getFocusY());
+      camera.setCenter(crate.getBounds().centerX(), crate.getY());
       float current = camera.getZoomFactor();
       // The hero is stopped only while the zoom has not yet risen above 0.9, that is, on first
       // contact.
@@ -599,7 +599,7 @@ public class IngameScene extends BaseScene {
     hud.registerTouchArea(pauseButton);
     // The skill button and its cooldown pie exist only when the weapon has a skill. The pie is
     // centered on the button with radii 10 px smaller than its half size.
-    SkillConfig skill = ajnuna.clampVelocity();
+    HeroInput skill = ajnuna.clampVelocity();
     if (skill!=null) {
     skillButton = new PressButton(960-this.skillTexture.getWidth()-10,
         620- this.attackTexture.getHeight()-this.skillTexture.getHeight(), 
@@ -711,7 +711,7 @@ public class IngameScene extends BaseScene {
     def.posX=start.x;
     def.posY=start.y;
     def.active=true;
-    def.startHp=(int)(GameConstants.profile.hitPoints);
+    def.startHp=(int)(GameConstants.profile.energy);
     def.shapeType=1;
     def.parentId=1;
     this.createLimitZones();
@@ -719,7 +719,7 @@ public class IngameScene extends BaseScene {
     ajnuna=new Player(FIXTURE_DEF, def, physicsWorld, 
         start, activity, tileMap);
     ajnuna.onSceneChanged(this, 2);
-    AnimationConfig config = GameConstants.equipment.getWeapon();
+    AnimationConfig config = GameConstants.inventory.buildWeaponStat();
     ajnuna.addWeapon(config);
     // Only level 1 resets health to the global maximum; other levels keep the starting hit points
     // built from the profile.
@@ -727,7 +727,6 @@ public class IngameScene extends BaseScene {
       ajnuna.maxHitPoints=(int)GameConstants.maxHp;
       ajnuna.hitPoints=ajnuna.maxHitPoints;
     }
-    ajnuna.addWeapon(GameConstants.equipment.getSubWeapon());
     ajnuna.setCameraListener(gameEventListener);
     if (!TextUtils.isEmpty(config.spritePath)) {
       ajnuna.loadSprite(this.activity, config.spritePath);
@@ -735,7 +734,7 @@ public class IngameScene extends BaseScene {
     ajnuna.gold=0;
     ajnuna.gems=0;
     // Mana starts full.
-    ajnuna.score=GameConstants.maxMana;
+    ajnuna.mana=GameConstants.maxMana;
     ajnuna.maxCombo=0;
     createControls();
   
@@ -790,9 +789,9 @@ public class IngameScene extends BaseScene {
     ajnuna.revive();
     ajnuna.gold=0;
     ajnuna.gems=GameConstants.profile.gems;
-    ajnuna.maxHitPoints = (int)(GameConstants.profile.hitPoints);
+    ajnuna.maxHitPoints = (int)(GameConstants.profile.energy);
     ajnuna.hitPoints = ajnuna.maxHitPoints;
-    ajnuna.score = GameConstants.maxMana;
+    ajnuna.mana = GameConstants.maxMana;
     this.hud.setHpFraction(this.ajnuna.hitPoints/GameConstants.maxHp);
     if (this.bossEnemy!=null) {
       bossEnemy.reset();
@@ -1134,7 +1133,7 @@ public class IngameScene extends BaseScene {
           target.setActive(false);
           continue;
         }
-        if (target.getLeft() <=camera.getXMax() ||
+        if (target.getX2() <=camera.getXMax() ||
             target.getX2() >=camera.getXMin() ) {
           
           if (target.getY2() >=camera.getYMin() ||
@@ -1161,7 +1160,7 @@ public class IngameScene extends BaseScene {
   @Override
   public void onKeyDown(int key) {
     super.onKeyDown(key);
-    SkillConfig skill;
+    HeroInput skill;
     switch (key) {
        case 1:
          if (elapsedTime<2) {
@@ -1192,7 +1191,7 @@ public class IngameScene extends BaseScene {
         // Attack type 1 is a melee strike gated by canStrike; any other type fires the ranged
         // hook.
         if (ajnuna.landOnGround().attackType == 1) {
-          if (ajnuna.canStrike()) {
+          if (ajnuna.startAction()) {
             this.strikeInRange();
           }
         } else {
@@ -1200,20 +1199,19 @@ public class IngameScene extends BaseScene {
         }
         break;
       
-      // The skill needs a finished cooldown, a living hero and enough mana; the hero's score field
-      // is spent as mana. If skillCooldown was never created, because the weapon has no skill,
-      // this case must not be reached.
+      // The skill needs a finished cooldown, a living hero and enough mana. If skillCooldown was
+      // never created, because the weapon has no skill, this case must not be reached.
       case 6:
         if (skillCooldown.finished && !ajnuna.dead) {
           skill = ajnuna.clampVelocity();
-          if (skill!=null && skill.manaCost <=ajnuna.score) {
+          if (skill!=null && skill.manaCost <=ajnuna.mana) {
             elapsedTime=0;
             this.applySkillDamage();
             skillCooldown.restart();
             
             ajnuna.onReset();
-            ajnuna.score-=skill.manaCost;
-            this.hud.setManaFraction(ajnuna.score/GameConstants.maxMana);
+            ajnuna.mana-=skill.manaCost;
+            this.hud.setManaFraction(ajnuna.mana/GameConstants.maxMana);
           }
         }
          break;
@@ -1347,22 +1345,22 @@ public class IngameScene extends BaseScene {
       bullet.update(time);
     }
     // The end point is reset only when its check is false and no "MB" enemy or boss is alive.
-    if (!this.endPoint.addSensorFixture() && !isMiniBossAlive()) {
+    if (!this.endPoint.isOpen() && !isMiniBossAlive()) {
       this.endPoint.resetVisual();
     }
     // The run timer starts once the start point is active and the hero has left its area.
-    if (this.startPoint.addSensorFixture()) {
+    if (this.startPoint.isOpen()) {
       if (!this.startPoint.getBounds().intersect(ajnuna.getBounds())) {
         startPoint.onKilled();
         startTime=System.currentTimeMillis();
       }
     }
-    this.hud.setManaFraction((float) ajnuna.score/GameConstants.maxMana);
+    this.hud.setManaFraction((float) ajnuna.mana/GameConstants.maxMana);
     // The skill button is updated only once the cooldown has finished, and is enabled only if the
     // current mana covers the cost.
     if (skillCooldown!=null &&  skillCooldown.finished && !ajnuna.dead) {
-      SkillConfig skill = ajnuna.clampVelocity();
-      if (skill!=null  && skill.manaCost <=ajnuna.score) {
+      HeroInput skill = ajnuna.clampVelocity();
+      if (skill!=null  && skill.manaCost <=ajnuna.mana) {
         skillButton.setEnabled(true);
       } else {
         skillButton.setEnabled(false);
@@ -1413,13 +1411,13 @@ public class IngameScene extends BaseScene {
         // The score is 10 points per gold, per best combo and per kill: 12 gold, combo 5 and 15
         // kills give 320.
         hud.setupSettingsPanel(ajnuna.gold, ajnuna.maxCombo, stars, ajnuna.kills, ajnuna.gold*10+ ajnuna.maxCombo*10+ajnuna.kills*10);
-        GameConstants.profile.addGold(ajnuna.gold);
+        GameConstants.profile.addTime(ajnuna.gold);
         GameConstants.profile.gems+=ajnuna.gems;
-        GameConstants.profile.completeLevel (startHealth, levelNumber);
-        GameConstants.profile.setStars(startHealth, levelNumber, stars);
-        GameConstants.profile.hitPoints = ajnuna.hitPoints;
+        GameConstants.profile.unlockNext (startHealth, levelNumber);
+        GameConstants.profile.recordScore(startHealth, levelNumber, stars);
+        GameConstants.profile.energy = ajnuna.hitPoints;
         try {
-          SaveManager.saveProfile(this.activity, GameConstants.profile, "profile");
+          SaveManager.saveObject(this.activity, GameConstants.profile, "profile" + ProfileScene.selectedSlot);
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -1463,7 +1461,7 @@ public class IngameScene extends BaseScene {
           }
           ajnuna.followPlatform();
           if (ajnuna.landOnGround().attackType ==1) {
-            if (ajnuna.canStrike()) {
+            if (ajnuna.startAction()) {
               this.strikeInRange();
             }
           } else {

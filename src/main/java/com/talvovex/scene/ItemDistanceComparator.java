@@ -3,9 +3,9 @@ package com.talvovex.scene;
 import java.util.Comparator;
 
 class ItemDistanceComparator implements Comparator {
-	final GameScene game;
+	final TrainingScene game;
 
-	ItemDistanceComparator(GameScene game) {
+	ItemDistanceComparator(TrainingScene game) {
 		this.game = game;
 	}
 

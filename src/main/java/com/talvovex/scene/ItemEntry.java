@@ -1,6 +1,6 @@
 package com.talvovex.scene;
 
-import com.talvovex.entity.item.PhysicsActor;
+import com.talvovex.enemy.sprite.PhysicsActor;
 
 /**
  * Pairs an item with its distance so ItemDistanceComparator can sort it.
@@ -9,9 +9,9 @@ class ItemEntry  {
 	public float distance;
 	public PhysicsActor item;
 	
-	final GameScene owner;
+	final TrainingScene owner;
 	
-	public ItemEntry(GameScene owner, float distance, PhysicsActor item) {
+	public ItemEntry(TrainingScene owner, float distance, PhysicsActor item) {
 		this.owner = owner;
 		this.distance = distance;
 		this.item = item;

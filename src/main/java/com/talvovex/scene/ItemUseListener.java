@@ -5,25 +5,25 @@ import com.talvovex.callback.LifecycleListener;
 import com.talvovex.app.GameConstants;
 
 class ItemUseListener implements LifecycleListener {
-	final GameScene game;
+	final TrainingScene game;
 
-	ItemUseListener(GameScene game) {
+	ItemUseListener(TrainingScene game) {
 		this.game = game;
 	}
 
 	@Override
 	public void onShow() {
-		if (game.progressIndicator.ready && !game.player.dead) {
-			HeroInput input = game.player.pollInput();
+		if (game.progressIndicator.finished && !game.player.dead) {
+			HeroInput input = game.player.clampVelocity();
 			// This acts only when input is queued and affordable. Its cost is deducted after the
-			// attack and reset, and the HUD shows energy divided by ENERGY_DIVISOR.
-			if (input != null && input.cost <= game.player.energy) {
+			// attack and reset, and the HUD shows mana divided by ENERGY_DIVISOR.
+			if (input != null && input.manaCost <= game.player.mana) {
 				game.checkPlayerAttack();
-				game.progressIndicator.advance();
+				game.progressIndicator.restart();
 				game.player.onReset();
 
-				game.player.energy -= input.cost;
-				game.hud.setValue(game.player.energy / GameConstants.ENERGY_DIVISOR);
+				game.player.mana -= input.manaCost;
+				game.hud.setManaFraction(game.player.mana / GameConstants.ENERGY_DIVISOR);
 			}
 		}
 	}

@@ -15,24 +15,24 @@ class ItemUseListener2 implements LifecycleListener {
     public void onShow() {
         // A skill runs only with the cooldown ready, the hero not busy, an active skill, and mana
         // at least its cost.
-        if (!level.skillCooldown.ready || level.hero.busy) {
+        if (!level.skillCooldown.finished || level.ajnuna.dead) {
             return;
         }
-        HeroInput skill = level.hero.getActiveSkill();
+        HeroInput skill = level.ajnuna.clampVelocity();
 
-        if (skill == null || skill.cost > level.hero.mana) {
+        if (skill == null || skill.manaCost > level.ajnuna.mana) {
             return;
         }
 
         // Resetting elapsedTime to 0 re-enables the 2-second input guards in the other listeners.
         level.elapsedTime = 0;
         level.applySkillDamage();
-        level.skillCooldown.start();
-        level.hero.onReset();
-        level.hero.mana = level.hero.mana
-                - skill.cost;
+        level.skillCooldown.restart();
+        level.ajnuna.onReset();
+        level.ajnuna.mana = level.ajnuna.mana
+                - skill.manaCost;
         // The mana bar is set as a fraction of maxMana.
-        level.hud.setManaLevel(level.hero.mana
+        level.hud.setManaFraction(level.ajnuna.mana
                 / GameConstants.maxMana);
     }
 

@@ -20,14 +20,15 @@ class LevelClickListener implements ItemClickListener {
 
 	@Override
 	public void onItemClicked(ItemSource source, IEntity child, int index) {
-		// Index 0 always opens the training scene; the lock check is never made for it.
+		// Index 0 always opens the training scene; the lock check is never made for it. isUnlocked
+		// is true for a locked stage.
 		if(index == 0){
 			
 			((MainGameActivity) screen.activity).showProgress();
 			TrainingScene scene = new TrainingScene(screen.activity);
 			scene.loadLevel((BoundCamera)(screen.activity.getEngine().getCamera()));
 			((GameActivityListener)screen.activity).register(scene);
-		}else if(!GameConstants.isLocked(IngameScene.startHealth, index))
+		}else if(!GameConstants.profile.isUnlocked(IngameScene.startHealth, index))
 		{
 			// The chapter folder is startHealth + 1: startHealth 0 with index 3 gives
 			// "gfx/maps/chapter1/level_3.tmx".

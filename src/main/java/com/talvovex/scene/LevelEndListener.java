@@ -14,7 +14,7 @@ class LevelEndListener implements LifecycleListener {
     @Override
     public void onShow() {
         // Opens the pause menu and stops the music. Resuming through onActionB restarts it.
-        level.hud.setPauseMenuVisible(true);
+        level.hud.setMenuPanelVisible(true);
         SoundPlayer.getInstance().stopMusic();
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
     }

@@ -22,13 +22,13 @@ class LevelGridAdapter implements ItemSource {
 	@Override
 	public int getCount() {
 		// One tile per entry in the score row of the current chapter.
-		return GameConstants.scores[IngameScene.startHealth].length;
+		return GameConstants.profile.scores[IngameScene.startHealth].length;
 	}
 
 	@Override
 	public Object getItem(int pIndex) {
 		// The item is the level's star count.
-		return GameConstants.scores[IngameScene.startHealth][pIndex];
+		return GameConstants.profile.scores[IngameScene.startHealth][pIndex];
 	}
 
 	@Override
@@ -49,11 +49,12 @@ class LevelGridAdapter implements ItemSource {
 			levelView = (LevelSelectView) entity;
 		}
 
-		boolean isLocked = GameConstants.isLocked(
+		// isUnlocked is true for a stage past the unlock point, that is, a locked one.
+		boolean isLocked = GameConstants.profile.isUnlocked(
 				IngameScene.startHealth, index);
 
 		// levelImages has 12 entries, so an index of 12 or more throws.
-		levelView.setLevelState(this.levelImages[index], this.screen.activity,
+		levelView.setLevel(this.levelImages[index], this.screen.activity,
 				isLocked, stars);
 
 		// Labels are 1-based: index 0 shows "1".

@@ -21,7 +21,7 @@ class LineOfSightCallback implements RayCastCallback {
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point,
             Vector2 normal, float fraction) {
-        Rect heroRect = level.hitTarget.getHitRect();
+        Rect heroRect = level.hitTarget.getBounds();
         // Bodies without user data never block the ray. Any user data must be an IntHolder.
         if (fixture.getBody().getUserData() != null) {
             IntHolder type = (IntHolder) fixture.getBody().getUserData();

@@ -18,8 +18,8 @@ public class MapSelectScreen extends BaseScene {
 	ButtonSprite backButton;
 	Sprite background;
 	
-	OnClickListener chapterListener = new ChapterListener(this);
-	OnClickListener backListener = new MapBackListener(this);
+	OnClickListener chapterListener = new ChapterClickListener(this);
+	OnClickListener backListener = new BackClickListener(this);
 
 	public MapSelectScreen(SimpleBaseGameActivity pActivity) {
 		// Sits between the character screen (3) and the level screen (5).

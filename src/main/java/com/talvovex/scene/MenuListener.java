@@ -6,9 +6,9 @@ import com.talvovex.app.Sounds;
 import com.talvovex.ui2.HudListener;
 
 class MenuListener implements HudListener {
-	final GameScene game;
+	final TrainingScene game;
 
-	MenuListener(GameScene game) {
+	MenuListener(TrainingScene game) {
 		this.game = game;
 	}
 
@@ -30,15 +30,15 @@ class MenuListener implements HudListener {
 
 	@Override
 	public void onActionB() {
-		game.hud.setControlsVisible(false);
+		game.hud.setMenuPanelVisible(false);
 		// B hides the menu and plays the level music again.
 		SoundPlayer.getInstance().playMusicFromAsset(Sounds.BACKGROUND_LEVEL1_5);
 	}
 
 	@Override
 	public void onActionC() {
-		game.hud.setControlsVisible(false);
-		game.hud.setActionsVisible(false);
+		game.hud.setMenuPanelVisible(false);
+		game.hud.setSettingsPanelVisible(false);
 		// C also hides the actions and resets the level before the music plays.
 		game.resetLevel();
 		SoundPlayer.getInstance().playMusicFromAsset(Sounds.BACKGROUND_LEVEL1_5);
@@ -48,15 +48,15 @@ class MenuListener implements HudListener {
 	public void onActionD() {
 		// D and E hide the menu and pass codes 1 and 5 to the activity, which must implement
 		// GameActivityListener.
-		game.hud.setControlsVisible(false);
-		game.hud.setActionsVisible(false);
+		game.hud.setMenuPanelVisible(false);
+		game.hud.setSettingsPanelVisible(false);
 		((GameActivityListener) game.activity).detach(1, game.activity);
 	}
 
 	@Override
 	public void onActionE() {
-		game.hud.setControlsVisible(false);
-		game.hud.setActionsVisible(false);
+		game.hud.setMenuPanelVisible(false);
+		game.hud.setSettingsPanelVisible(false);
 		((GameActivityListener) game.activity).detach(5, game.activity);
 	}
 

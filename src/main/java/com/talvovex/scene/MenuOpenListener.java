@@ -4,16 +4,16 @@ import com.talvovex.callback.LifecycleListener;
 import com.talvovex.app.SoundPlayer;
 
 class MenuOpenListener implements LifecycleListener {
-	final GameScene game;
+	final TrainingScene game;
 
-	MenuOpenListener(GameScene game) {
+	MenuOpenListener(TrainingScene game) {
 		this.game = game;
 	}
 
 	@Override
 	public void onShow() {
 		// Opening shows the menu controls and stops the music.
-		game.hud.setControlsVisible(true);
+		game.hud.setMenuPanelVisible(true);
 		SoundPlayer.getInstance().stopMusic();
 	}
 

@@ -8,7 +8,7 @@ import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
 
 import com.talvovex.app.GameConstants;
-import com.talvovex.app.Settings;
+import com.talvovex.app.PreferenceStore;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.app.Sounds;
 import com.talvovex.callback.TextureCache;
@@ -152,7 +152,7 @@ public class MenuScene extends BaseScene
 		rateButton.setVisible(false);
 		
 		// Toggles start from the current GameConstants values, which onUnload saves back to
-		// Settings.
+		// PreferenceStore.
 		musicButton.setToggled(GameConstants.musicOn);
 		soundButton.setToggled(GameConstants.soundOn);
 		vibrateButton.setToggled(GameConstants.vibrateOn);
@@ -236,22 +236,25 @@ public class MenuScene extends BaseScene
 	}
 	
 	/**
-	 * percentage runs from 0 to 1, and the clip width is width * (1 - percentage). For example,
-	 * width 200 at 0.25 gives diff -150 and a clip of 150.
+	 * percentage runs from 0 to 1 (more counts as 1). As with GameHud's bars, the icon moves left
+	 * by the empty part and its left part is clipped off, so it fills from x 196 to the right. For
+	 * example, width 200 at 0.25 gives diff -150 and 50 px shown.
 	 */
 	public void updateLoadingIcon(float percentage)
 	{
+		percentage = percentage > 1.0f ? 1.0f : percentage;
 		float diff = loadingIcon.getWidth() * percentage - loadingIcon.getWidth(); // The clipped amount, negative.
-		loadingIcon.setClipSize(-diff, 0);
+		loadingIcon.setPosition(196 + diff, loadingIcon.getY());
+		loadingIcon.setSize2(diff, 0);
 	}
 	
 	@Override
 	public void onUnload() {
 		background.release();
 		
-		Settings.saveMusic(GameConstants.musicOn);
-		Settings.saveSound(GameConstants.soundOn);
-		Settings.saveVibrate(GameConstants.vibrateOn);
+		PreferenceStore.setMusicEnabled(GameConstants.musicOn);
+		PreferenceStore.setSoundEnabled(GameConstants.soundOn);
+		PreferenceStore.setVibrateEnabled(GameConstants.vibrateOn);
 	}
 	
 	@Override

@@ -19,9 +19,9 @@ class PauseMenuListener implements HudListener {
         // During the first 2 seconds of elapsedTime the walk stops with false, afterwards with
         // true.
         if (level.elapsedTime < 2.0F) {
-            level.hero.stopWalk(false);
+            level.ajnuna.stopWalk(false);
         } else {
-            level.hero.stopWalk(true);
+            level.ajnuna.stopWalk(true);
         }
     }
 
@@ -32,25 +32,25 @@ class PauseMenuListener implements HudListener {
             return;
         }
         if (faceRight) {
-            level.hero.faceRight();
+            level.ajnuna.faceRight();
         } else {
-            level.hero.faceLeft();
+            level.ajnuna.faceLeft();
         }
-        level.hero.walk();
+        level.ajnuna.walk();
     }
 
     @Override
     public void onActionB() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         // Resume: hides the pause menu and restarts the level music.
-        level.hud.setPauseMenuVisible(false);
+        level.hud.setMenuPanelVisible(false);
         level.playLevelMusic();
     }
 
     @Override
     public void onActionC() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
-        level.hud.setPauseMenuVisible(false);
+        level.hud.setMenuPanelVisible(false);
         level.hud.setResultPanelVisible(false);
         // Both panels are hidden before the reset, and music restarts only after it.
         level.resetLevel();
@@ -60,7 +60,7 @@ class PauseMenuListener implements HudListener {
     @Override
     public void onActionD() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
-        level.hud.setPauseMenuVisible(false);
+        level.hud.setMenuPanelVisible(false);
         level.hud.setResultPanelVisible(false);
         ((GameActivityListener) level.activity).detach(1, level.activity);
     }
@@ -68,7 +68,7 @@ class PauseMenuListener implements HudListener {
     @Override
     public void onActionE() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
-        level.hud.setPauseMenuVisible(false);
+        level.hud.setMenuPanelVisible(false);
         level.hud.setResultPanelVisible(false);
         ((GameActivityListener) level.activity).detach(5, level.activity);
     }
@@ -77,20 +77,20 @@ class PauseMenuListener implements HudListener {
     public void onActionF() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         // Reviving costs 1000 coins and restores health and mana
-        if (GameConstants.profile.coins > 1000L) {
-            GameConstants.profile.spendCoins(1000L);
+        if (GameConstants.profile.playTime > 1000L) {
+            GameConstants.profile.useTime(1000L);
             // maxHealth is also overwritten with the configured maximum, cast to int.
-            level.hero.health = level.hero.maxHealth = (int) GameConstants.maxHealth;
-            level.hero.mana = GameConstants.maxMana;
-            level.hud.setDeathDialogVisible(false);
+            level.ajnuna.hitPoints = level.ajnuna.maxHitPoints = (int) GameConstants.maxHealth;
+            level.ajnuna.mana = GameConstants.maxMana;
+            level.hud.setResultPanelVisible(false);
             level.playLevelMusic();
         } else {
             ((MainGameActivity) level.activity)
                     .showToast("You don't have enough coins!");
-            level.hud.setDeathDialogVisible(false);
-            // returnTo is set before detach(6), so the value is already in place when the detach
+            level.hud.setResultPanelVisible(false);
+            // selectedTab is set before detach(6), so the value is already in place when the detach
             // runs.
-            CoinShopScene.returnTo = 3;
+            ShopScene.selectedTab = 3;
             ((GameActivityListener) level.activity).detach(6, level.activity);
         }
     }

@@ -3,14 +3,14 @@ package com.talvovex.scene;
 import com.badlogic.gdx.math.Vector2;
 import com.talvovex.callback.PointerListener;
 import com.talvovex.enemy.Gate;
-import com.talvovex.entity.Platform;
+import com.talvovex.enemy.MovingPlatform;
 
 import java.util.Iterator;
 
 class PlayerInputListener implements PointerListener {
-	final GameScene game;
+	final TrainingScene game;
 
-	PlayerInputListener(GameScene game) {
+	PlayerInputListener(TrainingScene game) {
 		this.game = game;
 	}
 
@@ -20,15 +20,15 @@ class PlayerInputListener implements PointerListener {
 
 	@Override
 	public void onScale(float scale) {
-		game.hud.update(scale);
+		game.hud.setHpFraction(scale);
 	}
 
 	@Override
 	public void onDragStart(Vector2 delta) {
 		// Only platforms that are neither waiting nor done are reset.
-		Iterator<Platform> it = game.effects.iterator();
+		Iterator<MovingPlatform> it = game.effects.iterator();
 		while (it.hasNext()) {
-			Platform platform = it.next();
+			MovingPlatform platform = it.next();
 			if (!platform.isWaiting() && !platform.isDone()) {
 				platform.reset2();
 			}
@@ -61,7 +61,7 @@ class PlayerInputListener implements PointerListener {
 		Gate gate = (Gate) result;
 		// An end gate adds its sensor and turns its control hint off only when its trigger has
 		// already fired.
-		if (game.isTriggered(gate.getTrigger())) {
+		if (game.allActorsBelow(gate.getX())) {
 			gate.addSensorFixture();
 			if (gate.name.equals("attack_end")) {
 				game.hud.controls.setAttackEnabled(false);
@@ -98,7 +98,7 @@ class PlayerInputListener implements PointerListener {
 	public void onHover(Vector2 delta) {
 		// The loop walks backward and marks every platform that is not waiting as done.
 		for (int i = game.effects.size() - 1; i >= 0; i--) {
-			Platform platform = (Platform) game.effects.get(i);
+			MovingPlatform platform = (MovingPlatform) game.effects.get(i);
 			if (!platform.isWaiting()) {
 				platform.markDone();
 			}

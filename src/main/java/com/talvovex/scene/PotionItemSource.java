@@ -26,7 +26,7 @@ class PotionItemSource implements ItemSource {
 
 	@Override
 	public int getCount() {
-		ArrayList<StatEntry> items = GameConstants.inventory.getPotions();
+		ArrayList<StatEntry> items = GameConstants.inventory.getSkills();
 		if (items != null && items.size() > 0) {
 			return items.size();
 		} else {
@@ -36,7 +36,7 @@ class PotionItemSource implements ItemSource {
 
 	@Override
 	public Object getItem(int slot) {
-		ArrayList<StatEntry> items = GameConstants.inventory.getPotions();
+		ArrayList<StatEntry> items = GameConstants.inventory.getSkills();
 		if (items != null && items.size() > 0) {
 			// slot must be below getCount(), or ArrayList throws.
 			return items.get(slot);

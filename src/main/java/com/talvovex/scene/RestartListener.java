@@ -3,9 +3,9 @@ package com.talvovex.scene;
 import com.talvovex.callback.LifecycleListener;
 
 class RestartListener implements LifecycleListener {
-	final GameScene game;
+	final TrainingScene game;
 
-	RestartListener(GameScene game) {
+	RestartListener(TrainingScene game) {
 		this.game = game;
 	}
 

@@ -19,7 +19,7 @@ class ShopItemClickListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemClicked(IEntity item, int slot, int type) {
+	public void onItemClick(IEntity item, int slot, int type) {
 		SoundPlayer.getInstance().playSound(Sounds.BUTTON);
 		if (type == ShopScene.TAB_POTION) {
 			this.shop.purchasePotion(slot);

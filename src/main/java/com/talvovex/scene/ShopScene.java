@@ -28,8 +28,8 @@ import org.andengine.util.HorizontalAlign;
 
 /**
  * Shop screen with four tabs (sword, potion, skill, cash). Each tab owns one list, and only the
- * visible list is registered for touches. coinText shows GameConstants.profile.coins and has to be
- * reset after every change to coins.
+ * visible list is registered for touches. coinText shows the coin balance, GameConstants.profile
+ * .playTime, and has to be reset after every change to it.
  */
 public class ShopScene extends BaseScene {
 
@@ -110,7 +110,7 @@ public class ShopScene extends BaseScene {
 
 		// The Text holds at most 50 characters, so the coin string has to stay within that.
 		coinText = new Text(637f, 60f, FontHolder.getInstance()
-				.getWhiteFont(), "" + GameConstants.profile.coins, 50,
+				.getWhiteFont(), "" + GameConstants.profile.playTime, 50,
 				new TextOptions(HorizontalAlign.CENTER),
 				activity.getVertexBufferObjectManager());
 
@@ -299,7 +299,7 @@ public class ShopScene extends BaseScene {
 	}
 
 	/**
-	 * Sword tab click. An active item is passed to updateItem unless it is locked. An inactive
+	 * Sword tab click. An active item is passed to equipWeapon unless it is locked. An inactive
 	 * item is bought at the price for its current stage. Example: price 300 with 500 coins leaves
 	 * 200. A price equal to the balance is allowed.
 	 */
@@ -307,24 +307,24 @@ public class ShopScene extends BaseScene {
 		ShieldData item = (ShieldData) swordSource.getItem(slot);
 		if (item.isActive()) {
 			if (!item.isLocked()) {
-				GameConstants.inventory.updateItem(item);
+				GameConstants.inventory.equipWeapon(item);
 			}
 		} else {
 			// getStage() must be a valid index into getIndices().
 			long cost = item.getIndices()[item.getStage()];
-			if (cost > GameConstants.profile.coins) {
+			if (cost > GameConstants.profile.playTime) {
 				((MainGameActivity) activity)
 						.showToast("You don't have enough coins!");
 			} else {
-				GameConstants.profile.spendCoins(cost);
+				GameConstants.profile.useTime(cost);
 				item.setActive(true);
-				GameConstants.inventory.updateItem(item);
+				GameConstants.inventory.equipWeapon(item);
 			}
 		}
 		// The list and the coin label are refreshed whatever the outcome, including a refused
 		// purchase.
 		swordList.refreshItems();
-		coinText.setText("" + GameConstants.profile.coins);
+		coinText.setText("" + GameConstants.profile.playTime);
 	}
 
 	/**
@@ -334,14 +334,14 @@ public class ShopScene extends BaseScene {
 	final void purchasePotion(int slot) {
 		StatEntry item = (StatEntry) potionSource.getItem(slot);
 		long cost = item.getLevel();
-		if (cost > GameConstants.profile.coins) {
+		if (cost > GameConstants.profile.playTime) {
 			((MainGameActivity) activity)
 					.showToast("You don't have enough coins!");
 		} else {
-			GameConstants.profile.spendCoins(cost);
-			GameConstants.profile.applyPotion((int) item.getValue());
+			GameConstants.profile.useTime(cost);
+			GameConstants.profile.addEnergy((int) item.getValue());
 		}
-		coinText.setText("" + GameConstants.profile.coins);
+		coinText.setText("" + GameConstants.profile.playTime);
 	}
 
 	/**
@@ -355,26 +355,26 @@ public class ShopScene extends BaseScene {
 			// Once the stage reaches getCount(), further clicks do nothing and show no message.
 			if (item.getStage() < item.getCount()) {
 				long cost = item.getIndices()[item.getStage()];
-				if (cost > GameConstants.profile.coins) {
+				if (cost > GameConstants.profile.playTime) {
 					((MainGameActivity) activity)
 							.showToast("You don't have enough coins!");
 				} else {
-					GameConstants.profile.spendCoins(cost);
+					GameConstants.profile.useTime(cost);
 					item.setStage(item.getStage() + 1);
 				}
 			}
 		} else {
 			long cost = item.getIndices()[item.getStage()];
-			if (cost > GameConstants.profile.coins) {
+			if (cost > GameConstants.profile.playTime) {
 				((MainGameActivity) activity)
 						.showToast("You don't have enough coins!");
 			} else {
-				GameConstants.profile.spendCoins(cost);
+				GameConstants.profile.useTime(cost);
 				item.setActive(true);
 			}
 		}
 		skillList.refreshItems();
-		coinText.setText("" + GameConstants.profile.coins);
+		coinText.setText("" + GameConstants.profile.playTime);
 	}
 
 	@Override
@@ -391,8 +391,8 @@ public class ShopScene extends BaseScene {
 		try {
 			SaveManager.saveObject(this.activity, GameConstants.inventory,
 					"invenstory");
-			SaveManager.saveShopTo(this.activity, GameConstants.profile,
-					"profile");
+			SaveManager.saveObject(this.activity, GameConstants.profile,
+					"profile" + ProfileScene.selectedSlot);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -402,9 +402,9 @@ public class ShopScene extends BaseScene {
 	public void onResume() {
 		super.onResume();
 
-		GameConstants.profile.addCoins(5000);
+		GameConstants.profile.addTime(5000);
 
-		coinText.setText("" + GameConstants.profile.coins);
+		coinText.setText("" + GameConstants.profile.playTime);
 
 		// Saves right away with the same keys as onUnload. Failures are printed and ignored.
 		try {
@@ -412,13 +412,13 @@ public class ShopScene extends BaseScene {
 			SaveManager.saveObject(this.activity, GameConstants.inventory,
 					"invenstory");
 
-			SaveManager.saveShopTo(this.activity,
-					GameConstants.profile, "profile");
+			SaveManager.saveObject(this.activity,
+					GameConstants.profile, "profile" + ProfileScene.selectedSlot);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		coinText.setText("" + GameConstants.profile.coins);
+		coinText.setText("" + GameConstants.profile.playTime);
 
 	}
 

@@ -8,9 +8,9 @@ import com.badlogic.gdx.physics.box2d.RayCastCallback;
 import com.talvovex.enemy.IntHolder;
 
 class SightRayCallback implements RayCastCallback {
-	final GameScene game;
+	final TrainingScene game;
 
-	SightRayCallback(GameScene game) {
+	SightRayCallback(TrainingScene game) {
 		this.game = game;
 	}
 

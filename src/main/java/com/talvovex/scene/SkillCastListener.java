@@ -7,9 +7,9 @@ import com.talvovex.callback.PathCallback;
 import java.util.ArrayList;
 
 class SkillCastListener implements PathCallback {
-	final GameScene game;
+	final TrainingScene game;
 
-	SkillCastListener(GameScene game) {
+	SkillCastListener(TrainingScene game) {
 		this.game = game;
 	}
 

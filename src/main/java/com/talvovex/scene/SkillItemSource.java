@@ -26,7 +26,7 @@ class SkillItemSource implements ItemSource {
 
 	@Override
 	public int getCount() {
-		ArrayList<ArmorData> items = GameConstants.inventory.getArmors();
+		ArrayList<ArmorData> items = GameConstants.inventory.getShields();
 		if (items != null && items.size() > 0) {
 			return items.size();
 		} else {
@@ -36,7 +36,7 @@ class SkillItemSource implements ItemSource {
 
 	@Override
 	public Object getItem(int slot) {
-		ArrayList<ArmorData> items = GameConstants.inventory.getArmors();
+		ArrayList<ArmorData> items = GameConstants.inventory.getShields();
 		if (items != null && items.size() > 0) {
 			return items.get(slot);
 		} else {
@@ -63,7 +63,7 @@ class SkillItemSource implements ItemSource {
 			view.setSubtitle("" + data.getIndices()[data.getStage()]);
 			// Maxed is true from stage getCount() - 1 onwards. With a count of 3, stage 2 already
 			// shows as maxed. The same test feeds updateStatus.
-			view.setThumbnail("gfx/shop/" + icons[slot % icons.length],
+			view.setLevelIcon("gfx/shop/" + icons[slot % icons.length],
 					this.shop.activity, data.getStage() >= data.getCount() - 1 ? true
 							: false);
 			view.setButtonEnabled(true);

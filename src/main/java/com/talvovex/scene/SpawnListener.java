@@ -3,9 +3,9 @@ package com.talvovex.scene;
 import com.talvovex.callback.SpawnCallback;
 
 class SpawnListener implements SpawnCallback {
-	final GameScene game;
+	final TrainingScene game;
 
-	SpawnListener(GameScene game) {
+	SpawnListener(TrainingScene game) {
 		this.game = game;
 	}
 

@@ -27,7 +27,7 @@ class SwordItemSource implements ItemSource {
 
 	@Override
 	public int getCount() {
-		ArrayList<ShieldData> items = GameConstants.inventory.getShields();
+		ArrayList<ShieldData> items = GameConstants.inventory.getWeapons();
 		if (items != null && items.size() > 0) {
 			return items.size();
 		} else {
@@ -37,7 +37,7 @@ class SwordItemSource implements ItemSource {
 
 	@Override
 	public Object getItem(int slot) {
-		ArrayList<ShieldData> items = GameConstants.inventory.getShields();
+		ArrayList<ShieldData> items = GameConstants.inventory.getWeapons();
 		if (items != null && items.size() > 0) {
 			return items.get(slot);
 		} else {

@@ -3,9 +3,9 @@ package com.talvovex.scene;
 import java.util.Comparator;
 
 class TargetDistanceComparator implements Comparator {
-	final GameScene game;
+	final TrainingScene game;
 
-	TargetDistanceComparator(GameScene game) {
+	TargetDistanceComparator(TrainingScene game) {
 		this.game = game;
 	}
 

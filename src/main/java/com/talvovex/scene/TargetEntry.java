@@ -9,9 +9,9 @@ class TargetEntry  {
 	public float distance;
 	public AnimatedEntity target;
 	
-	final GameScene owner;
+	final TrainingScene owner;
 	
-	public TargetEntry(GameScene owner, float distance, AnimatedEntity target) {
+	public TargetEntry(TrainingScene owner, float distance, AnimatedEntity target) {
 		this.owner = owner;
 		this.distance = distance;
 		this.target = target;

@@ -12,13 +12,13 @@ class ToolOneListener implements LifecycleListener {
     @Override
     public void onShow() {
         // Showing turns the hero left and walks. Hiding stops the walk with true.
-        level.hero.faceLeft();
-        level.hero.walk();
+        level.ajnuna.faceLeft();
+        level.ajnuna.walk();
     }
 
     @Override
     public void onHide() {
-        level.hero.stopWalk(true);
+        level.ajnuna.stopWalk(true);
     }
 
 }

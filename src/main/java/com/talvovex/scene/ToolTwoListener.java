@@ -12,12 +12,12 @@ class ToolTwoListener implements LifecycleListener {
     @Override
     public void onShow() {
         // Showing turns the hero right and walks. Hiding stops the walk with true.
-        level.hero.faceRight();
-        level.hero.walk();
+        level.ajnuna.faceRight();
+        level.ajnuna.walk();
     }
 
     @Override
     public void onHide() {
-        level.hero.stopWalk(true);
+        level.ajnuna.stopWalk(true);
     }
 }

@@ -184,7 +184,7 @@ public class TrainingScene extends BaseScene {
 	final void checkPlayerAttack() {
 		final HeroInput input = player.clampVelocity();
 		if (input != null) {
-			final Rect rect = player.getRect();
+			final Rect rect = player.getBounds();
 			Rect obj;
 			float diffx, diffy;
 			for (PhysicsActor e : enemies.values()) {
@@ -211,7 +211,7 @@ public class TrainingScene extends BaseScene {
 			}
 			// The boss is checked separately because it is not stored in the enemies map.
 			if (boss != null) {
-				obj = boss.getRect();
+				obj = boss.getBounds();
 				if (player.facingRight)
 					diffx = rect.left - 100 - obj.centerX();
 				else
@@ -235,7 +235,7 @@ public class TrainingScene extends BaseScene {
 		float w = cam.getCenterX(), h = cam.getCenterY();
 		float zoomHelper = 70, zoomLimit;
 		for (LootEntity key : treasureKeys) {
-			if (key.getRect().intersect(player.respawn())) {
+			if (key.getBounds().intersect(player.respawn())) {
 				if (!key.dropped) {
 					// The button position uses the camera center capped at 480 by 320, then moved
 					// up by 70 px.
@@ -243,7 +243,7 @@ public class TrainingScene extends BaseScene {
 					h = (h > 320) ? 320 : h;
 					h = h - zoomHelper;
 
-					cam.setCenter(key.getRect().centerX(), key.getPosY());
+					cam.setCenter(key.getBounds().centerX(), key.getY());
 					float zoom = cam.getZoomFactor();
 					// The zoom only sits at or below 0.9 before the zoom-in has started, so the
 					// player is stopped on the first frame near a key.
@@ -307,14 +307,14 @@ public class TrainingScene extends BaseScene {
 			chainNail = new Projectile(BodyType.DynamicBody, chain, CHAIN_FIX,
 					physicsWorld, activity, new ActorConfig(config.actorType), config);
 			chainNail.onSceneChanged(this, 4);
-			AnimationData[] data = EnemySprites.getAnimationData(config.animationType);
+			AnimationData[] data = EnemySprites.getAnimationData(config.spriteType);
 			chainNail.setAnimation(data[0]);
 			chainNail.setBreakAnimation(data[1]);
 			coll.add(chainNail);
 		}
 
 		// Animation type 23 is the only one launched with false.
-		if (config.animationType == 23) {
+		if (config.spriteType == 23) {
 			chainNail.launch(vectors, enemy, false);
 		} else {
 			chainNail.launch(vectors, enemy, true);
@@ -326,20 +326,20 @@ public class TrainingScene extends BaseScene {
 	 * Returns true only when no living enemy and no undropped crate or key has posX below x. Empty
 	 * lists give true.
 	 */
-	private boolean allActorsBelow(float x) {
+	boolean allActorsBelow(float x) {
 		boolean ret = true;
 		for (PhysicsActor a : enemies.values()) {
-			if (a.getPosX() < x && !a.dead) {
+			if (a.getX() < x && !a.dead) {
 				ret = false;
 			}
 		}
 		for (LootEntity a : crates) {
-			if (a.getPosX() < x && !a.dropped) {
+			if (a.getX() < x && !a.dropped) {
 				ret = false;
 			}
 		}
 		for (LootEntity a : treasureKeys) {
-			if (a.getPosX() < x && !a.dropped) {
+			if (a.getX() < x && !a.dropped) {
 				ret = false;
 			}
 		}
@@ -349,7 +349,7 @@ public class TrainingScene extends BaseScene {
 	final void handleHits() {
 		boolean dirty = false;
 		for (PhysicsActor enemy : enemies.values()) {
-			if (player.die().intersect(enemy.getRect())) {
+			if (player.die().intersect(enemy.getBounds())) {
 				if (!enemy.dead) {
 					enemy.playBloodEffect(player.getBody().getPosition().x);
 					enemy.updateLogic(player.landOnGround().damage);
@@ -368,7 +368,7 @@ public class TrainingScene extends BaseScene {
 			hud.updateInfoPanel(comboCount, activity);
 		}
 		for (LootEntity crate : crates) {
-			if (player.die().intersect(crate.getRect())) {
+			if (player.die().intersect(crate.getBounds())) {
 				if (crate.hitPoints > 0) {
 					crate.addSensorFixture();
 				}
@@ -380,7 +380,7 @@ public class TrainingScene extends BaseScene {
 			// name is checked.
 			if (activeTriggerName.equals(g.name)) {
 				if (allActorsBelow(g.getX())) {
-					hud.background.show();
+					hud.controls.resetStates();
 				}
 				break;
 			}
@@ -457,7 +457,7 @@ public class TrainingScene extends BaseScene {
 			hud.attachChild(skillButton);
 			hud.registerTouchArea(skillButton);
 			hud.attachChild(progressIndicator);
-			progressIndicator.setFinished(input.cooldown);
+			progressIndicator.setStepTime(input.cooldown);
 			progressIndicator.restart();
 		}
 		keyButton.hide();
@@ -551,7 +551,7 @@ public class TrainingScene extends BaseScene {
 		d.posX = pos.x;
 		d.posY = pos.y;
 		d.active = true;
-		d.startHp = (int) GameConstants.profile.maxHp;
+		d.startHp = (int) GameConstants.profile.energy;
 		d.shapeType = 1;
 		d.parentId = hit;
 
@@ -562,9 +562,9 @@ public class TrainingScene extends BaseScene {
 				tileMap);
 		player.onSceneChanged(this, 2);
 
-		AnimationConfig config = GameConstants.equipment.getWeapon();
+		AnimationConfig config = GameConstants.inventory.buildWeaponStat();
 		player.addWeapon(config);
-		player.setSkill(GameConstants.equipment.getSkill());
+		player.setInventory(GameConstants.inventory.buildShieldStat());
 		player.setCameraListener(playerListener);
 		if (!TextUtils.isEmpty(config.spritePath)) {
 			player.loadSprite(activity, config.spritePath);
@@ -591,12 +591,12 @@ public class TrainingScene extends BaseScene {
 		hud.setVisible(true);
 
 		for (LootEntity crate : crates) {
-			crate.removeFromScene(this);
+			crate.onSceneLoaded(this);
 		}
 		crates.clear();
 
 		for (LootEntity key : treasureKeys) {
-			key.removeFromScene(this);
+			key.onSceneLoaded(this);
 		}
 		treasureKeys.clear();
 
@@ -629,7 +629,7 @@ public class TrainingScene extends BaseScene {
 		player.gold = 0;
 		// On a reset the gems come from the profile, while createPlayer starts at 0.
 		player.gems = GameConstants.profile.gems;
-		player.hitPoints = player.maxHitPoints = (int) GameConstants.profile.maxHp;
+		player.hitPoints = player.maxHitPoints = (int) GameConstants.profile.energy;
 		player.mana = GameConstants.maxMana;
 
 		if (boss != null) {
@@ -987,7 +987,7 @@ public class TrainingScene extends BaseScene {
 						- bottomOffsetY > cam.getYMax())) {
 					enemy.setActive(false);
 				} else {
-					if (enemy.getX1() <= cam.getXMax()
+					if (enemy.getX2() <= cam.getXMax()
 							|| enemy.getX2() >= cam.getXMin()) {
 						if (enemy.getY2() >= cam.getYMin()
 								|| enemy.getTop() <= cam.getYMax()) {
@@ -1009,7 +1009,7 @@ public class TrainingScene extends BaseScene {
 		float diff;
 		rect = player.die();
 		for (LootEntity c : crates) {
-			tar = c.getRect();
+			tar = c.getBounds();
 			if (player.facingRight && rect.centerX() < tar.centerX()
 					|| !player.facingRight && rect.centerX() > tar.centerX()) {
 				if (c.hitPoints > 0) {
@@ -1028,7 +1028,7 @@ public class TrainingScene extends BaseScene {
 		Collections.sort(targets, new TargetDistanceComparator(this));
 
 		for (TargetEntry te : targets) {
-			tar = te.target.getRect();
+			tar = te.target.getBounds();
 			// rayHit is set before each cast and read right after it. Between the two, only the
 			// ray callback can change it. The first target that keeps rayHit true gets the chain.
 			rayHit = true;
@@ -1234,7 +1234,7 @@ public class TrainingScene extends BaseScene {
 		if (leafEmitter != null) {
 			// 480 is half of the 960 width the layout uses, so the leaves enter at the right edge
 			// when the zoom is 1.
-			leafEmitter.moveTo(pCamera.getCenterX() + 480, 0);
+			leafEmitter.updatePosition(pCamera.getCenterX() + 480, 0);
 		}
 	}
 
@@ -1266,7 +1266,7 @@ public class TrainingScene extends BaseScene {
 				}
 				// The start zone closes once the player has left its bounds.
 				if (startZone.isOpen()
-						&& !startZone.getBounds().intersect(player.getRect())) {
+						&& !startZone.getBounds().intersect(player.getBounds())) {
 					startZone.onKilled();
 				}
 
@@ -1316,14 +1316,14 @@ public class TrainingScene extends BaseScene {
 				// and gems are added to the profile.
 				if (cutsceneTime > 4.0f) {
 					GameConstants.levelRunning = false;
-					GameConstants.profile.completeLevel(worldIndex, levelIndex);
-					GameConstants.profile.setLevelScore(worldIndex, levelIndex, 0);
-					GameConstants.profile.addGold(player.gold);
+					GameConstants.profile.unlockNext(worldIndex, levelIndex);
+					GameConstants.profile.recordScore(worldIndex, levelIndex, 0);
+					GameConstants.profile.addTime(player.gold);
 					GameConstants.profile.gems += player.gems;
 					// A failed save is only printed. The in-memory profile keeps the new values.
 					try {
 						SaveManager.saveObject(activity,
-								GameConstants.profile, "profile");
+								GameConstants.profile, "profile" + ProfileScene.selectedSlot);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

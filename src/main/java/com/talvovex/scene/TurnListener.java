@@ -15,12 +15,12 @@ class TurnListener implements LifecycleListener {
         if (level.elapsedTime < 2.0F) {
             return;
         }
-        level.hero.followPlatform();
+        level.ajnuna.followPlatform();
 
         // On ground type 1, a strike happens only if startAction returns true. Otherwise the
         // nearest enemy is attacked.
-        if (level.hero.landOnGround().type == 1) {
-            if (level.hero.startAction()) {
+        if (level.ajnuna.landOnGround().attackType == 1) {
+            if (level.ajnuna.startAction()) {
                 level.strikeInRange();
             }
         } else {

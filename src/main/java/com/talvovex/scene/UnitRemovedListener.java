@@ -17,11 +17,11 @@ class UnitRemovedListener implements ItemClickListener2 {
         // A null item is ignored, and no count is consumed.
         if (disappearedItem != null) {
             disappearedItem.addSensorFixture();
-            // Free items are used up before the profile's itemStock is decremented.
-            if (level.hero.freeItems > 0) {
-                level.hero.freeItems--;
+            // Gems picked up in this run are used up before the profile's gems are decremented.
+            if (level.ajnuna.gems > 0) {
+                level.ajnuna.gems--;
             } else {
-                GameConstants.profile.itemStock--;
+                GameConstants.profile.gems--;
             }
         }
     }

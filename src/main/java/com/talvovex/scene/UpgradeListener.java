@@ -17,7 +17,7 @@ class UpgradeListener implements LifecycleListener {
             return;
         }
 
-        level.hero.jump();
+        level.ajnuna.jump();
     }
 
     @Override

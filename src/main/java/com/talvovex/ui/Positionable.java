@@ -1,7 +1,8 @@
 package com.talvovex.ui;
 
 /**
- * Sized through setSize2 and placed with setPosition; layout() arranges it.
+ * Sized through setSize2 and placed with setPosition; layout() arranges it. setClipSize sets the
+ * area it is clipped to.
  */
 public interface Positionable {
 
@@ -14,5 +15,7 @@ public interface Positionable {
 	void setPosition(float x, float y);
 
 	float getHeight2();
+
+	void setClipSize(float clipWidth, float clipHeight);
 
 }

@@ -17,6 +17,7 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.scene.IOnSceneTouchListener;
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
@@ -51,7 +52,7 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 	
 	final HudListener listener;
 	
-	public OnScreenControls background;
+	public OnScreenControls controls;
 	
 	public GameHud(final float pX, final float pY, final Camera camera, AssetManager assets, TextureManager textureManager, final VertexBufferObjectManager pVertexBufferObjectManager, float maxHeight, HudListener listener) {
 		this.setCamera(camera);	
@@ -153,11 +154,11 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 	}
 	
 	public void initBackground(AssetManager assets, TextureManager textureManager, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		background = new OnScreenControls(0, 0, 960, 640, pVertexBufferObjectManager, assets, textureManager);	
+		controls = new OnScreenControls(0, 0, 960, 640, pVertexBufferObjectManager, assets, textureManager);	
 		// Z index 2 keeps these controls under the panels, which use 3.
-		background.setZIndex(2);
-		this.addTouchSprite(background);
-		this.registerTouchArea(background);
+		controls.setZIndex(2);
+		this.addTouchSprite(controls);
+		this.registerTouchArea(controls);
 	}
 	
 	public void updateInfoPanel(int skipped, BaseGameActivity activity) {
@@ -168,7 +169,7 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		this.attachChild(spr);
 	}
 	
-	public void addTouchSprite(Sprite spr) {
+	public void addTouchSprite(RectangularShape spr) {
 		this.attachChild(spr);
 		this.registerTouchArea(spr);
 	}

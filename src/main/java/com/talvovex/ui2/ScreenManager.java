@@ -3,7 +3,7 @@ package com.talvovex.ui2;
 import com.talvovex.scene.AboutScene;
 import com.talvovex.scene.BaseScene;
 import com.talvovex.scene.CharacterSelectScreen;
-import com.talvovex.scene.ExtraScene;
+import com.talvovex.scene.ShopScene;
 import com.talvovex.scene.IngameScene;
 import com.talvovex.scene.LevelSelectScreen;
 import com.talvovex.scene.MapSelectScreen;
@@ -70,7 +70,7 @@ public class ScreenManager {
 			ret = new LevelSelectScreen(activity);
 			break;
 		case 6:
-			ret = new ExtraScene(activity);
+			ret = new ShopScene(activity);
 			break;
 		case 7:
 			ret = new IngameScene(activity);

@@ -166,16 +166,16 @@ public class Carousel extends Rectangle {
 				// the mean of the first and last index fractions: 100 items showing 20 to 30 give
 				// 0.5 * (0.2 + 0.3) = 0.25.
 				if (firstIndex == 0 && getChildByIndex(0).getY() >= paddingTop) {
-					progressListener.onProgress(0.01f);
+					progressListener.onScrollChanged(0.01f);
 					
 				} else if (lastIndex == adapter.getCount() - 1 && getChildByIndex(getChildCount() - 1).getY() <= getHeight() - paddingBottom - ((RectangularShape)getChildByIndex(getChildCount() - 1)).getHeight()) {
-					progressListener.onProgress(1);
+					progressListener.onScrollChanged(1);
 					
 				} else {
 					float a = (float) firstIndex / adapter.getCount();
 					float b = (float) lastIndex / adapter.getCount();
 					
-					progressListener.onProgress(0.5f * (a+b));
+					progressListener.onScrollChanged(0.5f * (a+b));
 				}
 			}
 		} else {
@@ -303,7 +303,7 @@ public class Carousel extends Rectangle {
 				pendingShape, adapter.getItem(i), i, childX, childY);
 		Positionable layoutChild = ((Positionable)child);
     	
-		layoutChild.setViewportSize(w, h);
+		layoutChild.setClipSize(w, h);
 		layoutChild.setSize2(childX, childY);
 		child.setPosition(childX, childY);
 		this.attachChild(child);
@@ -360,7 +360,7 @@ public class Carousel extends Rectangle {
 				pendingShape, adapter.getItem(i), i, childX, childY);
 		Positionable layoutChild = ((Positionable)child);
     	
-		layoutChild.setViewportSize(w, h);
+		layoutChild.setClipSize(w, h);
 		layoutChild.setSize2(childX, childY);
 		child.setPosition(childX, childY);
 		this.attachChildFirst(child);
@@ -426,7 +426,7 @@ public class Carousel extends Rectangle {
     				pendingShape, item, i, x, y);
     		Positionable layoutChild = ((Positionable)child);
 	    	
-    		layoutChild.setViewportSize(w, h);
+    		layoutChild.setClipSize(w, h);
     		layoutChild.setSize2(x, y);
     		child.setPosition(x, y);
     		this.attachChild(child);

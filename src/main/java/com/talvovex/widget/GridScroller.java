@@ -408,7 +408,7 @@ public class GridScroller extends Rectangle {
         }
         RectangularShape item = (RectangularShape) adapter.createEntity(spareItem, adapter.getItem(index), index, itemX,
                 itemY);
-        ((Positionable) item).setSize(itemW, itemH);
+        ((Positionable) item).setClipSize(itemW, itemH);
         ((Positionable) item).setSize2(itemX, itemY);
         item.setPosition(itemX, itemY);
         attachChild(item);
@@ -473,7 +473,7 @@ public class GridScroller extends Rectangle {
 
         RectangularShape item = (RectangularShape) adapter.createEntity(spareItem, adapter.getItem(index), index,
                 childX, childY);
-        ((Positionable) item).setSize(maxW, maxH);
+        ((Positionable) item).setClipSize(maxW, maxH);
         ((Positionable) item).setSize2(childX, childY);
         item.setPosition(childX, childY);
         attachFirst(item);
@@ -516,7 +516,7 @@ public class GridScroller extends Rectangle {
             }
 
             RectangularShape item = (RectangularShape) adapter.createEntity(spareItem, modelData, index, startX, startY);
-            ((Positionable) item).setSize(maxW, maxH);
+            ((Positionable) item).setClipSize(maxW, maxH);
             ((Positionable) item).setSize2(startX, startY);
             item.setPosition(startX, startY);
             attachChild(item);

@@ -293,7 +293,7 @@ public class HorizontalCarousel extends Rectangle {
             Object item = adapter.getItem(dataIndex);
             RectangularShape v = (RectangularShape) getChildByIndex(i);
             adapter.createEntity(v, item, dataIndex, v.getX(), v.getY());
-            ((Positionable) v).setClipPosition(v.getX(), v.getY());
+            ((Positionable) v).setSize2(v.getX(), v.getY());
             v.setPosition(v.getX(), v.getY());
         }
     }
@@ -439,7 +439,7 @@ public class HorizontalCarousel extends Rectangle {
             // The clip position gets the new x, so the visible part is recomputed along with the
             // move.
             RectangularShape d = (RectangularShape)this.getChildByIndex(i);
-            ((Positionable) d).setClipPosition(d.getX() + dx, rowY);
+            ((Positionable) d).setSize2(d.getX() + dx, rowY);
             d.setPosition(d.getX() + dx, rowY);
         }
         // Any blocked or empty move also ends a running snap.
@@ -519,7 +519,7 @@ public class HorizontalCarousel extends Rectangle {
         RectangularShape cardView = (RectangularShape) adapter.createEntity(recycled, item, index, x, rowY);
         Positionable p = (Positionable) cardView;
         p.setClipSize(carouselWidth, carouselHeight);
-        p.setClipPosition(x, rowY);
+        p.setSize2(x, rowY);
         cardView.setPosition(x, rowY);
         attachAtFront(cardView);
         recycled = null;
@@ -559,7 +559,7 @@ public class HorizontalCarousel extends Rectangle {
         RectangularShape cardView = (RectangularShape) adapter.createEntity(recycled, item, index, x, rowY);
         Positionable p = (Positionable) cardView;
         p.setClipSize(carouselWidth, carouselHeight);
-        p.setClipPosition(x, rowY);
+        p.setSize2(x, rowY);
         cardView.setPosition(x, rowY);
         this.attachChild(cardView);
         recycled = null;
@@ -600,7 +600,7 @@ public class HorizontalCarousel extends Rectangle {
             RectangularShape v = (RectangularShape) adapter.createEntity(recycled, item, i, x, y);
             Positionable p = (Positionable) v;
             p.setClipSize(carouselWidth, carouselHeight);
-            p.setClipPosition(x, y);
+            p.setSize2(x, y);
             v.setPosition(x, y);
             this.attachChild(v);
             x += v.getWidth() + itemGap;

@@ -431,7 +431,7 @@ public class WheelView extends Rectangle {
         v = (RectangularShape) itemAdapter.createEntity(recycledView,
                 itemAdapter.getItem(index), index, itemX, y);
         v.setPosition(itemX, y);
-        ((Positionable) v).setAvailableSize(listRight, listBottom);
+        ((Positionable) v).setClipSize(listRight, listBottom);
         ((Positionable) v).setSize2(itemX, y);
 
         // AndEngine will not attach an entity that still has a parent, and a reused view may still
@@ -468,7 +468,7 @@ public class WheelView extends Rectangle {
         v = (RectangularShape) itemAdapter.createEntity(recycledView,
                 itemAdapter.getItem(index), index, itemX, y);
         v.setPosition(itemX, y);
-        ((Positionable) v).setAvailableSize(listRight, listBottom);
+        ((Positionable) v).setClipSize(listRight, listBottom);
         ((Positionable) v).setSize2(itemX, y);
         v.detachSelf();
         attachFirst(v); // Place at top
@@ -508,7 +508,7 @@ public class WheelView extends Rectangle {
             RectangularShape itemView = (RectangularShape) itemAdapter.createEntity(
                     recycledView, nextLoad, i, itemTop, itemY);
             itemView.setPosition(itemTop, itemY);
-            ((Positionable) itemView).setAvailableSize(itemRight, itemBottom);
+            ((Positionable) itemView).setClipSize(itemRight, itemBottom);
             ((Positionable) itemView).setSize2(itemTop, itemY);
             itemView.setPosition(itemTop, itemY);
             itemView.detachSelf();

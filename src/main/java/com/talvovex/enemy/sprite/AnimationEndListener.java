@@ -8,9 +8,9 @@ import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
  * are ignored.
  */
 class AnimationEndListener implements IAnimationListener {
-    final MovingPlatform platform;
+    final RangedEnemy platform;
 
-    AnimationEndListener(MovingPlatform platform) {
+    AnimationEndListener(RangedEnemy platform) {
         this.platform = platform;
     }
 

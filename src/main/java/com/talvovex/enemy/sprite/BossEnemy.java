@@ -73,6 +73,7 @@ public class BossEnemy extends PhysicsActor {
     boolean scratchAttacking;
     boolean rockAttacking;
     int rockDamage;
+    int scratchDamage;
     boolean scratchFired;
     boolean rockFired;
     private float scratchTimer;
@@ -348,7 +349,7 @@ public class BossEnemy extends PhysicsActor {
     }
 
     @Override
-    public void onDoubleJumpFall() {
+    public void addSensorFixture() {
     }
 
 }

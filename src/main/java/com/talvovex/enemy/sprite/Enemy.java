@@ -44,6 +44,9 @@ public class Enemy extends PhysicsActor {
     public int spawnPosition2;
     public int zoneWidth;
     private boolean frozen2;
+    /** Melee damage, from the map's "damge". */
+    protected float damage;
+    protected int level;
 
     public Enemy(BodyType bound, FixtureDef fixtureDef,
                  PhysicsWorld physicsWorld, SimpleBaseGameActivity scene,
@@ -172,7 +175,8 @@ public class Enemy extends PhysicsActor {
         return facingRight ? new Rect((int) (sprite.getX() + sprite.getWidth() * 0.5F), (int) sprite.getY() - 1, (int) (sprite.getX() + sprite.getWidth() * 1.5F), (int) (sprite.getY() + sprite.getHeight() + 1.0F)) : new Rect((int) (sprite.getX() - sprite.getWidth() * 0.5F), (int) sprite.getY() - 1, (int) (sprite.getX() + sprite.getWidth() * 0.5F), (int) (sprite.getY() + sprite.getHeight() + 1.0F));
     }
 
-    public void killSilently() {
+    /** Kills the enemy without its hurt and death sounds. */
+    public void getMoveSpeed() {
         hitPoints = 0;
         soundEnabled = false;
     }
@@ -198,7 +202,7 @@ public class Enemy extends PhysicsActor {
     protected Rectangle createShape2(SimpleBaseGameActivity scene) {
         sprite = new ResizeSprite(0.0F, 0.0F,
                 TextureCache.getInstance().loadTiledTexture(scene.getAssets(),
-                        scene.getTextureManager(), actorConfig.textureName),
+                        scene.getTextureManager(), assetInfo.textureName),
                 scene.getVertexBufferObjectManager(), null);
         sprite.setZIndex(0);
         // Use the narrowest frame as the shape width

@@ -17,7 +17,7 @@ import org.andengine.extension.tmx.TileMap;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
 
 /**
- * Enemy pacing a zone that starts patrolOffset left of its spawn x and spans zoneWidth, attacking
+ * Enemy pacing a zone that starts spawnPosition2 left of its spawn x and spans zoneWidth, attacking
  * the player when in range.
  */
 public class PatrolActor extends Enemy {
@@ -35,8 +35,8 @@ public class PatrolActor extends Enemy {
 	}
 
 	@Override
-	protected void updateAi(float mSecondsElapsed) {
-		float patrolMinX = getSpawnPosition().x - patrolOffset;
+	protected void updateAirborne(float mSecondsElapsed) {
+		float patrolMinX = getSpawnPosition().x - spawnPosition2;
 		float patrolMaxX =patrolMinX+ zoneWidth;
 
 		
@@ -62,14 +62,14 @@ public class PatrolActor extends Enemy {
 				getCenterY());
 
 		// attackTimer -1 means not engaged. On entering range the actor stops and attacks at once,
-		// then repeats every attackInterval seconds; leaving range resumes walking and clears the
+		// then repeats every attackDelay seconds; leaving range resumes walking and clears the
 		// timer.
 		if (dist <= config.attackRange) {
 			if (attackTimer == -1) {
 				attackTimer = 0;
 				stopWalk(true);
 				sendAttackPath();
-			} else if (attackTimer >= config.attackInterval) {
+			} else if (attackTimer >= config.attackDelay) {
 				sendAttackPath();
 				attackTimer = 0;
 			} else {
@@ -98,10 +98,10 @@ public class PatrolActor extends Enemy {
 			path.add(v1);
 			path.add(v2);
 
-			AnimationConfig animator = new AnimationConfig(config.speed, 2, 0,
-					config.frameDuration, config.attackInterval,
-					config.cooldown, config.attackRange, config.frameCount,
-					config.speed);
+			AnimationConfig animator = new AnimationConfig(config.frameCount, 2, 0,
+					config.frameStep, config.attackDelay,
+					config.attackDuration, config.attackRange, config.frameDelay,
+					config.frameCount);
 
 			pathRenderer.onPathReady(path, animator);
 		}

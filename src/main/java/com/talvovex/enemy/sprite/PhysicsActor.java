@@ -93,6 +93,12 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 
 	public boolean facingRight;
 
+	public float mana;
+	protected float attackRange;
+	/** Subtracted from every damage that updateLogic takes. */
+	protected float lastTime;
+	private final ActorStats stats;
+
 	public PhysicsActor(BodyType bodyType, FixtureDef fixtureDef,
 			EntityDef entityDef, PhysicsWorld physicsWorld, Vector2 position,
 			ActorConfig config, SimpleBaseGameActivity game, TileMap tileMap,
@@ -100,6 +106,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		super(bodyType, fixtureDef, entityDef, physicsWorld, game, config);
 
 		this.maxAirTime = 2;
+		this.stats = new ActorStats(config.textureName, config.moveSpeed, config.jumpHeight, config.range, config.scale);
 		this.enabled = true;
 
 		this.frozen = false;
@@ -139,7 +146,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 
 		// Kind 1 respawns 3 seconds after death and all others after 30; onUpdate compares
 		// respawnTimer against this delay.
-		if (kind == 1) {
+		if (value == 1) {
 			respawnDelay = 3;
 		} else {
 			respawnDelay = 30;
@@ -343,6 +350,20 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		return !(dead || outOfBounds) && (!inAir || jumpCount < maxJumps);
 	}
 
+	/**
+	 * Clears the air, action and impulse state, as after landing at rest.
+	 */
+	private void resetState() {
+		inAir = false;
+		fallTimerDone = false;
+		airTimer = 0;
+		jumpCount = 0;
+		actionTimer = -1;
+		impulseActive = false;
+		impulseTimer = 0;
+		outOfBounds = false;
+	}
+
 	private void resetToStart() {
 		resetState();
 		body.setTransform(resetPosition, body.getAngle());
@@ -383,7 +404,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			}
 			body.setActive(false);
 		} else {
-			if (kind == 1) {
+			if (value == 1) {
 				Body body = getBody();
 				Vector2 newPos = Vector2Pool.obtain(body.getPosition().x
 						* 32.0F, body.getPosition().y * 32.0F);
@@ -787,12 +808,12 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			}
 
 			ShapeData groundShapeData = (ShapeData) aBody.getUserData();
-			float bodyCentreX = aBody.getPosition().x + groundShapeData.c;
+			float bodyCentreX = aBody.getPosition().x + groundShapeData.right;
 			if (bodyCentreX > bodyVector.x) {
 				continue;
 			}
-			bodyCentreX = aBody.getPosition().x + groundShapeData.c;
-			if (bodyCentreX + groundShapeData.a < bodyVector.x) {
+			bodyCentreX = aBody.getPosition().x + groundShapeData.right;
+			if (bodyCentreX + groundShapeData.left < bodyVector.x) {
 				continue;
 			}
 
@@ -880,7 +901,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		this.frozen = frozen;
 	}
 
-	public abstract void onJumpStart2();
+	public abstract void onReset();
 
 	public abstract void onActionStart();
 
@@ -898,8 +919,8 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		} else {
 			ShapeData gshape = (ShapeData) groundBody.getUserData();
 			float bodyCentreX = body.getWorldCenter().x;
-			if (bodyCentreX - gshape.a > pos.x) {
-			} else if (bodyCentreX + gshape.a < pos.x) {
+			if (bodyCentreX - gshape.left > pos.x) {
+			} else if (bodyCentreX + gshape.left < pos.x) {
 
 			} else {
 				Vector2[] points = ((ShapeData) groundBody.getUserData()).points;
@@ -1055,7 +1076,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 
 		// Knockback is skipped while airborne, inside an impulse window, or when a kind 1 actor is
 		// walking.
-		if ((walking && (!walking || kind == 1))
+		if ((walking && (!walking || value == 1))
 				|| inAir || impulseActive) {
 		} else {
 			if (onside) {

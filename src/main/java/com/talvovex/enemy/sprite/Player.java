@@ -62,6 +62,8 @@ public class Player extends PhysicsActor {
     Random random;
     private float idleTimer;
     public int items;
+    public int kills;
+    public int maxCombo;
 
     public Player(FixtureDef fixture, EntityDef def, PhysicsWorld physics,
                   Vector2 position, SimpleBaseGameActivity activity, TileMap map) {
@@ -109,7 +111,8 @@ public class Player extends PhysicsActor {
         sprite2 = null;
     }
 
-    public HeroInput getInventory() {
+    /** The hero's skill; null when none is owned. */
+    public HeroInput clampVelocity() {
         return inventory;
     }
 
@@ -173,7 +176,8 @@ public class Player extends PhysicsActor {
         );
     }
 
-    public AnimationConfig getCurrentWeapon() {
+    /** The weapon in use; null without weapons. */
+    public AnimationConfig landOnGround() {
         return equipment.size() <= 0 ? null : equipment.get(weaponIndex);
     }
 
@@ -188,7 +192,8 @@ public class Player extends PhysicsActor {
         animate(equipment.get(weaponIndex).animationData);
     }
 
-    public void resetWeapon() {
+    /** Takes up the first weapon again. */
+    public void followPlatform() {
         weaponIndex = 0;
         animate(equipment.get(weaponIndex).animationData);
     }
@@ -197,7 +202,8 @@ public class Player extends PhysicsActor {
         equipment.clear();
     }
 
-    public void playVictory() {
+    /** Plays the victory animation once and stops the hero. */
+    public void resetToStart() {
         if (!dead) {
             animator.playWithLoop("victory", 1, false);
             // Marking the player dead and deactivating the body makes the !dead guards skip later
@@ -208,10 +214,10 @@ public class Player extends PhysicsActor {
     }
 
     // Attack area in front of the player; its height grows with the attack phase
-    public Rect getAttackBounds() {
+    public Rect die() {
         float height = 50.0F;
-        if (getCurrentWeapon().type == 1)
-            height = getCurrentWeapon().reach;
+        if (landOnGround().attackType == 1)
+            height = landOnGround().range;
         return facingRight ? new Rect((int) (getRight() - 1),
                 (int) getY2() - 20 - attackPhase * 50,
                 (int) (height + getRight() + 1), (int) getTop() + 10)
@@ -222,7 +228,7 @@ public class Player extends PhysicsActor {
     /**
      * A 20-unit strip in front of the player, padded by 1 on each side.
      */
-    public Rect getFrontBounds() {
+    public Rect respawn() {
         return facingRight ? new Rect((int) (getRight() - 1),
                 (int) getY2() - 1, (int) (20.0F + getRight() + 1),
                 (int) getTop() + 1) : new Rect((int) (getX2() - 20.0F - 1),
@@ -420,10 +426,10 @@ public class Player extends PhysicsActor {
             lastPosition = body.getPosition();
             // The checkpoint only moves forward along x; touching an earlier one leaves it
             // unchanged.
-            if (lastPosition.x > checkpoint.x) {
-                checkpoint.set(lastPosition.x, lastPosition.y);
+            if (lastPosition.x > resetPosition.x) {
+                resetPosition.set(lastPosition.x, lastPosition.y);
                 if (listener != null) {
-                    listener.onHover(checkpoint);
+                    listener.onHover(resetPosition);
                 }
             }
         } else if (holder.value == 11) {
@@ -454,7 +460,7 @@ public class Player extends PhysicsActor {
             coin.expire();
         } else if (holder.value == 13) {
             if (listener != null)
-                listener.onDragEnd(checkpoint);
+                listener.onDragEnd(resetPosition);
         } else if (holder.value == 14 && listener != null) {
             listener.onResult(body.getUserData());
         }

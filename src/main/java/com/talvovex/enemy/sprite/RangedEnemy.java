@@ -23,11 +23,11 @@ import org.andengine.ui.activity.SimpleBaseGameActivity;
  * detectRange horizontally and below the check at the condition, it sends a path towards the
  * player to the path callback every attackDelay seconds.
  */
-public class MovingPlatform extends Enemy {
+public class RangedEnemy extends Enemy {
 
     private PathCallback pathCallback;
 
-	public MovingPlatform(BodyType bound, FixtureDef fixtureDef,
+	public RangedEnemy(BodyType bound, FixtureDef fixtureDef,
 			PhysicsWorld physicsWorld, SimpleBaseGameActivity scene,
 			TileMap map, int index, TMXObject object,
 			SpriteAnimations animations, EnemyType enemyType,
@@ -38,7 +38,7 @@ public class MovingPlatform extends Enemy {
                 physicsWorld, scene, map, index, object,
                 animations, enemyType, character, callback
         );
-        setFlying(true);
+        setFrozen(true);
         this.pathCallback = pathCallback;
         // The base constructor creates the body first, so it is switched to kinematic afterwards.
         // Gravity and contacts then no longer move it; only the velocity set by walking does.

@@ -1,0 +1,200 @@
+package com.talvovex.demonhunter;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.talvovex.app.GameConstants;
+import com.talvovex.app.GameDataFactory;
+import com.talvovex.app.PreferenceStore;
+import com.talvovex.app.SaveManager;
+import com.talvovex.app.SoundPlayer;
+import com.talvovex.callback.GameActivityListener;
+import com.talvovex.callback.TextureCache;
+import com.talvovex.data.SaveData;
+import com.talvovex.scene.BaseScene;
+import com.talvovex.scene.MenuScene;
+import com.talvovex.scene.SceneHost;
+import com.talvovex.ui.FontHolder;
+
+import org.andengine.engine.camera.ZoomCamera;
+import org.andengine.engine.options.EngineOptions;
+import org.andengine.entity.scene.Scene;
+import org.andengine.ui.activity.SimpleBaseGameActivity;
+
+/**
+ * The game's activity. It loads the settings, sounds and saved inventory, builds the SceneHost that
+ * shows one screen at a time, starts on the main menu, and hands every screen switch, the back key,
+ * pause and resume to the SceneHost.
+ */
+public class MainGameActivity extends SimpleBaseGameActivity implements GameActivityListener {
+	private static final String TAG = "MainGameActivity";
+
+	private SceneHost sceneHost;
+	private boolean coldStart;
+	private ProgressDialog progress;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// A fresh start, not a re-creation, shows the splash with its loading bar.
+		coldStart = savedInstanceState == null;
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected EngineOptions onCreateEngineOptions() {
+		return new EngineOptions(new ZoomCamera(0, 0, 960, 640));
+	}
+
+	@Override
+	protected void onCreateResources() {
+		PreferenceStore.init(this);
+		GameConstants.soundOn = PreferenceStore.isSoundEnabled();
+		GameConstants.musicOn = PreferenceStore.isMusicEnabled();
+		GameConstants.vibrateOn = PreferenceStore.isVibrateEnabled();
+		SoundPlayer.init(this).preloadSounds();
+		try {
+			GameConstants.inventory = (SaveData) SaveManager.loadSerializable(this, "invenstory");
+		} catch (Exception e) {
+			Log.w(TAG, "The saved inventory could not be read", e);
+		}
+		if (GameConstants.inventory == null) {
+			GameConstants.inventory = GameDataFactory.create();
+		}
+	}
+
+	@Override
+	protected Scene onCreateScene() {
+		sceneHost = new SceneHost(this);
+		MenuScene.loading = coldStart;
+		sceneHost.attach(1, this);
+		return sceneHost;
+	}
+
+	/** The back key and the back buttons: the previous screen, or leave the game at the menu. */
+	@Override
+	public void onBackPressed() {
+		if (sceneHost.getLayer() == 0) {
+			finish();
+		} else {
+			sceneHost.goBack(this);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		sceneHost.onPause();
+		SoundPlayer.getInstance().pauseMusic();
+	}
+
+	/** A level comes back with its pause menu open (onShow). */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		sceneHost.onResume();
+		SoundPlayer.getInstance().resumeMusic();
+		sceneHost.onShow();
+	}
+
+	@Override
+	protected void onDestroy() {
+		sceneHost.releaseScenes();
+		TextureCache.getInstance().unloadAll(getTextureManager());
+		TextureCache.reset();
+		FontHolder.getInstance().unload();
+		SoundPlayer.getInstance().stopAll();
+		SoundPlayer.reset();
+		super.onDestroy();
+	}
+
+	public void showToast(final String message) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(MainGameActivity.this, message, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
+	/** Shown while a level loads; register hides it once the level is on screen. */
+	public void showProgress() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				progress = ProgressDialog.show(MainGameActivity.this, null, getString(R.string.loading), true);
+			}
+		});
+	}
+
+	private void hideProgress() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (progress != null) {
+					progress.dismiss();
+					progress = null;
+				}
+			}
+		});
+	}
+
+	/** A level that could not be loaded: say so, then return to level select. */
+	public void showOutOfMemoryWarning() {
+		hideProgress();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(MainGameActivity.this).setMessage(R.string.out_of_memory)
+						.setCancelable(false)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								detach(5, MainGameActivity.this);
+							}
+						}).show();
+			}
+		});
+	}
+
+	/** Called when a level has been left, after the next screen is built. */
+	public void initCore() {
+	}
+
+	/** The shop calls this when the texture budget is low; the budget is never lowered here. */
+	public void onSetupDone() {
+		Log.w(TAG, "Texture memory is low");
+	}
+
+	public void showPurchaseDialog() {
+	}
+
+	@Override
+	public int getLayer() {
+		return sceneHost.getLayer();
+	}
+
+	@Override
+	public void attach(int idx, SimpleBaseGameActivity ctx) {
+		sceneHost.attach(idx, ctx);
+	}
+
+	@Override
+	public void detach(int idx, SimpleBaseGameActivity ctx) {
+		sceneHost.detach(idx, ctx);
+	}
+
+	@Override
+	public void register(BaseScene scene) {
+		sceneHost.register(scene);
+		hideProgress();
+	}
+
+	@Override
+	public void unregister(BaseScene scene) {
+		sceneHost.unregister(scene);
+	}
+}
