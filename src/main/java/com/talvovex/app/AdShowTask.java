@@ -1,7 +1,5 @@
 package com.talvovex.app;
 
-import java.util.Random;
-
 class AdShowTask implements Runnable {
 
 	final InterstitialAdHelper adHelper;
@@ -15,7 +13,7 @@ class AdShowTask implements Runnable {
 	public void run() {
 		// nextInt(100) <= 60 passes 61 of 100 values; combined with the 40% gate, about 24% of
 		// maybeShowAd calls show an ad.
-		if (InterstitialAdHelper.shownCount < 5 && new Random(System.currentTimeMillis()).nextInt(100) <= 60) {
+		if (InterstitialAdHelper.shownCount < 5 && InterstitialAdHelper.random.nextInt(100) <= 60) {
 			if (InterstitialAdHelper.interstitialAd != null && InterstitialAdHelper.interstitialAd.isReady()) {
 				InterstitialAdHelper.shownCount++;
 				InterstitialAdHelper.interstitialAd.show();

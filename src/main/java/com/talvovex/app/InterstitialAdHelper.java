@@ -15,6 +15,8 @@ public class InterstitialAdHelper {
     BannerView listener;
     static int shownCount = 0;
     public static boolean popupDisabled = false;
+    /** One generator for both rolls, so that they are independent. */
+    static Random random = new Random();
     
 	/**
 	 * Requires PreferenceStore.init first. Each new helper replaces the shared interstitialAd and
@@ -34,10 +36,10 @@ public class InterstitialAdHelper {
 		PreferenceStore.setPopupDisabled(popupDisabled);
 	}
 	
-	// Roughly 40% of calls try to show the interstitial.
+	// Unless popups are disabled, roughly 40% of calls try to show the interstitial.
 	public void maybeShowAd() {
 		// nextInt(100) + 1 ranges over 1..100, and values 1 to 40 pass.
-		if (new Random(System.currentTimeMillis()).nextInt(100) + 1 <= 40) {
+		if (!popupDisabled && random.nextInt(100) + 1 <= 40) {
 			activity.runOnUiThread(new AdShowTask(this));
 		}
 	}

@@ -9,12 +9,14 @@ import android.widget.Toast;
 
 import com.talvovex.app.GameConstants;
 import com.talvovex.app.GameDataFactory;
+import com.talvovex.app.InterstitialAdHelper;
 import com.talvovex.app.PreferenceStore;
 import com.talvovex.app.SaveManager;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.callback.GameActivityListener;
 import com.talvovex.callback.TextureCache;
 import com.talvovex.data.SaveData;
+import com.talvovex.i.BannerView;
 import com.talvovex.scene.BaseScene;
 import com.talvovex.scene.MenuScene;
 import com.talvovex.scene.SceneHost;
@@ -36,6 +38,8 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 	private SceneHost sceneHost;
 	private boolean coldStart;
 	private ProgressDialog progress;
+	/** The studio's banner, shown in a popup when the interstitial is not. */
+	private BannerView banner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -160,8 +164,12 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 		});
 	}
 
-	/** Called when a level has been left, after the next screen is built. */
+	/** Called when a level has been left, after the next screen is built: asks for an interstitial. */
 	public void initCore() {
+		if (banner == null) {
+			banner = new BannerView(this, true, false);
+		}
+		new InterstitialAdHelper(this, banner).maybeShowAd();
 	}
 
 	/** The shop calls this when the texture budget is low; the budget is never lowered here. */
@@ -169,7 +177,30 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 		Log.w(TAG, "Texture memory is low");
 	}
 
+	/**
+	 * The cash tab's coin pack: confirming asks the SMS payment service; paid, the pack's 5000
+	 * coins go to the profile and the shop shows them, otherwise the player is told it failed.
+	 */
 	public void showPurchaseDialog() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				new AlertDialog.Builder(MainGameActivity.this).setMessage(R.string.coin_pack_offer)
+						.setNegativeButton(android.R.string.cancel, null)
+						.setPositiveButton(R.string.buy, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								if (com.payment.sms.SmsPayment.pay("goldSMS_1")) {
+									GameConstants.profile.addTime(5000);
+									((com.talvovex.scene.ShopScene) com.talvovex.ui2.ScreenManager.getInstance()
+											.getCurrentScreen()).showCoins();
+								} else {
+									showToast(getString(R.string.purchase_failed));
+								}
+							}
+						}).show();
+			}
+		});
 	}
 
 	@Override

@@ -44,7 +44,9 @@ public abstract class AnimatedEntity extends PhysicsActor {
 	}
 
 	public void animate(AnimationData animationData) {
-		sprite.animate(animationData);
+		// The hero has no sprite: its animator draws it.
+		if (sprite != null)
+			sprite.animate(animationData);
 	}
 
 	public boolean ownsBody(Body b) {

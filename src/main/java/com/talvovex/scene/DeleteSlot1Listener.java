@@ -38,6 +38,7 @@ class DeleteSlot1Listener implements ButtonSprite.OnClickListener {
 		scene.attachChild(scene.newButton1);
 		scene.registerTouchArea(scene.newButton1);
 		
+		scene.slotData1 = null;
 		SaveManager.deleteFile(scene.activity, "profile1");
 	}
 	

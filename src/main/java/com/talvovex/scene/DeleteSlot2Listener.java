@@ -38,6 +38,7 @@ class DeleteSlot2Listener implements ButtonSprite.OnClickListener {
 		scene.attachChild(scene.newButton2);
 		scene.registerTouchArea(scene.newButton2);
 
+		scene.slotData2 = null;
 		SaveManager.deleteFile(scene.activity, "profile2");
 	}
 	

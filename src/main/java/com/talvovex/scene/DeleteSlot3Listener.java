@@ -38,6 +38,7 @@ class DeleteSlot3Listener implements ButtonSprite.OnClickListener {
 		scene.attachChild(scene.newButton3);
 		scene.registerTouchArea(scene.newButton3);
 
+		scene.slotData3 = null;
 		SaveManager.deleteFile(scene.activity, "profile3");
 	}
 	

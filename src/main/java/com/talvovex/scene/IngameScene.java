@@ -670,8 +670,8 @@ public class IngameScene extends BaseScene {
       this.attachChild(layer);
     }
     layer = TileMapUtils.findLayer("street3", tileMap);
-    layer.setZIndex(3);
     if (layer != null && layer.getTexture() != null) {
+      layer.setZIndex(3);
       this.attachChild(layer);
     }
     
@@ -736,14 +736,14 @@ public class IngameScene extends BaseScene {
     // Mana starts full.
     ajnuna.mana=GameConstants.maxMana;
     ajnuna.maxCombo=0;
+    ajnuna.setInventory(GameConstants.inventory.buildShieldStat());
     createControls();
   
     
   }
   
   /**
-   * Clears everything built from the map objects and rebuilds it. Gems start from the profile
-   * here, not from 0 as on first load.
+   * Clears everything built from the map objects and rebuilds it.
    */
   final void resetLevel () {
     
@@ -788,7 +788,6 @@ public class IngameScene extends BaseScene {
     }
     ajnuna.revive();
     ajnuna.gold=0;
-    ajnuna.gems=GameConstants.profile.gems;
     ajnuna.maxHitPoints = (int)(GameConstants.profile.energy);
     ajnuna.hitPoints = ajnuna.maxHitPoints;
     ajnuna.mana = GameConstants.maxMana;
@@ -1226,6 +1225,7 @@ public class IngameScene extends BaseScene {
    */
   public void loadLevel(BoundCamera c) {
     paused=false;
+    loadFailed=false;
     ((ZoomCamera)this.activity.getEngine().getCamera()).setZoomFactor(0.9f);
     try {
       TileMapLoader tileMapLoader = new TileMapLoader(activity.getAssets(),
@@ -1279,9 +1279,6 @@ public class IngameScene extends BaseScene {
     switch (key) {
       case 2:
       case 1:
-        if (elapsedTime<2) {
-          return;
-        }
         if (elapsedTime<2) {
           ajnuna.stopWalk(false);
           return;
@@ -1410,7 +1407,7 @@ public class IngameScene extends BaseScene {
         }
         // The score is 10 points per gold, per best combo and per kill: 12 gold, combo 5 and 15
         // kills give 320.
-        hud.setupSettingsPanel(ajnuna.gold, ajnuna.maxCombo, stars, ajnuna.kills, ajnuna.gold*10+ ajnuna.maxCombo*10+ajnuna.kills*10);
+        hud.setupSettingsPanel(ajnuna.gold, ajnuna.kills, stars, ajnuna.maxCombo, ajnuna.gold*10+ ajnuna.maxCombo*10+ajnuna.kills*10);
         GameConstants.profile.addTime(ajnuna.gold);
         GameConstants.profile.gems+=ajnuna.gems;
         GameConstants.profile.unlockNext (startHealth, levelNumber);

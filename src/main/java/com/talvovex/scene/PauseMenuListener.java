@@ -51,7 +51,7 @@ class PauseMenuListener implements HudListener {
     public void onActionC() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
-        level.hud.setResultPanelVisible(false);
+        level.hud.setSettingsPanelVisible(false);
         // Both panels are hidden before the reset, and music restarts only after it.
         level.resetLevel();
         level.playLevelMusic();

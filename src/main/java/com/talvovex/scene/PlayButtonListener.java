@@ -1,5 +1,6 @@
 package com.talvovex.scene;
 
+import com.talvovex.app.GameConstants;
 import com.talvovex.callback.GameActivityListener;
 import com.talvovex.enemy.SaveData;
 import com.talvovex.app.SaveManager;
@@ -16,22 +17,24 @@ class PlayButtonListener implements OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
-		// Writes a fresh profile: the selected character index goes into both hits and coins, with
-		// row 1 and column 1 unlocked.
+		// Writes a fresh profile with full health: the selected character index goes into both hits
+		// and coins, with chapter row 0 open up to column 1 (training and level 1).
 		SaveData saveData = new SaveData();
 		saveData.hits = screen.selectedIndex;
 		saveData.coins = screen.selectedIndex;
-		saveData.unlockedRow = 1;
+		saveData.unlockedRow = 0;
 		saveData.unlockedCol = 1;
 		saveData.playTime = 4000L;
+		saveData.energy = GameConstants.MAX_ENERGY;
+		GameConstants.profile = saveData;
 		try {
-			// A failed save is only logged; scene 6 is attached either way.
+			// A failed save is only logged; the map (4) is attached either way.
 			SaveManager.saveObject(screen.activity, saveData, "profile"+ProfileScene.selectedSlot);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		((GameActivityListener)screen.activity).attach(6, screen.activity);
+		((GameActivityListener)screen.activity).attach(4, screen.activity);
 	}
 
 }

@@ -10,7 +10,7 @@ import org.andengine.engine.camera.BoundCamera;
 import org.andengine.entity.sprite.ButtonSprite;
 
 /**
- * Play button. It either attaches screen 4 directly or builds and registers a training scene.
+ * Play button. It either attaches screen 2 (save slots) or builds and registers a training scene.
  */
 class PlayClickListener implements ButtonSprite.OnClickListener {
 
@@ -23,10 +23,10 @@ class PlayClickListener implements ButtonSprite.OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX, float pTouchAreaLocalY)
 	{			
-		// Without the main game, open scene 4 directly
+		// Without the main game, open scene 2 (the save slots)
 		if (!GameConstants.useMainGame)
 		{
-			((GameActivityListener)menu.activity).attach(4, menu.activity);
+			((GameActivityListener)menu.activity).attach(2, menu.activity);
 		}
 		else
 		{				        	

@@ -14,6 +14,7 @@ import org.andengine.opengl.util.GLState;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
 import org.andengine.util.color.Color;
 
+import com.talvovex.app.GameConstants;
 import com.talvovex.app.SaveManager;
 import com.talvovex.callback.GameActivityListener;
 import com.talvovex.callback.TextureCache;
@@ -110,7 +111,7 @@ public class ProfileScene extends BaseScene {
 		// onSceneTouchEvent.
 		if (slotData1 != null) {
 			slotFrame1.replaceRegion(TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/" + petImageFileName(slotData1.coins), TextureOptions.DEFAULT));
-			chapterLabel1 = new Text(88f, 283f, font, "CHAPTER: " + slotData1.unlockedRow, activity.getVertexBufferObjectManager());
+			chapterLabel1 = new Text(88f, 283f, font, "CHAPTER: " + (slotData1.unlockedRow + 1), activity.getVertexBufferObjectManager());
 			coinIcon1 = new Sprite(88f, 330f, TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/tienxu960x640.png", TextureOptions.DEFAULT), activity.getVertexBufferObjectManager());
 			// The text sits right of the coin icon. Slot 1 adds a 10 px gap; slots 2 and 3 add
 			// none.
@@ -134,7 +135,7 @@ public class ProfileScene extends BaseScene {
 		
 		if (slotData2 != null) {
 			slotFrame2.replaceRegion(TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/" + petImageFileName(slotData2.coins), TextureOptions.DEFAULT));
-			chapterLabel2 = new Text(405f, 283f, font, "CHAPTER: " + slotData2.unlockedRow, activity.getVertexBufferObjectManager());
+			chapterLabel2 = new Text(405f, 283f, font, "CHAPTER: " + (slotData2.unlockedRow + 1), activity.getVertexBufferObjectManager());
 			coinIcon2 = new Sprite(405f, 330f, TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/tienxu960x640.png", TextureOptions.DEFAULT), activity.getVertexBufferObjectManager());
 			goldText2 = new Text(coinIcon2.getX() + coinIcon2.getWidth(), 335f, font, " " + slotData2.playTime, activity.getVertexBufferObjectManager());
 			petSprite2 = new Sprite(440f, 395f, TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/PET-01960x640.png", TextureOptions.DEFAULT), activity.getVertexBufferObjectManager());
@@ -155,7 +156,7 @@ public class ProfileScene extends BaseScene {
 		
 		if (slotData3 != null) {
 			slotFrame3.replaceRegion(TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/" + petImageFileName(slotData3.coins), TextureOptions.DEFAULT));
-			chapterLabel3 = new Text(715f, 283f, font, "CHAPTER: " + slotData3.unlockedRow, activity.getVertexBufferObjectManager());
+			chapterLabel3 = new Text(715f, 283f, font, "CHAPTER: " + (slotData3.unlockedRow + 1), activity.getVertexBufferObjectManager());
 			coinIcon3 = new Sprite(715f, 330f, TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/tienxu960x640.png", TextureOptions.DEFAULT), activity.getVertexBufferObjectManager());
 			goldText3 = new Text(coinIcon3.getX() + coinIcon3.getWidth(), 335f, font, "  " + slotData3.playTime, activity.getVertexBufferObjectManager());
 			petSprite3 = new Sprite(761f, 395f, TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/PET-01960x640.png", TextureOptions.DEFAULT), activity.getVertexBufferObjectManager());
@@ -214,7 +215,8 @@ public class ProfileScene extends BaseScene {
 				// Navigation happens only for a filled slot. selectedSlot is set before attach is
 				// called.
 				if (selectedSlot > 0 ) {
-					((GameActivityListener)activity).attach(6, activity);
+					GameConstants.profile = selectedSlot == 1 ? slotData1 : selectedSlot == 2 ? slotData2 : slotData3;
+					((GameActivityListener)activity).attach(4, activity);
 				}
 			}
 		}

@@ -230,6 +230,7 @@ public class ResultPanel extends Rectangle {
 			if (displayedScore >= targetScore) {
 				elapsedTime = -1;
 				displayedScore = targetScore;
+				scoreValue.setText(""+displayedScore);
 			}
 		}
 	}

@@ -352,8 +352,8 @@ public class ShopScene extends BaseScene {
 	final void upgradeSkill(int slot) {
 		ArmorData item = (ArmorData) skillSource.getItem(slot);
 		if (item.isActive()) {
-			// Once the stage reaches getCount(), further clicks do nothing and show no message.
-			if (item.getStage() < item.getCount()) {
+			// At the last stage, getCount() - 1, further clicks do nothing and show no message.
+			if (item.getStage() < item.getCount() - 1) {
 				long cost = item.getIndices()[item.getStage()];
 				if (cost > GameConstants.profile.playTime) {
 					((MainGameActivity) activity)
@@ -374,6 +374,11 @@ public class ShopScene extends BaseScene {
 			}
 		}
 		skillList.refreshItems();
+		coinText.setText("" + GameConstants.profile.playTime);
+	}
+
+	/** Shows the coin balance after a change made outside the shop (a paid coin pack). */
+	public void showCoins() {
 		coinText.setText("" + GameConstants.profile.playTime);
 	}
 

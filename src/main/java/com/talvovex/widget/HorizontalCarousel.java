@@ -147,10 +147,12 @@ public class HorizontalCarousel extends Rectangle {
     @Override
     public boolean onAreaTouched(final TouchEvent pTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY)
     {
-        // Children get the event first. If one consumes it, the carousel neither scrolls nor
-        // tracks the gesture.
+        // Children get the event first, each in its own coordinates. If one consumes it, the
+        // carousel neither scrolls nor tracks the gesture.
+        final float[] scene = convertLocalToSceneCoordinates(pTouchAreaLocalX, pTouchAreaLocalY);
         for (int i = 0; i < getChildCount(); i++) {
-            if (((RectangularShape) getChildByIndex(i)).onAreaTouched(pTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY)) {
+            final float[] local = getChildByIndex(i).convertSceneToLocalCoordinates(scene[0], scene[1]);
+            if (((RectangularShape) getChildByIndex(i)).onAreaTouched(pTouchEvent, local[0], local[1])) {
                 return true;
             }
         }

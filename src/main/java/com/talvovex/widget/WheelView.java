@@ -785,12 +785,14 @@ public class WheelView extends Rectangle {
             final float x, final float y) {
 
         RectangularShape curEntity;
+        final float[] scene = convertLocalToSceneCoordinates(x, y);
         for (int i = 0; i < getChildCount(); i++) {
             curEntity = (RectangularShape) getChildByIndex(i);
 
-            // Children see the event first, in the wheel's coordinates. If any child returns true,
-            // the scroll state is left untouched.
-            if (curEntity.onAreaTouched(pSceneTouchEvent, x, y)) {
+            // Children see the event first, each in its own coordinates. If any child returns
+            // true, the scroll state is left untouched.
+            final float[] local = curEntity.convertSceneToLocalCoordinates(scene[0], scene[1]);
+            if (curEntity.onAreaTouched(pSceneTouchEvent, local[0], local[1])) {
                 // A child handled the event
                 return true;
             }

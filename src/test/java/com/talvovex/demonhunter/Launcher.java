@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import bannerserver.BannerServer;
+
 import org.andengine.engine.camera.hud.HUD;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
@@ -28,8 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Starts the game as a device would and plays the steps of -Dplay, separated by ';':
  * "wait S" (S seconds of frames at 60 per second), "tap X Y" (a touch at that screen point),
- * "back", "pause", "resume" and "show" (prints what the screen holds). -Dactivity names another
- * activity of the manifest to start; "show" then prints its views.
+ * "down X Y", "move X Y", "up X Y" (a finger held, dragged and lifted),
+ * "back", "pause", "resume", "restart" (the activity ended and started again; saved files stay)
+ * and "show" (prints what the screen holds). -Dactivity names another activity of the manifest to
+ * start; "show" then prints its views. The banner server's stand-in runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -40,7 +44,16 @@ public class Launcher {
         String name = System.getProperty("activity", "");
         Class<? extends Activity> type = name.isEmpty() ? MainGameActivity.class
                 : Class.forName(name).asSubclass(Activity.class);
+        BannerServer server = new BannerServer();
         controller = Robolectric.buildActivity(type).setup();
+        try {
+            play(type);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void play(Class<? extends Activity> type) {
         for (String step : System.getProperty("play", "").split(";")) {
             String[] w = step.trim().split("\\s+");
             switch (w[0]) {
@@ -51,6 +64,13 @@ public class Launcher {
                 touch(MotionEvent.ACTION_DOWN, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
                 frames(1);
                 touch(MotionEvent.ACTION_UP, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+                frames(1);
+                break;
+            case "down":
+            case "move":
+            case "up":
+                touch(w[0].equals("down") ? MotionEvent.ACTION_DOWN : w[0].equals("move") ? MotionEvent.ACTION_MOVE
+                        : MotionEvent.ACTION_UP, Float.parseFloat(w[1]), Float.parseFloat(w[2]));
                 frames(1);
                 break;
             case "back":
@@ -64,6 +84,10 @@ public class Launcher {
                 break;
             case "resume":
                 controller.resume();
+                break;
+            case "restart":
+                controller.pause().stop().destroy();
+                controller = Robolectric.buildActivity(type).setup();
                 break;
             case "show":
                 show();

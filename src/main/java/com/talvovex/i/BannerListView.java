@@ -1,0 +1,82 @@
+package com.talvovex.i;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.util.Log;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.talvovex.ads.AdImage;
+import com.talvovex.ads.AdRequest2;
+import com.talvovex.ads.BitmapUtils;
+import com.talvovex.demonhunter.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+/**
+ * The studio's banners as a list. start() downloads the banner list at the banner_list_url setting
+ * (a JSON array of objects with "title" and "imageUrl") and shows the first two banners one above
+ * the other, each as BannerView shows its one.
+ */
+public class BannerListView {
+   private static final String TAG = "BannerListView";
+
+   Activity activity;
+   final List<BannerInfo> bannerList = new ArrayList<BannerInfo>();
+   final AdRequest2 loader;
+   final ImageView[] slots = new ImageView[2];
+   private final LinearLayout layout;
+
+   public BannerListView(Activity activity) {
+      this.activity = activity;
+      loader = new AdRequest2(activity, new BannerListImageListener(this));
+      layout = new LinearLayout(activity);
+      layout.setOrientation(LinearLayout.VERTICAL);
+      for (int i = 0; i < slots.length; i++) {
+         slots[i] = new ImageView(activity);
+         layout.addView(slots[i]);
+      }
+   }
+
+   public void start() {
+      activity.addContentView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+      loader.load(new AdImage(AdImage.STREAM, "bannerList", activity.getString(R.string.banner_list_url)));
+   }
+
+   /** Reads the downloaded list into bannerList; a failed download (null) leaves it empty. */
+   void saveStream(InputStream data) {
+      if (data != null) {
+         try {
+            JSONArray list = new JSONArray(new Scanner(data, "UTF-8").useDelimiter("\\A").next());
+            for (int i = 0; i < list.length(); i++) {
+               BannerInfo info = new BannerInfo();
+               info.title = list.getJSONObject(i).getString("title");
+               info.imageUrl = list.getJSONObject(i).getString("imageUrl");
+               bannerList.add(info);
+            }
+         } catch (JSONException e) {
+            Log.w(TAG, "The banner list could not be read", e);
+         }
+      }
+   }
+
+   /** Shows bitmap in a slot scaled to the screen's width, or the fallback banner when it is null. */
+   void show(int slot, Bitmap bitmap) {
+      slots[slot].setContentDescription(bannerList.get(slot).title);
+      if (bitmap == null) {
+         slots[slot].setImageResource(R.drawable.banner_fallback);
+      } else {
+         int width = slots[slot].getResources().getDisplayMetrics().widthPixels;
+         slots[slot].setImageBitmap(BitmapUtils.transform(new Matrix(), BitmapUtils.copy(bitmap), width,
+               bitmap.getHeight() * width / bitmap.getWidth(), true));
+      }
+   }
+}

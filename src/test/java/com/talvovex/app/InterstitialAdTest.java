@@ -1,0 +1,107 @@
+package com.talvovex.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.talvovex.GameTest;
+import com.talvovex.enemy.SaveData;
+import com.talvovex.scene.IngameScene;
+
+import java.util.Random;
+
+import org.andengine.engine.camera.BoundCamera;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The interstitial asked for where a level is left, with the studio's banner in its place. */
+public class InterstitialAdTest extends GameTest {
+
+    @Before
+    public void resetCount() {
+        InterstitialAdHelper.shownCount = 0;
+    }
+
+    @After
+    public void resetRolls() {
+        InterstitialAdHelper.random = new Random();
+    }
+
+    /** The rolls come out as values, in turn and over again. */
+    private static void rolls(int... values) {
+        InterstitialAdHelper.random = new Random() {
+            private int next;
+
+            @Override
+            public int nextInt(int bound) {
+                return values[next++ % values.length];
+            }
+        };
+    }
+
+    /** Counts the shown interstitials (blank dialogs) and studio banners (a dialog with an image). */
+    private static int[] shown() {
+        int[] count = new int[2];
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            ViewGroup content = dialog.findViewById(android.R.id.content);
+            count[content.getChildCount() > 0 && content.getChildAt(0) instanceof ImageView ? 1 : 0]++;
+        }
+        return count;
+    }
+
+    /** Plays level 1 as the shop's Play starts it, and leaves it for level select. */
+    private void playAndLeaveLevel() {
+        GameConstants.profile = new SaveData();
+        IngameScene.levelPath = "gfx/maps/chapter1/level_1.tmx";
+        IngameScene.levelNumber = 0;
+        IngameScene.levelName = "gfx/maps/chapter1/forest_1.png";
+        IngameScene level = new IngameScene(activity);
+        level.loadLevel((BoundCamera) activity.getEngine().getCamera());
+        activity.register(level);
+        frames(0.5f);
+        activity.detach(5, activity);
+        frames(0.1f);
+    }
+
+    @Test
+    public void leavingALevelShowsAnInterstitial() {
+        rolls(0);
+        playAndLeaveLevel();
+        assertEquals(1, shown()[0]);
+    }
+
+    @Test
+    public void atMostFiveInterstitialsAreShownAndThenTheStudiosBanner() {
+        rolls(0);
+        for (int i = 0; i < 6; i++) {
+            activity.initCore();
+        }
+        assertEquals(5, shown()[0]);
+        assertEquals(1, shown()[1]);
+    }
+
+    /** The second roll is a roll of its own: passing the first one does not pass it. */
+    @Test
+    public void aFailedSecondRollShowsTheStudiosBannerAndAFailedFirstRollNothing() {
+        rolls(0, 99);
+        activity.initCore();
+        assertEquals(0, shown()[0]);
+        assertEquals(1, shown()[1]);
+        rolls(99);
+        activity.initCore();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void withPopupsDisabledNoInterstitialIsAskedForEvenAfterARestart() {
+        InterstitialAdHelper.disablePopupAds();
+        restartGame();
+        rolls(0);
+        activity.initCore();
+        assertEquals(0, ShadowDialog.getShownDialogs().size());
+    }
+}

@@ -1,0 +1,298 @@
+package com.talvovex.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.MotionEvent;
+
+import com.talvovex.GameTest;
+import com.talvovex.animation.AnimatedSprite2;
+import com.talvovex.animation.AnimationDef;
+import com.talvovex.app.GameConstants;
+import com.talvovex.app.SoundPlayer;
+import com.talvovex.callback.TextureCache;
+import com.talvovex.data.ShieldData;
+import com.talvovex.enemy.SaveData;
+import com.talvovex.enemy.sprite.Player;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.sprite.TiledSprite;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Story levels: loading, moving, fighting, pausing and finishing, with touches on the HUD. */
+public class IngameSceneTest extends GameTest {
+    private IngameScene level;
+
+    /** Opens level n from the shop's Play, after setting what level select and profile slot 1 set. */
+    private void startLevel(int n) {
+        frames(5);
+        GameConstants.profile = new SaveData();
+        GameConstants.profile.unlockedCol = 1;
+        GameConstants.profile.energy = GameConstants.MAX_HP;
+        ProfileScene.selectedSlot = 1;
+        IngameScene.levelPath = "gfx/maps/chapter1/level_" + n + ".tmx";
+        IngameScene.levelNumber = n;
+        IngameScene.levelName = "gfx/maps/chapter1/forest_1.png";
+        activity.attach(6, activity);
+        frames(0.5f);
+        tap(695, 588);
+        level = (IngameScene) screen();
+    }
+
+    /** Holds the joystick to the right for 1.5 s, jumps the gap and holds on to the end zone. */
+    private void runLevelOne() {
+        frames(2);
+        touch(MotionEvent.ACTION_DOWN, 200, 400);
+        touch(MotionEvent.ACTION_MOVE, 260, 400);
+        frames(1.5f);
+        tap(775, 575);
+        frames(3.5f);
+        touch(MotionEvent.ACTION_UP, 260, 400);
+    }
+
+    /** A private field, searched up the class chain. */
+    private static Object field(Object owner, String name) {
+        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(owner);
+            } catch (NoSuchFieldException e) {
+                // Declared higher up.
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private Player hero() {
+        return level.ajnuna;
+    }
+
+    private String animation() {
+        return ((AnimationDef) field(field(hero(), "animator"), "animation")).name;
+    }
+
+    private ResultPanel resultPanel() {
+        return (ResultPanel) field(level.hud, "settingsPanel");
+    }
+
+    /** The level-select tile of level i: child 1 the lock, children 2 to 4 the stars. */
+    private IEntity tile(int i) {
+        return screen().getChildByIndex(1).getChildByIndex(i);
+    }
+
+    @Test
+    public void levelOneFromTheShopPutsTheHeroOnTheGroundWithFullHp() {
+        startLevel(1);
+        frames(1);
+        assertEquals(224, hero().getCenterX(), 1);
+        assertEquals(576, hero().getTop(), 1);
+        assertEquals("Idle", animation());
+        Sprite hpBar = (Sprite) field(level.hud, "hpBar");
+        assertEquals(((Sprite) field(level.hud, "hpFrame")).getX(), hpBar.getX(), 0.01f);
+        assertEquals(((Sprite) field(level.hud, "manaFrame")).getX(),
+                ((Sprite) field(level.hud, "manaBar")).getX(), 0.01f);
+        assertTrue(SoundPlayer.getInstance().isMusicPlaying());
+        Camera camera = activity.getEngine().getCamera();
+        assertEquals(960 / 0.9f / 2, camera.getCenterX(), 1);
+    }
+
+    @Test
+    public void theJoystickWalksTheHeroToTheWallAndOverTheGapAndTheButtonAndASwipeAttack() {
+        startLevel(1);
+        frames(2);
+        touch(MotionEvent.ACTION_DOWN, 200, 400);
+        touch(MotionEvent.ACTION_MOVE, 140, 400);
+        frames(0.5f);
+        assertEquals(32 + 64, hero().getCenterX(), 1);
+        touch(MotionEvent.ACTION_MOVE, 260, 400);
+        frames(1.85f);
+        assertEquals("run", animation());
+        assertEquals(96 + 384 * 1.85f, hero().getCenterX(), 10);
+        assertEquals(hero().getCenterX(), activity.getEngine().getCamera().getCenterX(), 1);
+        tap(775, 575);
+        assertEquals("jumpup", animation());
+        assertTrue(hero().getTop() < 560);
+        tap(775, 575);
+        assertEquals("jumpdb", animation());
+        frames(1.2f);
+        touch(MotionEvent.ACTION_UP, 260, 400);
+        frames(0.1f);
+        assertTrue(hero().getCenterX() > 1088 + 30);
+        assertEquals(576, hero().getTop(), 10);
+        assertEquals("Idle", animation());
+        assertFalse(hero().dead);
+
+        tap(895, 575);
+        assertEquals("attack1", animation());
+        frames(0.3f);
+        float x = hero().getCenterX();
+        touch(MotionEvent.ACTION_DOWN, 900, 300);
+        touch(MotionEvent.ACTION_UP, 700, 300);
+        assertEquals("attack2", animation());
+        frames(0.2f);
+        assertTrue(hero().getCenterX() > x + 5);
+    }
+
+    @Test
+    public void pauseResumeResetAndMenu() {
+        startLevel(1);
+        frames(2);
+        tap(900, 60);
+        assertTrue(IngameScene.paused);
+        assertFalse(SoundPlayer.getInstance().isMusicPlaying());
+        tap(480, 320);
+        assertFalse(IngameScene.paused);
+        assertTrue(SoundPlayer.getInstance().isMusicPlaying());
+
+        touch(MotionEvent.ACTION_DOWN, 200, 400);
+        touch(MotionEvent.ACTION_MOVE, 260, 400);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, 260, 400);
+        back();
+        float x = hero().getCenterX();
+        frames(0.5f);
+        assertTrue(IngameScene.paused);
+        assertEquals(x, hero().getCenterX(), 0.01f);
+        tap(324, 320);
+        assertFalse(IngameScene.paused);
+        frames(0.1f);
+        assertEquals(224, hero().getCenterX(), 1);
+
+        back();
+        tap(636, 320);
+        assertTrue(screen() instanceof MenuScene);
+    }
+
+    @Test
+    public void finishingLevelOneShowsTheResultAndKeepsTheProfile() {
+        startLevel(1);
+        hero().gold = 12;
+        hero().kills = 15;
+        hero().maxCombo = 5;
+        runLevelOne();
+        assertTrue(level.finished);
+        frames(1);
+        assertEquals("victory", animation());
+        frames(3.5f);
+        ResultPanel result = resultPanel();
+        assertTrue(result.isVisible());
+        assertTrue(IngameScene.paused);
+        assertEquals("12", result.goldValue.getText().toString());
+        assertEquals("5", result.comboValue.getText().toString());
+        assertEquals("15", result.enemiesValue.getText().toString());
+        assertEquals("320", result.scoreValue.getText().toString());
+        assertEquals(1, result.star3.getCurrentTileIndex());
+
+        tap(646, 513);
+        assertTrue(screen() instanceof LevelSelectScreen);
+        assertFalse(tile(2).getChildByIndex(1).isVisible());
+        assertEquals(0, ((TiledSprite) tile(1).getChildByIndex(4)).getCurrentTileIndex());
+
+        restartGame();
+        frames(5);
+        activity.attach(2, activity);
+        frames(0.5f);
+        tap(160, 300);
+        SaveData profile = GameConstants.profile;
+        assertNotNull(profile);
+        assertEquals(12, profile.playTime);
+        assertEquals(3, profile.scores[0][1]);
+        assertEquals(2, profile.unlockedCol);
+        assertEquals(GameConstants.MAX_HP, profile.energy, 0);
+    }
+
+    /** Walks level 2 (flat) to its end zone with the run timer set back by the given minutes. */
+    private void runLevelTwo(int minutes) {
+        touch(MotionEvent.ACTION_DOWN, 200, 400);
+        touch(MotionEvent.ACTION_MOVE, 260, 400);
+        frames(1);
+        level.startTime -= minutes * 60000L;
+        frames(2.8f);
+        touch(MotionEvent.ACTION_UP, 260, 400);
+        assertTrue(level.finished);
+        frames(4.2f);
+    }
+
+    @Test
+    public void theResultPanelResetStartsOverAndLaterRunsEarnFewerStars() {
+        startLevel(2);
+        GameConstants.profile.gems = 2;
+        frames(2);
+        runLevelTwo(6);
+        ResultPanel result = resultPanel();
+        assertEquals(1, result.star1.getCurrentTileIndex());
+        assertEquals(0, result.star2.getCurrentTileIndex());
+
+        tap(314, 513);
+        assertFalse(result.isVisible());
+        assertFalse(IngameScene.paused);
+        frames(0.1f);
+        assertFalse(level.finished);
+        assertEquals(224, hero().getCenterX(), 1);
+        runLevelTwo(4);
+        assertEquals(1, result.star2.getCurrentTileIndex());
+        assertEquals(0, result.star3.getCurrentTileIndex());
+        assertEquals(2, GameConstants.profile.scores[0][2]);
+        assertEquals(2, GameConstants.profile.gems);
+        tap(480, 513);
+        assertTrue(screen() instanceof MenuScene);
+    }
+
+    @Test
+    public void aMapThatFailsToLoadWarnsReturnsToLevelSelectAndTheNextLevelLoads() {
+        startLevel(12);
+        assertTrue(IngameScene.loadFailed);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        frames(0.1f);
+        assertTrue(screen() instanceof LevelSelectScreen);
+
+        startLevel(2);
+        frames(1);
+        assertFalse(IngameScene.loadFailed);
+        assertEquals(576, hero().getTop(), 1);
+        assertTrue(level.elapsedTime > 0.9f);
+    }
+
+    @Test
+    public void theOwnedSkillCostsManaAfterItsCooldownAndTheSwordSkinIsWorn() {
+        GameConstants.inventory.getShields().get(0).setActive(true);
+        ShieldData sword = GameConstants.inventory.getWeapons().get(0);
+        sword.setActive(true);
+        GameConstants.inventory.equipWeapon(sword);
+        startLevel(2);
+        Sprite blade = ((AnimatedSprite2) field(hero(), "animator")).getSprite("sword#2");
+        assertSame(TextureCache.getInstance().loadRegionMap("gfx/player/warrior/blue_sword",
+                activity.getAssets(), activity.getTextureManager()).get("sword").getTexture(),
+                blade.getTextureRegion().getTexture());
+
+        frames(5);
+        tap(895, 455);
+        assertEquals(100, hero().mana, 0);
+        frames(6.5f);
+        level.onKeyDown(2);
+        frames(0.2f);
+        tap(895, 455);
+        assertEquals("skill1", animation());
+        assertEquals(95, hero().mana, 0);
+        level.onKeyUp(2);
+        float x = hero().getCenterX();
+        frames(0.5f);
+        assertEquals(x, hero().getCenterX(), 1);
+        tap(895, 455);
+        assertEquals(95, hero().mana, 1);
+        assertTrue(((Sprite) field(level.hud, "manaBar")).getX()
+                < ((Sprite) field(level.hud, "manaFrame")).getX());
+    }
+}
