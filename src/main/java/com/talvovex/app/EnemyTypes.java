@@ -3,8 +3,9 @@ package com.talvovex.app;
 import com.talvovex.enemy.EnemyType;
 
 /**
- * Settings of the enemies in a map's "Enemy1" group. Every kind shares one set of values; the map
- * object adds its own hit points, damage, gold and attack delay.
+ * Settings of the enemies in a map's "Enemy1" group, by the first letter of the object's name: S
+ * fights in melee, F flies and shoots down at the hero, B and M shoot ahead. The map object adds
+ * its own hit points, damage, gold and attack delay.
  */
 public class EnemyTypes {
 	/**
@@ -16,13 +17,22 @@ public class EnemyTypes {
 		type.layer = 2;
 		type.jumpHeight = 2;
 		type.spawnType = 1;
-		type.attackRange = 400;
 		type.attackDelay = 1;
 		type.attackDuration = 1;
-		type.frameCount = 1;
 		type.frameStep = 50;
-		type.detectRange = 400;
-		type.frameDelay = "gfx/enemy/bulletboss";
+		type.frameDelay = "gfx/enemy/bullet";
+		// A pooled projectile keeps the config it was made with, so each class has its own id.
+		if (name.startsWith("F")) {
+			// Shoots at a hero below it within 300 px sideways; shots fly 300 px in 0.5 s.
+			type.frameCount = 1;
+			type.detectRange = 300;
+			type.attackDuration = 0.5f;
+		} else if (!name.startsWith("S")) {
+			// B and M shoot within 300 px of their front; shots fly 300 px in 0.25 s.
+			type.frameCount = 2;
+			type.attackRange = 300;
+			type.attackDuration = 0.25f;
+		}
 		return type;
 	}
 }

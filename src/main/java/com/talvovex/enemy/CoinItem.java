@@ -225,8 +225,9 @@ public class CoinItem extends PhysicsActor {
 		return value2;
 	}
 
+	/** False from expire() on, before update() retires the item. */
 	public boolean isActive() {
-		return active2;
+		return active2 && elapsed < LIFETIME;
 	}
 	
 }

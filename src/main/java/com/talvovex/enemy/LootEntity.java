@@ -56,9 +56,10 @@ public class LootEntity extends AnimatedEntity {
 	int coinMin;
 	int coinMax;
 
+	/** A projectile's damage breaks it. */
 	@Override
 	public void updateLogic(float elapsed) {
-
+		addSensorFixture();
 	}
 
 	@Override

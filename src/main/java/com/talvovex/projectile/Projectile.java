@@ -109,12 +109,13 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 			if (b2.getUserData() != null) {
 				IntHolder data = (IntHolder) b2.getUserData();
 				// Bodies tagged 7 or 5 stop the projectile whatever the target. Other tagged
-				// bodies count only if they belong to the target. Untagged bodies are ignored; any
-				// user data must be an IntHolder.
+				// bodies count only if they belong to the target, and only by their sensor box: the
+				// wider proximity circle would end the flight before the bounds meet, with no
+				// damage. Untagged bodies are ignored; any user data must be an IntHolder.
 				if (data.value == 7 || data.value == 5) {
 					hit = true;
 				} else if (target != null) {
-					if (target.ownsBody(b2)) {
+					if (f2.isSensor() && target.ownsBody(b2)) {
 						hit = true;
 					}
 				}
@@ -125,7 +126,7 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 				if (data.value == 7 || data.value == 5) {
 					hit = true;
 				} else if (target != null) {
-					if (target.ownsBody(b1)) {
+					if (f1.isSensor() && target.ownsBody(b1)) {
 						hit = true;
 					}
 				}
@@ -189,11 +190,10 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 	private void deactivate() {
 		if (target != null) {
 			// Damage is dealt only if the bounds overlap when the flight ends, whether by hit or
-			// by timeout. Targets with value 1 or 2 must be PhysicsActor.
+			// by timeout. Crates share value 2 with enemies, so actors are told apart by class.
 			if (target.getBounds().intersect(getBounds())) {
 				target.updateLogic(config.damage);
-				if (target.value == 1 
-						|| target.value == 2) {
+				if (target instanceof PhysicsActor) {
 					((PhysicsActor) target).playBloodEffect(body.getPosition().x);
 				}
 			}

@@ -1452,9 +1452,9 @@ public class IngameScene extends BaseScene {
             touchDownY, pSceneTouchEvent.getY());
         if (distance>=100) {
           if (touchDownX>pSceneTouchEvent.getX()) {
-            ajnuna.flipSpriteLeft();
+            ajnuna.faceLeft();
           } else {
-            ajnuna.flipSpriteRight();
+            ajnuna.faceRight();
           }
           ajnuna.followPlatform();
           if (ajnuna.landOnGround().attackType ==1) {

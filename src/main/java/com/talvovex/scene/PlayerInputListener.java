@@ -75,10 +75,10 @@ class PlayerInputListener implements PointerListener {
 				game.hud.controls.setTreasureKeyEnabled(false);
 			}
 		}
-		// A start gate turns its control hint on whether or not a trigger has fired.
-		if (gate.name.equals("move_start")) {
-			game.hud.controls.setJoystickEnabled(true);
-		} else if (gate.name.equals("attack_start")) {
+		// A start gate turns its control hint on whether or not a trigger has fired. The move hint
+		// shows only from its own gate to the next one.
+		game.hud.controls.setJoystickEnabled(gate.name.equals("move_start"));
+		if (gate.name.equals("attack_start")) {
 			game.hud.controls.setAttackEnabled(true);
 		} else if (gate.name.equals("jump_start")) {
 			game.hud.controls.setJumpAttackEnabled(true);

@@ -97,11 +97,6 @@ public class TrainingScene extends BaseScene {
 
 	public static String currentMapPath, currentMapName;
 
-	/**
-	 * When true, only the HUD updates.
-	 */
-	public static boolean suspended = false;
-
 	private TileMap tileMap;
 	private TiledButtonSprite keyButton;
 
@@ -376,9 +371,9 @@ public class TrainingScene extends BaseScene {
 		}
 
 		for (Gate g : triggers) {
-			// activeTriggerName must be set before this runs. Only the first gate with a matching
-			// name is checked.
-			if (activeTriggerName.equals(g.name)) {
+			// activeTriggerName is null until the first gate is touched. Only the first gate with a
+			// matching name is checked.
+			if (g.name.equals(activeTriggerName)) {
 				if (allActorsBelow(g.getX())) {
 					hud.controls.resetStates();
 				}
@@ -584,7 +579,8 @@ public class TrainingScene extends BaseScene {
 		if (cinematic) {
 			hud.registerTouchArea(pauseButton);
 			hud.registerTouchArea(attackButton);
-			hud.registerTouchArea(skillButton);
+			if (skillButton != null)
+				hud.registerTouchArea(skillButton);
 			hud.registerTouchArea(upButton);
 			cinematic = false;
 		}
@@ -627,8 +623,6 @@ public class TrainingScene extends BaseScene {
 
 		player.revive();
 		player.gold = 0;
-		// On a reset the gems come from the profile, while createPlayer starts at 0.
-		player.gems = GameConstants.profile.gems;
 		player.hitPoints = player.maxHitPoints = (int) GameConstants.profile.energy;
 		player.mana = GameConstants.maxMana;
 
@@ -1166,8 +1160,6 @@ public class TrainingScene extends BaseScene {
 	}
 
 	public void loadLevel(BoundCamera camera) {
-		suspended = false;
-
 		((ZoomCamera) activity.getEngine().getCamera()).setZoomFactor(0.9f);
 		// A failed load is only logged, and the code below assumes tileMap is set.
 		try {
@@ -1241,9 +1233,9 @@ public class TrainingScene extends BaseScene {
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		// The physics world and the player are update handlers of this scene. Skipping super while
-		// suspended therefore freezes physics, the player and the enemies, and only the HUD keeps
-		// updating.
-		if (!suspended) {
+		// a HUD panel holds the pause flag therefore freezes physics, the player and the enemies,
+		// and only the HUD keeps updating.
+		if (!IngameScene.paused) {
 			super.onManagedUpdate(pSecondsElapsed);
 
 			for (Gate g : triggers) {
@@ -1369,9 +1361,9 @@ public class TrainingScene extends BaseScene {
 				// right.
 				if (diffx >= 100) {
 					if (touchDownX > pSceneTouchEvent.getX()) {
-						player.flipSpriteLeft();
+						player.faceLeft();
 					} else {
-						player.flipSpriteRight();
+						player.faceRight();
 					}
 					player.followPlatform();
 					// Attack type 1 hits overlapping enemies directly. Any other type throws the

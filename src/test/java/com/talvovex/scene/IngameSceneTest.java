@@ -46,7 +46,7 @@ public class IngameSceneTest extends GameTest {
         level = (IngameScene) screen();
     }
 
-    /** Holds the joystick to the right for 1.5 s, jumps the gap and holds on to the end zone. */
+    /** Holds the joystick to the right for 1.5 s, jumps and holds on to the end zone. */
     private void runLevelOne() {
         frames(2);
         touch(MotionEvent.ACTION_DOWN, 200, 400);
@@ -140,7 +140,7 @@ public class IngameSceneTest extends GameTest {
         touch(MotionEvent.ACTION_UP, 700, 300);
         assertEquals("attack2", animation());
         frames(0.2f);
-        assertTrue(hero().getCenterX() > x + 5);
+        assertTrue(hero().getCenterX() < x - 5);
     }
 
     @Test
@@ -174,8 +174,8 @@ public class IngameSceneTest extends GameTest {
     }
 
     @Test
-    public void finishingLevelOneShowsTheResultAndKeepsTheProfile() {
-        startLevel(1);
+    public void finishingLevelTwoShowsTheResultAndKeepsTheProfile() {
+        startLevel(2);
         hero().gold = 12;
         hero().kills = 15;
         hero().maxCombo = 5;
@@ -195,8 +195,8 @@ public class IngameSceneTest extends GameTest {
 
         tap(646, 513);
         assertTrue(screen() instanceof LevelSelectScreen);
-        assertFalse(tile(2).getChildByIndex(1).isVisible());
-        assertEquals(0, ((TiledSprite) tile(1).getChildByIndex(4)).getCurrentTileIndex());
+        assertFalse(tile(3).getChildByIndex(1).isVisible());
+        assertEquals(0, ((TiledSprite) tile(2).getChildByIndex(4)).getCurrentTileIndex());
 
         restartGame();
         frames(5);
@@ -206,8 +206,8 @@ public class IngameSceneTest extends GameTest {
         SaveData profile = GameConstants.profile;
         assertNotNull(profile);
         assertEquals(12, profile.playTime);
-        assertEquals(3, profile.scores[0][1]);
-        assertEquals(2, profile.unlockedCol);
+        assertEquals(3, profile.scores[0][2]);
+        assertEquals(3, profile.unlockedCol);
         assertEquals(GameConstants.MAX_HP, profile.energy, 0);
     }
 

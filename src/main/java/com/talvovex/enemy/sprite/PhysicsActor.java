@@ -337,7 +337,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			}
 
 			if (lastVelocity.x != 0) {
-				body.setLinearVelocity(getMoveSpeed(), lastVelocity.y);
+				body.setLinearVelocity(getMoveSpeed(), body.getLinearVelocity().y);
 			}
 		}
 	}
@@ -394,7 +394,8 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 
 	/**
 	 * zLayer 0 removes the actor: it fades, hides and deactivates the body. Otherwise kind 1
-	 * returns to resetPosition, and other kinds return to spawn with full hit points.
+	 * returns to resetPosition, and other kinds return to spawn and fade in again; both get full
+	 * hit points.
 	 */
 	private void respawn() {
 		if (zLayer == 0) {
@@ -412,8 +413,9 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 				Vector2Pool.recycle(newPos);
 			} else {
 				reset(); // Returns the body to its spawn position
-				this.hitPoints = maxHitPoints;
+				resetVisual();
 			}
+			this.hitPoints = maxHitPoints;
 			if (listener != null)
 				listener.onScale(hitPoints / GameConstants.MAX_HEALTH);
 			dead = false;

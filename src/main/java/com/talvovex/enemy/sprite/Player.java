@@ -434,7 +434,8 @@ public class Player extends PhysicsActor {
             }
         } else if (holder.value == 11) {
             CoinItem coin = (CoinItem) body.getUserData();
-            switch (coin.getType()) {
+            // Both fixtures of the hero can touch a pickup in one step; it counts once.
+            switch (coin.isActive() ? coin.getType() : 0) {
                 case 1:
                 case 2:
                     gold = (int) (gold + coin.getValue());
