@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.payment.sms.SmsPayment;
 import com.talvovex.app.GameConstants;
 import com.talvovex.app.GameDataFactory;
 import com.talvovex.app.InterstitialAdHelper;
@@ -20,7 +21,9 @@ import com.talvovex.i.BannerView;
 import com.talvovex.scene.BaseScene;
 import com.talvovex.scene.MenuScene;
 import com.talvovex.scene.SceneHost;
+import com.talvovex.scene.ShopScene;
 import com.talvovex.ui.FontHolder;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.engine.options.EngineOptions;
@@ -190,10 +193,9 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 						.setPositiveButton(R.string.buy, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								if (com.payment.sms.SmsPayment.pay("goldSMS_1")) {
+								if (SmsPayment.pay("goldSMS_1")) {
 									GameConstants.profile.addTime(5000);
-									((com.talvovex.scene.ShopScene) com.talvovex.ui2.ScreenManager.getInstance()
-											.getCurrentScreen()).showCoins();
+									((ShopScene) ScreenManager.getInstance().getCurrentScreen()).showCoins();
 								} else {
 									showToast(getString(R.string.purchase_failed));
 								}

@@ -6,20 +6,17 @@ import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.talvovex.GameTest;
-import com.talvovex.enemy.SaveData;
-import com.talvovex.scene.IngameScene;
+import com.talvovex.scene.LoadedLevelTest;
 
 import java.util.Random;
 
-import org.andengine.engine.camera.BoundCamera;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The interstitial asked for where a level is left, with the studio's banner in its place. */
-public class InterstitialAdTest extends GameTest {
+public class InterstitialAdTest extends LoadedLevelTest {
 
     @Before
     public void resetCount() {
@@ -55,13 +52,7 @@ public class InterstitialAdTest extends GameTest {
 
     /** Plays level 1 as the shop's Play starts it, and leaves it for level select. */
     private void playAndLeaveLevel() {
-        GameConstants.profile = new SaveData();
-        IngameScene.levelPath = "gfx/maps/chapter1/level_1.tmx";
-        IngameScene.levelNumber = 0;
-        IngameScene.levelName = "gfx/maps/chapter1/forest_1.png";
-        IngameScene level = new IngameScene(activity);
-        level.loadLevel((BoundCamera) activity.getEngine().getCamera());
-        activity.register(level);
+        loadLevelOne();
         frames(0.5f);
         activity.detach(5, activity);
         frames(0.1f);

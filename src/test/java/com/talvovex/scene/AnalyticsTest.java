@@ -3,28 +3,17 @@ package com.talvovex.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talvovex.GameTest;
-import com.talvovex.app.GameConstants;
-import com.talvovex.enemy.SaveData;
-
 import java.util.List;
 
-import org.andengine.engine.camera.BoundCamera;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starting, finishing and dying in a level are logged through Flurry. */
-public class AnalyticsTest extends GameTest {
+public class AnalyticsTest extends LoadedLevelTest {
 
     @Test
     public void startingFinishingAndDyingInALevelAreLogged() {
-        GameConstants.profile = new SaveData();
-        IngameScene.levelPath = "gfx/maps/chapter1/level_1.tmx";
-        IngameScene.levelNumber = 0;
-        IngameScene.levelName = "gfx/maps/chapter1/forest_1.png";
-        IngameScene level = new IngameScene(activity);
-        level.loadLevel((BoundCamera) activity.getEngine().getCamera());
-        activity.register(level);
+        IngameScene level = loadLevelOne();
         frames(1);
         // The hero is put on the open end point, then his hit points run out.
         level.ajnuna.getBody().setTransform(level.endPoint.getBounds().centerX() / 32f,

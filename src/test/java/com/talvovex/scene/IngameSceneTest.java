@@ -9,15 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
 
-import com.talvovex.GameTest;
 import com.talvovex.animation.AnimatedSprite2;
-import com.talvovex.animation.AnimationDef;
 import com.talvovex.app.GameConstants;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.callback.TextureCache;
 import com.talvovex.data.ShieldData;
 import com.talvovex.enemy.SaveData;
-import com.talvovex.enemy.sprite.Player;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.IEntity;
@@ -27,59 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Story levels: loading, moving, fighting, pausing and finishing, with touches on the HUD. */
-public class IngameSceneTest extends GameTest {
-    private IngameScene level;
-
-    /** Opens level n from the shop's Play, after setting what level select and profile slot 1 set. */
-    private void startLevel(int n) {
-        frames(5);
-        GameConstants.profile = new SaveData();
-        GameConstants.profile.unlockedCol = 1;
-        GameConstants.profile.energy = GameConstants.MAX_HP;
-        ProfileScene.selectedSlot = 1;
-        IngameScene.levelPath = "gfx/maps/chapter1/level_" + n + ".tmx";
-        IngameScene.levelNumber = n;
-        IngameScene.levelName = "gfx/maps/chapter1/forest_1.png";
-        activity.attach(6, activity);
-        frames(0.5f);
-        tap(695, 588);
-        level = (IngameScene) screen();
-    }
-
-    /** Holds the joystick to the right for 1.5 s, jumps and holds on to the end zone. */
-    private void runLevelOne() {
-        frames(2);
-        touch(MotionEvent.ACTION_DOWN, 200, 400);
-        touch(MotionEvent.ACTION_MOVE, 260, 400);
-        frames(1.5f);
-        tap(775, 575);
-        frames(3.5f);
-        touch(MotionEvent.ACTION_UP, 260, 400);
-    }
-
-    /** A private field, searched up the class chain. */
-    private static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // Declared higher up.
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(name);
-    }
-
-    private Player hero() {
-        return level.ajnuna;
-    }
-
-    private String animation() {
-        return ((AnimationDef) field(field(hero(), "animator"), "animation")).name;
-    }
+public class IngameSceneTest extends StoryLevelTest {
 
     private ResultPanel resultPanel() {
         return (ResultPanel) field(level.hud, "settingsPanel");
@@ -92,7 +37,7 @@ public class IngameSceneTest extends GameTest {
 
     @Test
     public void levelOneFromTheShopPutsTheHeroOnTheGroundWithFullHp() {
-        startLevel(1);
+        openLevel(1);
         frames(1);
         assertEquals(224, hero().getCenterX(), 1);
         assertEquals(576, hero().getTop(), 1);
@@ -108,10 +53,9 @@ public class IngameSceneTest extends GameTest {
 
     @Test
     public void theJoystickWalksTheHeroToTheWallAndOverTheGapAndTheButtonAndASwipeAttack() {
-        startLevel(1);
+        openLevel(1);
         frames(2);
-        touch(MotionEvent.ACTION_DOWN, 200, 400);
-        touch(MotionEvent.ACTION_MOVE, 140, 400);
+        holdJoystick(false);
         frames(0.5f);
         assertEquals(32 + 64, hero().getCenterX(), 1);
         touch(MotionEvent.ACTION_MOVE, 260, 400);
@@ -145,7 +89,7 @@ public class IngameSceneTest extends GameTest {
 
     @Test
     public void pauseResumeResetAndMenu() {
-        startLevel(1);
+        openLevel(1);
         frames(2);
         tap(900, 60);
         assertTrue(IngameScene.paused);
@@ -154,8 +98,7 @@ public class IngameSceneTest extends GameTest {
         assertFalse(IngameScene.paused);
         assertTrue(SoundPlayer.getInstance().isMusicPlaying());
 
-        touch(MotionEvent.ACTION_DOWN, 200, 400);
-        touch(MotionEvent.ACTION_MOVE, 260, 400);
+        holdJoystick(true);
         frames(1);
         touch(MotionEvent.ACTION_UP, 260, 400);
         back();
@@ -174,12 +117,16 @@ public class IngameSceneTest extends GameTest {
     }
 
     @Test
-    public void finishingLevelTwoShowsTheResultAndKeepsTheProfile() {
-        startLevel(2);
+    public void finishingLevelOneShowsTheResultAndKeepsTheProfile() {
+        openLevel(1);
         hero().gold = 12;
         hero().kills = 15;
         hero().maxCombo = 5;
-        runLevelOne();
+        frames(2);
+        moveHero(3300);
+        holdJoystick(true);
+        frames(1.5f);
+        touch(MotionEvent.ACTION_UP, 260, 400);
         assertTrue(level.finished);
         frames(1);
         assertEquals("victory", animation());
@@ -192,29 +139,25 @@ public class IngameSceneTest extends GameTest {
         assertEquals("15", result.enemiesValue.getText().toString());
         assertEquals("320", result.scoreValue.getText().toString());
         assertEquals(1, result.star3.getCurrentTileIndex());
+        int hitPoints = hero().hitPoints;
 
         tap(646, 513);
         assertTrue(screen() instanceof LevelSelectScreen);
-        assertFalse(tile(3).getChildByIndex(1).isVisible());
-        assertEquals(0, ((TiledSprite) tile(2).getChildByIndex(4)).getCurrentTileIndex());
+        assertFalse(tile(2).getChildByIndex(1).isVisible());
+        assertEquals(0, ((TiledSprite) tile(1).getChildByIndex(4)).getCurrentTileIndex());
 
-        restartGame();
-        frames(5);
-        activity.attach(2, activity);
-        frames(0.5f);
-        tap(160, 300);
+        reopenSlotOne();
         SaveData profile = GameConstants.profile;
         assertNotNull(profile);
         assertEquals(12, profile.playTime);
-        assertEquals(3, profile.scores[0][2]);
-        assertEquals(3, profile.unlockedCol);
-        assertEquals(GameConstants.MAX_HP, profile.energy, 0);
+        assertEquals(3, profile.scores[0][1]);
+        assertEquals(2, profile.unlockedCol);
+        assertEquals(hitPoints, profile.energy, 0);
     }
 
     /** Walks level 2 (flat) to its end zone with the run timer set back by the given minutes. */
     private void runLevelTwo(int minutes) {
-        touch(MotionEvent.ACTION_DOWN, 200, 400);
-        touch(MotionEvent.ACTION_MOVE, 260, 400);
+        holdJoystick(true);
         frames(1);
         level.startTime -= minutes * 60000L;
         frames(2.8f);
@@ -225,7 +168,7 @@ public class IngameSceneTest extends GameTest {
 
     @Test
     public void theResultPanelResetStartsOverAndLaterRunsEarnFewerStars() {
-        startLevel(2);
+        openLevel(2);
         GameConstants.profile.gems = 2;
         frames(2);
         runLevelTwo(6);
@@ -250,7 +193,7 @@ public class IngameSceneTest extends GameTest {
 
     @Test
     public void aMapThatFailsToLoadWarnsReturnsToLevelSelectAndTheNextLevelLoads() {
-        startLevel(12);
+        openLevel(12);
         assertTrue(IngameScene.loadFailed);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
@@ -258,7 +201,7 @@ public class IngameSceneTest extends GameTest {
         frames(0.1f);
         assertTrue(screen() instanceof LevelSelectScreen);
 
-        startLevel(2);
+        openLevel(2);
         frames(1);
         assertFalse(IngameScene.loadFailed);
         assertEquals(576, hero().getTop(), 1);
@@ -271,7 +214,7 @@ public class IngameSceneTest extends GameTest {
         ShieldData sword = GameConstants.inventory.getWeapons().get(0);
         sword.setActive(true);
         GameConstants.inventory.equipWeapon(sword);
-        startLevel(2);
+        openLevel(2);
         Sprite blade = ((AnimatedSprite2) field(hero(), "animator")).getSprite("sword#2");
         assertSame(TextureCache.getInstance().loadRegionMap("gfx/player/warrior/blue_sword",
                 activity.getAssets(), activity.getTextureManager()).get("sword").getTexture(),

@@ -1,8 +1,5 @@
 package com.talvovex.scene;
 
-import android.view.MotionEvent;
-
-import com.talvovex.GameTest;
 import com.talvovex.app.GameConstants;
 import com.talvovex.enemy.CoinItem;
 import com.talvovex.enemy.SaveData;
@@ -16,11 +13,17 @@ import java.util.Map;
 import org.junit.After;
 
 /** Opens a story level from the shop, moves the hero about in it and reads what it holds. */
-abstract class StoryLevelTest extends GameTest {
+abstract class StoryLevelTest extends LevelTest {
     IngameScene level;
 
     /** Level n from the shop's Play in profile slot 1, after the 2 s in which the controls wait. */
     void startLevel(int n) {
+        openLevel(n);
+        frames(2.1f);
+    }
+
+    /** Opens level n from the shop's Play, after setting what level select and profile slot 1 set. */
+    void openLevel(int n) {
         frames(5);
         GameConstants.profile = new SaveData();
         GameConstants.profile.unlockedCol = 1;
@@ -33,7 +36,6 @@ abstract class StoryLevelTest extends GameTest {
         frames(0.5f);
         tap(695, 588);
         level = (IngameScene) screen();
-        frames(2.1f);
     }
 
     @After
@@ -42,6 +44,7 @@ abstract class StoryLevelTest extends GameTest {
         GameConstants.vibrateOn = true;
     }
 
+    @Override
     Player hero() {
         return level.ajnuna;
     }
@@ -51,16 +54,6 @@ abstract class StoryLevelTest extends GameTest {
         hero().getBody().setTransform(x / 32, 486 / 32f, 0);
         hero().updateGroundBody();
         frames(1 / 60f);
-    }
-
-    /** Holds the joystick to one side; walking starts on the move. */
-    void holdJoystick(boolean right) {
-        touch(MotionEvent.ACTION_DOWN, 200, 400);
-        touch(MotionEvent.ACTION_MOVE, right ? 260 : 140, 400);
-    }
-
-    void releaseJoystick() {
-        touch(MotionEvent.ACTION_UP, 200, 400);
     }
 
     /** Runs frames until the hero's hit points fall below the given value, for at most 5 s. */
@@ -89,37 +82,5 @@ abstract class StoryLevelTest extends GameTest {
             }
         }
         return shown;
-    }
-
-    /** A private field, searched up the class chain. */
-    static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // Declared higher up.
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(name);
-    }
-
-    static void setField(Object owner, String name, Object value) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                f.set(owner, value);
-                return;
-            } catch (NoSuchFieldException e) {
-                // Declared higher up.
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(name);
     }
 }

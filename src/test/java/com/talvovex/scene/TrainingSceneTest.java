@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
-import com.talvovex.animation.AnimationDef;
 import com.talvovex.app.GameConstants;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.enemy.Gate;
@@ -22,10 +21,11 @@ import java.util.List;
 import java.util.Map;
 
 import org.andengine.engine.camera.ZoomCamera;
+import org.andengine.entity.IEntity;
 import org.junit.Test;
 
 /** The training level from tile 0 of level select: its gates, hints, actions, pause and end. */
-public class TrainingSceneTest extends RouteTest {
+public class TrainingSceneTest extends LevelTest {
     private TrainingScene level;
 
     /** A new game in slot 1, then tile 0 of level select; the release opens the training. */
@@ -38,10 +38,9 @@ public class TrainingSceneTest extends RouteTest {
         level = (TrainingScene) screen();
     }
 
-    /** Holds the joystick right (dx > 0) or left for the given seconds, then lets go. */
+    /** Holds the joystick right (dx 60) or left (dx -60) for the given seconds, then lets go. */
     private void walk(float dx, float seconds) {
-        touch(MotionEvent.ACTION_DOWN, 200, 400);
-        touch(MotionEvent.ACTION_MOVE, 200 + dx, 400);
+        holdJoystick(dx > 0);
         frames(seconds);
         touch(MotionEvent.ACTION_UP, 200 + dx, 400);
     }
@@ -61,28 +60,13 @@ public class TrainingSceneTest extends RouteTest {
         tap(775, 575);
     }
 
-    private Player hero() {
+    @Override
+    Player hero() {
         return level.player;
     }
 
     private OnScreenControls hints() {
         return level.hud.controls;
-    }
-
-    /** A private field, searched up the class chain. */
-    private static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // Declared higher up.
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError(name);
     }
 
     @SuppressWarnings("unchecked")
@@ -104,10 +88,6 @@ public class TrainingSceneTest extends RouteTest {
     @SuppressWarnings("unchecked")
     private LootEntity loot(String list) {
         return ((List<LootEntity>) field(level, list)).get(0);
-    }
-
-    private String animation() {
-        return ((AnimationDef) field(field(hero(), "animator"), "animation")).name;
     }
 
     /** Puts the hero past the last gate, 120 px before the end zone. */
@@ -211,9 +191,12 @@ public class TrainingSceneTest extends RouteTest {
         tap(480, 320);
         assertFalse(IngameScene.paused);
         assertTrue(SoundPlayer.getInstance().isMusicPlaying());
+        IEntity hpBar = (IEntity) field(level.hud, "hpBar");
+        float fullX = hpBar.getX();
+        hero().updateLogic(300);
+        assertTrue(hpBar.getX() < fullX);
 
-        touch(MotionEvent.ACTION_DOWN, 200, 400);
-        touch(MotionEvent.ACTION_MOVE, 260, 400);
+        holdJoystick(true);
         frames(0.2f);
         back();
         float x = hero().getCenterX();
@@ -222,6 +205,7 @@ public class TrainingSceneTest extends RouteTest {
         touch(MotionEvent.ACTION_UP, 260, 400);
         tap(324, 320);
         assertFalse(IngameScene.paused);
+        assertEquals(fullX, hpBar.getX(), 0.01f);
         frames(0.2f);
         assertEquals(210, hero().getCenterX(), 2);
         assertFalse(gate("attack_start").active3);
@@ -247,11 +231,7 @@ public class TrainingSceneTest extends RouteTest {
         frames(3.2f);
         assertTrue(screen() instanceof LevelSelectScreen);
 
-        restartGame();
-        frames(5);
-        activity.attach(2, activity);
-        frames(0.5f);
-        tap(160, 300);
+        reopenSlotOne();
         SaveData profile = GameConstants.profile;
         assertNotNull(profile);
         assertEquals(coins + 7, profile.playTime);
