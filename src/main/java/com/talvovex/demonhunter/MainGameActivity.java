@@ -109,6 +109,9 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 
 	@Override
 	protected void onDestroy() {
+		if (banner != null) {
+			banner.destroy();
+		}
 		sceneHost.releaseScenes();
 		TextureCache.getInstance().unloadAll(getTextureManager());
 		TextureCache.reset();
