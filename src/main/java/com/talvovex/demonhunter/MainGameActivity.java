@@ -109,10 +109,11 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 
 	@Override
 	protected void onDestroy() {
+		// Releasing a level asks for an interstitial, which may show the banner: it goes after.
+		sceneHost.releaseScenes();
 		if (banner != null) {
 			banner.destroy();
 		}
-		sceneHost.releaseScenes();
 		TextureCache.getInstance().unloadAll(getTextureManager());
 		TextureCache.reset();
 		FontHolder.getInstance().unload();

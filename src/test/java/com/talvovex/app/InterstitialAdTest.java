@@ -95,4 +95,15 @@ public class InterstitialAdTest extends LoadedLevelTest {
         activity.initCore();
         assertEquals(0, ShadowDialog.getShownDialogs().size());
     }
+
+    /** Ending the game in a level releases it, which asks once more; the banner then still has its activity. */
+    @Test
+    public void endingTheGameInALevelAfterAnInterstitialShowsTheBannerBeforeTheActivityGoes() {
+        loadLevelOne();
+        rolls(0);
+        activity.initCore();
+        rolls(0, 99);
+        controller.pause().stop().destroy();
+        assertEquals(1, shown()[1]);
+    }
 }
