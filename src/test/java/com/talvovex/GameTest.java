@@ -7,11 +7,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.talvovex.app.AdRolls;
 import com.talvovex.app.GameConstants;
 import com.talvovex.demonhunter.MainGameActivity;
 import com.talvovex.scene.BaseScene;
 import com.talvovex.ui2.ScreenManager;
 
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ public abstract class GameTest {
     public void startGame() {
         controller = Robolectric.buildActivity(MainGameActivity.class).setup();
         activity = controller.get();
+        AdRolls.set(rolling(99));
     }
 
     @After
@@ -45,6 +48,18 @@ public abstract class GameTest {
     protected void restartGame() {
         controller.pause().stop().destroy();
         startGame();
+    }
+
+    /** A Random whose rolls come out as the values, in turn and over again. */
+    protected static Random rolling(final int... values) {
+        return new Random() {
+            private int next;
+
+            @Override
+            public int nextInt(int bound) {
+                return values[next++ % values.length];
+            }
+        };
     }
 
     /** Runs frames at 60 per second. */

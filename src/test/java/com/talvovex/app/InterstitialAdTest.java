@@ -8,9 +8,6 @@ import android.widget.ImageView;
 
 import com.talvovex.scene.LoadedLevelTest;
 
-import java.util.Random;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,21 +20,8 @@ public class InterstitialAdTest extends LoadedLevelTest {
         InterstitialAdHelper.shownCount = 0;
     }
 
-    @After
-    public void resetRolls() {
-        InterstitialAdHelper.random = new Random();
-    }
-
-    /** The rolls come out as values, in turn and over again. */
     private static void rolls(int... values) {
-        InterstitialAdHelper.random = new Random() {
-            private int next;
-
-            @Override
-            public int nextInt(int bound) {
-                return values[next++ % values.length];
-            }
-        };
+        InterstitialAdHelper.random = rolling(values);
     }
 
     /** Counts the shown interstitials (blank dialogs) and studio banners (a dialog with an image). */

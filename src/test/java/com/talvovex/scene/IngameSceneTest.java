@@ -17,7 +17,6 @@ import com.talvovex.data.ShieldData;
 import com.talvovex.enemy.SaveData;
 
 import org.andengine.engine.camera.Camera;
-import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.junit.Test;
@@ -28,11 +27,6 @@ public class IngameSceneTest extends StoryLevelTest {
 
     private ResultPanel resultPanel() {
         return (ResultPanel) field(level.hud, "settingsPanel");
-    }
-
-    /** The level-select tile of level i: child 1 the lock, children 2 to 4 the stars. */
-    private IEntity tile(int i) {
-        return screen().getChildByIndex(1).getChildByIndex(i);
     }
 
     @Test
@@ -69,7 +63,7 @@ public class IngameSceneTest extends StoryLevelTest {
         tap(775, 575);
         assertEquals("jumpdb", animation());
         frames(1.2f);
-        touch(MotionEvent.ACTION_UP, 260, 400);
+        releaseJoystick();
         frames(0.1f);
         assertTrue(hero().getCenterX() > 1088 + 30);
         assertEquals(576, hero().getTop(), 10);
@@ -100,7 +94,7 @@ public class IngameSceneTest extends StoryLevelTest {
 
         holdJoystick(true);
         frames(1);
-        touch(MotionEvent.ACTION_UP, 260, 400);
+        releaseJoystick();
         back();
         float x = hero().getCenterX();
         frames(0.5f);
@@ -126,7 +120,7 @@ public class IngameSceneTest extends StoryLevelTest {
         moveHero(3300);
         holdJoystick(true);
         frames(1.5f);
-        touch(MotionEvent.ACTION_UP, 260, 400);
+        releaseJoystick();
         assertTrue(level.finished);
         frames(1);
         assertEquals("victory", animation());
@@ -143,8 +137,8 @@ public class IngameSceneTest extends StoryLevelTest {
 
         tap(646, 513);
         assertTrue(screen() instanceof LevelSelectScreen);
-        assertFalse(tile(2).getChildByIndex(1).isVisible());
-        assertEquals(0, ((TiledSprite) tile(1).getChildByIndex(4)).getCurrentTileIndex());
+        assertFalse(grid().getChildByIndex(2).getChildByIndex(1).isVisible());
+        assertEquals(0, ((TiledSprite) grid().getChildByIndex(1).getChildByIndex(4)).getCurrentTileIndex());
 
         reopenSlotOne();
         SaveData profile = GameConstants.profile;
@@ -161,7 +155,7 @@ public class IngameSceneTest extends StoryLevelTest {
         frames(1);
         level.startTime -= minutes * 60000L;
         frames(2.8f);
-        touch(MotionEvent.ACTION_UP, 260, 400);
+        releaseJoystick();
         assertTrue(level.finished);
         frames(4.2f);
     }

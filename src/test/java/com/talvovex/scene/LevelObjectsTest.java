@@ -18,7 +18,6 @@ import com.talvovex.enemy.sprite.Enemy;
 import com.talvovex.projectile.Projectile;
 
 import java.util.List;
-import java.util.Random;
 
 import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.entity.sprite.Sprite;
@@ -87,11 +86,12 @@ public class LevelObjectsTest extends StoryLevelTest {
         releaseJoystick();
         assertEquals(10, hero().gold);
 
-        // The bat, flying over its zone 2700..3000, shoots down at the hero; the goblin, further
-        // on, is still more than 300 px off.
+        // The bat, flying over its zone 2700..3000, sees the hero 210 px off and shoots down at
+        // once; the bolt, coming in from the side, flies 0.5 s. The goblin, further on, is still
+        // more than 300 px off.
         moveHero(2640);
         int hp = hero().hitPoints;
-        framesUntilHurt(hp);
+        frames(0.6f);
         assertEquals(hp - 50, hero().hitPoints);
         assertTrue(shot(1));
         assertFalse(shot(2));
@@ -114,16 +114,6 @@ public class LevelObjectsTest extends StoryLevelTest {
         framesUntilHurt(hp);
         assertEquals(hp - 50, hero().hitPoints);
         assertTrue(shot(2));
-    }
-
-    /** A Random whose every roll is the given value. */
-    static Random rolling(final int value) {
-        return new Random() {
-            @Override
-            public int nextInt(int bound) {
-                return value;
-            }
-        };
     }
 
     /** Strikes at the crate from 120 px to its left and waits for its break animation. */

@@ -93,13 +93,4 @@ public class LevelRulesTest extends StoryLevelTest {
         assertTrue(((IEntity) field(screen(), "cashList")).isVisible());
         assertEquals(500, GameConstants.profile.playTime);
     }
-
-    @Test
-    public void aBoltComingInFromTheSideHurtsTheHero() {
-        startLevel(1);
-        // The bat at 2850 sees the hero 210 px off and shoots at once; the bolt flies 0.5 s.
-        moveHero(2640);
-        frames(0.6f);
-        assertEquals(950, hero().hitPoints);
-    }
 }

@@ -18,10 +18,6 @@ import org.junit.Test;
 
 public class LevelSelectScreenTest extends RouteTest {
 
-    private IEntity grid() {
-        return screen().getChildByIndex(1);
-    }
-
     @Test
     public void theChapterOpensLevelSelectAndBackReturnsToTheMap() {
         createSlot(1);

@@ -29,6 +29,11 @@ abstract class RouteTest extends GameTest {
         tap(255 + 151 * (i % 4), 146 + 173 * (i / 4));
     }
 
+    /** The level grid of level select; tile i's child 1 is its lock, children 2 to 4 its stars. */
+    IEntity grid() {
+        return screen().getChildByIndex(1);
+    }
+
     static String asset(IEntity sprite) {
         return ((Sprite) sprite).getTextureRegion().getTexture().getAssetPath();
     }

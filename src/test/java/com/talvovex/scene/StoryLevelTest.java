@@ -41,7 +41,6 @@ abstract class StoryLevelTest extends LevelTest {
     @After
     public void restoreStatics() {
         ShopScene.selectedTab = ShopScene.TAB_SWORD;
-        GameConstants.vibrateOn = true;
     }
 
     @Override

@@ -32,9 +32,7 @@ public class TrainingSceneTest extends LevelTest {
     private void openTraining() {
         createSlot(1);
         tap(190, 198);
-        touch(MotionEvent.ACTION_DOWN, 255, 146);
-        frames(1 / 60f);
-        touch(MotionEvent.ACTION_UP, 255, 146);
+        tapTile(0);
         level = (TrainingScene) screen();
     }
 
@@ -42,7 +40,7 @@ public class TrainingSceneTest extends LevelTest {
     private void walk(float dx, float seconds) {
         holdJoystick(dx > 0);
         frames(seconds);
-        touch(MotionEvent.ACTION_UP, 200 + dx, 400);
+        releaseJoystick();
     }
 
     /**
@@ -110,7 +108,7 @@ public class TrainingSceneTest extends LevelTest {
         assertFalse(hints().handLeft.isVisible());
         touch(MotionEvent.ACTION_MOVE, 260, 400);
         frames(0.8f);
-        touch(MotionEvent.ACTION_UP, 260, 400);
+        releaseJoystick();
         assertTrue(gate("attack_start").active3);
         frames(1.1f);
         assertTrue(hints().attackButton.isVisible());
@@ -202,7 +200,7 @@ public class TrainingSceneTest extends LevelTest {
         float x = hero().getCenterX();
         frames(0.5f);
         assertEquals(x, hero().getCenterX(), 0.01f);
-        touch(MotionEvent.ACTION_UP, 260, 400);
+        releaseJoystick();
         tap(324, 320);
         assertFalse(IngameScene.paused);
         assertEquals(fullX, hpBar.getX(), 0.01f);

@@ -1,0 +1,10 @@
+package com.talvovex.app;
+
+import java.util.Random;
+
+/** Sets the interstitial's rolls from tests outside this package. */
+public class AdRolls {
+    public static void set(Random random) {
+        InterstitialAdHelper.random = random;
+    }
+}
