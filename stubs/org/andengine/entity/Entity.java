@@ -67,10 +67,6 @@ public class Entity implements IEntity {
         return mScaleX;
     }
 
-    public float getScaleY() {
-        return mScaleY;
-    }
-
     @Override
     public void setScale(final float pScale) {
         mScaleX = pScale;
@@ -129,10 +125,6 @@ public class Entity implements IEntity {
     @Override
     public void setVisible(final boolean pVisible) {
         mVisible = pVisible;
-    }
-
-    public boolean isIgnoreUpdate() {
-        return mIgnoreUpdate;
     }
 
     public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
@@ -255,30 +247,30 @@ public class Entity implements IEntity {
 
     /** Local to parent: scale about the scale centre, rotate about the rotation centre, move. */
     private void toParent(final float[] pPoint) {
-        float x = mScaleCenterX + (pPoint[0] - mScaleCenterX) * mScaleX;
-        float y = mScaleCenterY + (pPoint[1] - mScaleCenterY) * mScaleY;
-        if (mRotation != 0) {
-            final double rad = Math.toRadians(mRotation);
-            final float cos = (float) Math.cos(rad), sin = (float) Math.sin(rad);
-            final float dx = x - mRotationCenterX, dy = y - mRotationCenterY;
-            x = mRotationCenterX + dx * cos - dy * sin;
-            y = mRotationCenterY + dx * sin + dy * cos;
-        }
-        pPoint[0] = x + mX;
-        pPoint[1] = y + mY;
+        pPoint[0] = mScaleCenterX + (pPoint[0] - mScaleCenterX) * mScaleX;
+        pPoint[1] = mScaleCenterY + (pPoint[1] - mScaleCenterY) * mScaleY;
+        rotate(pPoint, mRotation);
+        pPoint[0] += mX;
+        pPoint[1] += mY;
     }
 
     private void fromParent(final float[] pPoint) {
-        float x = pPoint[0] - mX, y = pPoint[1] - mY;
-        if (mRotation != 0) {
-            final double rad = Math.toRadians(-mRotation);
+        pPoint[0] -= mX;
+        pPoint[1] -= mY;
+        rotate(pPoint, -mRotation);
+        pPoint[0] = mScaleCenterX + (pPoint[0] - mScaleCenterX) / mScaleX;
+        pPoint[1] = mScaleCenterY + (pPoint[1] - mScaleCenterY) / mScaleY;
+    }
+
+    /** Turns the point by pDegrees about the rotation centre. */
+    private void rotate(final float[] pPoint, final float pDegrees) {
+        if (pDegrees != 0) {
+            final double rad = Math.toRadians(pDegrees);
             final float cos = (float) Math.cos(rad), sin = (float) Math.sin(rad);
-            final float dx = x - mRotationCenterX, dy = y - mRotationCenterY;
-            x = mRotationCenterX + dx * cos - dy * sin;
-            y = mRotationCenterY + dx * sin + dy * cos;
+            final float dx = pPoint[0] - mRotationCenterX, dy = pPoint[1] - mRotationCenterY;
+            pPoint[0] = mRotationCenterX + dx * cos - dy * sin;
+            pPoint[1] = mRotationCenterY + dx * sin + dy * cos;
         }
-        pPoint[0] = mScaleCenterX + (x - mScaleCenterX) / mScaleX;
-        pPoint[1] = mScaleCenterY + (y - mScaleCenterY) / mScaleY;
     }
 
     // Update handlers and modifiers

@@ -5,7 +5,7 @@ import java.io.InputStream;
 
 public class Music {
     private final InputStream mStream;
-    private boolean mPlaying, mReleased, mLooping;
+    private boolean mPlaying, mReleased;
 
     Music(final InputStream pStream) {
         mStream = pStream;
@@ -31,8 +31,8 @@ public class Music {
         return mPlaying;
     }
 
+    /** Nothing is heard, so looping changes nothing. */
     public void setLooping(final boolean pLooping) {
-        mLooping = pLooping;
     }
 
     public void release() {

@@ -39,13 +39,8 @@ public abstract class EntityModifier implements IEntityModifier {
     /** Sets the value for the given fraction 0..1 of the duration (1 means the exact end value). */
     protected abstract void onSetValue(IEntity pEntity, float pFraction);
 
-    protected static float lerp(final float pFrom, final float pTo, final float pFraction) {
+    public static float lerp(final float pFrom, final float pTo, final float pFraction) {
         return pFraction >= 1 ? pTo : pFrom + (pTo - pFrom) * pFraction;
-    }
-
-    @Override
-    public boolean isFinished() {
-        return mFinished;
     }
 
     @Override

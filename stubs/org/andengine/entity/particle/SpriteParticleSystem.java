@@ -52,11 +52,6 @@ public class SpriteParticleSystem extends Entity {
         mParticlesSpawnEnabled = pEnabled;
     }
 
-    /** How many particles are alive. */
-    public int getParticleCount() {
-        return mParticles.size();
-    }
-
     @Override
     protected void onManagedUpdate(final float pSecondsElapsed) {
         super.onManagedUpdate(pSecondsElapsed);

@@ -8,7 +8,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public abstract class Shape extends Entity {
     private final VertexBufferObjectManager mVertexBufferObjectManager;
     private final HighPerformanceVertexBufferObject mVertexBufferObject;
-    private boolean mBlendingEnabled;
 
     protected Shape(final float pX, final float pY, final VertexBufferObjectManager pVertexBufferObjectManager,
             final HighPerformanceVertexBufferObject pVertexBufferObject) {
@@ -25,8 +24,8 @@ public abstract class Shape extends Entity {
         return mVertexBufferObject;
     }
 
+    /** Nothing is drawn here, so blending changes nothing. */
     public void setBlendingEnabled(final boolean pBlendingEnabled) {
-        mBlendingEnabled = pBlendingEnabled;
     }
 
     /** Rewrites the vertex positions in the buffer. */

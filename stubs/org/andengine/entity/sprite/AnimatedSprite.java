@@ -58,10 +58,6 @@ public class AnimatedSprite extends TiledSprite {
         mAnimationRunning = false;
     }
 
-    public boolean isAnimationRunning() {
-        return mAnimationRunning;
-    }
-
     @Override
     protected void onManagedUpdate(final float pSecondsElapsed) {
         super.onManagedUpdate(pSecondsElapsed);

@@ -36,10 +36,6 @@ public class ButtonSprite extends TiledSprite {
         return mState;
     }
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
     /** Changes the state only when the enabled flag changes. */
     public void setEnabled(final boolean pEnabled) {
         if (pEnabled != mEnabled) {

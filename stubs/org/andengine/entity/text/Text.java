@@ -25,7 +25,6 @@ public class Text extends RectangularShape {
     private final ArrayList<CharSequence> mLines = new ArrayList<CharSequence>();
     private float[] mLineWidths;
     private float mLineAlignmentWidth;
-    private int mCharactersToDraw;
 
     public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText,
             final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -133,16 +132,16 @@ public class Text extends RectangularShape {
         return mTextOptions.getHorizontalAlign();
     }
 
+    /** Nothing is drawn here, so the count changes nothing. */
     public void setCharactersToDraw(final int pCharactersToDraw) {
-        mCharactersToDraw = pCharactersToDraw;
     }
 
-    /** Writes each visible glyph's quad, lines aligned, and draws that many glyphs. */
+    /** Writes each visible glyph's quad, lines aligned. */
     @Override
     protected void onUpdateVertices() {
         final float[] buffer = getVertexBufferObject().getBufferData();
         final float lineHeight = mFont.getLineHeight();
-        int i = 0, glyphs = 0;
+        int i = 0;
         for (int line = 0; line < mLines.size(); line++) {
             final CharSequence characters = mLines.get(line);
             final float free = mLineAlignmentWidth - mLineWidths[line];
@@ -163,12 +162,10 @@ public class Text extends RectangularShape {
                         buffer[i + 3] = QUAD[k] == 0 ? letter.mU : letter.mU2;
                         buffer[i + 4] = QUAD[k + 1] == 0 ? letter.mV : letter.mV2;
                     }
-                    glyphs++;
                 }
                 x += letter.mAdvance;
             }
         }
-        mCharactersToDraw = glyphs;
         onUpdateColor();
     }
 

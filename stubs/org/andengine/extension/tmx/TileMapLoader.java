@@ -142,12 +142,11 @@ public class TileMapLoader {
             } else if (pLocalName.equals("data")) {
                 String[] cells = mData.toString().trim().split("\\s*,\\s*");
                 mData = null;
-                mLayer.mTileGIDs = new int[cells.length];
                 int firstGID = 0;
-                for (int i = 0; i < cells.length; i++) {
-                    mLayer.mTileGIDs[i] = Integer.parseInt(cells[i]);
+                for (String cell : cells) {
+                    final int gid = Integer.parseInt(cell);
                     if (firstGID == 0) {
-                        firstGID = mLayer.mTileGIDs[i];
+                        firstGID = gid;
                     }
                 }
                 // The layer takes the texture of the tileset that holds its first tile.

@@ -1,5 +1,5 @@
-// Stand-in for AndEngine's TMX extension: a tile <layer> as an entity, with its tiles and the
-// texture of its tileset.
+// Stand-in for AndEngine's TMX extension: a tile <layer> as an entity, with the texture of its
+// tileset.
 package org.andengine.extension.tmx;
 
 import org.andengine.entity.Entity;
@@ -7,7 +7,6 @@ import org.andengine.opengl.texture.ITexture;
 
 public class TileMapPlayer extends Entity {
     private final String mName;
-    int[] mTileGIDs;
     ITexture mTexture;
 
     TileMapPlayer(String pName) {
@@ -16,11 +15,6 @@ public class TileMapPlayer extends Entity {
 
     public String getName() {
         return mName;
-    }
-
-    /** The tile ids row by row (0 = no tile). */
-    public int[] getTileGIDs() {
-        return mTileGIDs;
     }
 
     /** The tileset image of the layer's tiles; null when the layer has no tile or its tileset no image. */

@@ -5,7 +5,5 @@ public interface IModifier<T> {
     /** Advances by the given seconds on the item; returns true once finished. */
     boolean onUpdate(float pSecondsElapsed, T pItem);
 
-    boolean isFinished();
-
     void reset();
 }
