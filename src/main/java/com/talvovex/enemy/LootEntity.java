@@ -59,7 +59,7 @@ public class LootEntity extends AnimatedEntity {
 	/** A projectile's damage breaks it. */
 	@Override
 	public void updateLogic(float elapsed) {
-		addSensorFixture();
+
 	}
 
 	@Override

@@ -7,4 +7,9 @@ public class AdRolls {
     public static void set(Random random) {
         InterstitialAdHelper.random = random;
     }
+
+    /** No interstitial shown yet, as in a new process. */
+    public static void clearShownCount() {
+        InterstitialAdHelper.shownCount = 0;
+    }
 }

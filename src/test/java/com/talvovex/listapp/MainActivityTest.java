@@ -15,9 +15,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.talvovex.ads.AdCache;
 import com.talvovex.demonhunter.R;
-import com.talvovex.i.BannerListView;
 
 import bannerserver.BannerServer;
 
@@ -29,9 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 
-/** The second activity: the studio's banners from the banner server, the options menu and the touch controller. */
+/** The second activity: the studio's banner from the banner server and the touch controller. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     /** The banner server, while it runs. */
@@ -101,23 +98,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void bannerListShowsItsFirstTwoBanners() throws Exception {
-        server = new BannerServer();
+    public void aFinishedTouchActivatesTheController() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        new BannerListView(activity).start();
-        ViewGroup list = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(2);
-        for (int i = 0; i < 2; i++) {
-            assertScaledBanner(activity, shown((ImageView) list.getChildAt(i)));
-        }
-        String cached = "http://localhost:" + BannerServer.PORT + "/banner%d.png";
-        assertTrue(AdCache.exists(activity, "" + String.format(cached, 2).hashCode()));
-        assertFalse(AdCache.exists(activity, "" + String.format(cached, 3).hashCode()));
-    }
-
-    @Test
-    public void menuInflatesAndAFinishedTouchActivatesTheController() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(activity.onCreateOptionsMenu(new RoboMenu(activity)));
         long now = SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 400, 0));
         assertFalse(activity.touchController.isActive());

@@ -164,6 +164,8 @@ public class IngameSceneTest extends StoryLevelTest {
     public void theResultPanelResetStartsOverAndLaterRunsEarnFewerStars() {
         openLevel(2);
         GameConstants.profile.gems = 2;
+        // A gem the hero holds, as one picked up from a crate (level 2 has none): counted once.
+        hero().gems = 1;
         frames(2);
         runLevelTwo(6);
         ResultPanel result = resultPanel();
@@ -180,7 +182,7 @@ public class IngameSceneTest extends StoryLevelTest {
         assertEquals(1, result.star2.getCurrentTileIndex());
         assertEquals(0, result.star3.getCurrentTileIndex());
         assertEquals(2, GameConstants.profile.scores[0][2]);
-        assertEquals(2, GameConstants.profile.gems);
+        assertEquals(3, GameConstants.profile.gems);
         tap(480, 513);
         assertTrue(screen() instanceof MenuScene);
     }

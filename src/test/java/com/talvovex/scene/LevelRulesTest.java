@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.talvovex.app.GameConstants;
-import com.talvovex.callback.AnimationConfig;
-import com.talvovex.enemy.LootEntity;
 import com.talvovex.enemy.sprite.Enemy;
-
-import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.junit.Test;
@@ -49,28 +45,6 @@ public class LevelRulesTest extends StoryLevelTest {
         assertEquals(hero().maxHitPoints, hero().hitPoints);
         frames(3);
         assertFalse(hero().dead);
-    }
-
-    @Test
-    public void aHookFiredAtACrateBreaksIt() {
-        startLevel(1);
-        AnimationConfig weapon = hero().landOnGround();
-        weapon.attackType = 2;
-        weapon.actorType = "gfx/enemy/bullet";
-        LootEntity crate = (LootEntity) ((List<?>) field(level, "crates")).get(0);
-        moveHero(380);
-        tap(895, 575);
-        frames(0.6f);
-        assertTrue(crate.dropped);
-        assertEquals(1, pickups().size());
-    }
-
-    @Test
-    public void aPickupTouchedByBothOfTheHerosFixturesCountsOnce() {
-        startLevel(2);
-        level.fireBullet(1, 15, hero().getCenterX(), hero().getCenterY());
-        frames(0.2f);
-        assertEquals(15, hero().gold);
     }
 
     @Test

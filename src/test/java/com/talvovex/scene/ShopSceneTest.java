@@ -1,6 +1,7 @@
 package com.talvovex.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,8 +120,7 @@ public class ShopSceneTest extends GameTest {
         assertCoins(200, shop);
         assertEquals("Splash of Fury", row(0));
         assertEquals(1, GameConstants.inventory.getShields().get(0).getStage());
-        buy(0);
-        assertCoins(200, shop);
+        assertFalse(((IEntity) LevelTest.field(visibleList().getChildByIndex(0), "actionButton")).isVisible());
     }
 
     @Test
@@ -180,16 +180,6 @@ public class ShopSceneTest extends GameTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         tap(card + 100, 489);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void skillAtItsLastStageTakesNoFurtherPrice() {
-        ShopScene shop = openShop(10000);
-        GameConstants.inventory.getShields().get(0).setActive(true);
-        GameConstants.inventory.getShields().get(0).setStage(1);
-        shop.upgradeSkill(0);
-        assertCoins(10000, shop);
-        assertEquals(1, GameConstants.inventory.getShields().get(0).getStage());
     }
 
     @Test

@@ -38,6 +38,20 @@ abstract class StoryLevelTest extends LevelTest {
         level = (IngameScene) screen();
     }
 
+    /** Level n as a player opens it: a new game in slot 1, the chapter, tile n and the shop's Play. */
+    void playLevel(int n) {
+        createSlot(1);
+        enterLevel(n);
+    }
+
+    /** From the map: the chapter, tile n and the shop's Play. */
+    void enterLevel(int n) {
+        tap(190, 198);
+        tapTile(n);
+        tap(695, 588);
+        level = (IngameScene) screen();
+    }
+
     @After
     public void restoreStatics() {
         ShopScene.selectedTab = ShopScene.TAB_SWORD;

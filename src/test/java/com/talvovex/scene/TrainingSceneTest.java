@@ -244,12 +244,23 @@ public class TrainingSceneTest extends LevelTest {
         assertTrue(animation().startsWith("attack"));
     }
 
-    /** The cutscene unregistered the buttons; a reset from the pause menu brings them back. */
+    /**
+     * The cutscene unregistered the buttons; a reset from the pause menu brings them back. The key
+     * picked up before the reset goes with the run left behind, and the profile's gems are not
+     * added to themselves.
+     */
     @Test
     public void aResetDuringTheCutsceneGivesTheButtonsBackAndCountsNoGemTwice() {
         openTraining();
         GameConstants.profile.gems = 2;
         frames(0.5f);
+        hero().moveTo(new Vector2(1680 / 32f, 520 / 32f));
+        frames(0.2f);
+        jump();
+        tap(895, 575);
+        frames(1.5f);
+        walkTo(1800);
+        assertEquals(1, hero().gems);
         skipToTheEnd();
         walkTo(2900);
         back();
