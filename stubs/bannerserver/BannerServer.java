@@ -1,6 +1,6 @@
 // Stand-in for the studio's banner server, which cannot be had: it serves over HTTP, on this
 // machine only, a plain placeholder banner image (480x75, one colour) at every path ending in
-// ".png", and at /banners.json a banner list naming three of them. Nothing else is served.
+// ".png". Nothing else is served.
 // Start it for a run with: java -cp target/classes bannerserver.BannerServer
 package bannerserver;
 
@@ -14,17 +14,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
 public class BannerServer implements HttpHandler {
-    /** The port the banner_url and banner_list_url settings name. */
+    /** The port the banner_url setting names. */
     public static final int PORT = 8765;
 
     private final HttpServer server;
     private final byte[] banner;
-    private final byte[] list;
 
     /** Starts serving at once. */
     public BannerServer() throws IOException {
@@ -37,12 +35,6 @@ public class BannerServer implements HttpHandler {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         banner = png.toByteArray();
-        StringBuilder json = new StringBuilder("[");
-        for (int i = 1; i <= 3; i++) {
-            json.append(i > 1 ? "," : "").append("{\"title\":\"Banner ").append(i)
-                    .append("\",\"imageUrl\":\"http://localhost:").append(PORT).append("/banner").append(i).append(".png\"}");
-        }
-        list = json.append(']').toString().getBytes(StandardCharsets.UTF_8);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", this);
         server.start();
@@ -51,7 +43,7 @@ public class BannerServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body = path.endsWith(".png") ? banner : path.equals("/banners.json") ? list : null;
+        byte[] body = path.endsWith(".png") ? banner : null;
         exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
         if (body != null) {
             try (OutputStream out = exchange.getResponseBody()) {

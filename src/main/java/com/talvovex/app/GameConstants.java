@@ -25,7 +25,7 @@ public class GameConstants {
 	public static final int STAGE_ROWS = 1;
 	public static final int STAGE_COLUMNS = 12;
 
-	/** The hero's full health, under every name the callers use. */
+	/** The hero's full health. */
 	public static final float MAX_HP = 1000f;
 	public static final float MAX_HEALTH = MAX_HP;
 	public static final float MAX_ENERGY = MAX_HP;

@@ -25,9 +25,6 @@ public class AnimationConfig {
 	public String spritePath;
 	public AnimationData animationData;
 
-	/**
-	 * The third argument is 0 at every call and is not kept.
-	 */
 	public AnimationConfig(int id, int attackType, float unused, float damage, float interval,
 			float duration, float range, String actorType, int spriteType) {
 		this.id = id;

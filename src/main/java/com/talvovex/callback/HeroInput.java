@@ -11,9 +11,6 @@ public class HeroInput {
 	public float rangeX;
 	public float rangeY;
 
-	/**
-	 * The animation name, scale and effect path are not read by the game.
-	 */
 	public HeroInput(float manaCost, float cooldown, float damage, String animation, float scale,
 			float rangeX, float rangeY, String effect) {
 		this.manaCost = manaCost;

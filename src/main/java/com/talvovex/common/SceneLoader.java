@@ -1,7 +1,7 @@
 package com.talvovex.common;
 
 /**
- * Only the type of MainActivity's sceneLoader field, which nothing sets or reads.
+ * The type of MainActivity's scene loader.
  */
 public class SceneLoader {
 }

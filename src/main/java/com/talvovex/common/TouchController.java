@@ -4,8 +4,7 @@ import android.app.Activity;
 
 /**
  * Tracks whether an activity's touches have activated it: MainActivity activates it on the first
- * finished touch. It starts as the active argument says; nothing in the code shows a use for the
- * activity or the last argument.
+ * finished touch. It starts as the active argument says.
  */
 public class TouchController {
 

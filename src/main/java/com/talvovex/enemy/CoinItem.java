@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 
+import com.talvovex.app.ItemAssets;
 import com.talvovex.callback.TextureCache;
 import com.talvovex.enemy.sprite.ActorConfig;
 import com.talvovex.ui.FontHolder;
@@ -90,7 +91,7 @@ public class CoinItem extends PhysicsActor {
 				TextureCache.getInstance().loadTextureRegion(
 						activity.getAssets(),
 						activity.getTextureManager(),
-						com.talvovex.app.ItemAssets.ITEM_ICON_PATH
+						ItemAssets.ITEM_ICON_PATH
 						),
 				activity.getVertexBufferObjectManager());
 		

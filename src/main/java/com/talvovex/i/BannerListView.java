@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.util.Log;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import com.talvovex.ads.AdImage;
 import com.talvovex.ads.AdRequest2;
 import com.talvovex.ads.BitmapUtils;
 import com.talvovex.demonhunter.R;
@@ -22,9 +19,8 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * The studio's banners as a list. start() downloads the banner list at the banner_list_url setting
- * (a JSON array of objects with "title" and "imageUrl") and shows the first two banners one above
- * the other, each as BannerView shows its one.
+ * The studio's banners as a list: a downloaded JSON array of objects with "title" and "imageUrl",
+ * whose first two banners show in two image views, each as BannerView shows its one.
  */
 public class BannerListView {
    private static final String TAG = "BannerListView";
@@ -33,22 +29,13 @@ public class BannerListView {
    final List<BannerInfo> bannerList = new ArrayList<BannerInfo>();
    final AdRequest2 loader;
    final ImageView[] slots = new ImageView[2];
-   private final LinearLayout layout;
 
    public BannerListView(Activity activity) {
       this.activity = activity;
       loader = new AdRequest2(activity, new BannerListImageListener(this));
-      layout = new LinearLayout(activity);
-      layout.setOrientation(LinearLayout.VERTICAL);
       for (int i = 0; i < slots.length; i++) {
          slots[i] = new ImageView(activity);
-         layout.addView(slots[i]);
       }
-   }
-
-   public void start() {
-      activity.addContentView(layout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-      loader.load(new AdImage(AdImage.STREAM, "bannerList", activity.getString(R.string.banner_list_url)));
    }
 
    /** Reads the downloaded list into bannerList; a failed download (null) leaves it empty. */

@@ -727,6 +727,7 @@ public class IngameScene extends BaseScene {
       ajnuna.maxHitPoints=(int)GameConstants.maxHp;
       ajnuna.hitPoints=ajnuna.maxHitPoints;
     }
+    ajnuna.setInventory(GameConstants.inventory.buildShieldStat());
     ajnuna.setCameraListener(gameEventListener);
     if (!TextUtils.isEmpty(config.spritePath)) {
       ajnuna.loadSprite(this.activity, config.spritePath);
@@ -736,7 +737,6 @@ public class IngameScene extends BaseScene {
     // Mana starts full.
     ajnuna.mana=GameConstants.maxMana;
     ajnuna.maxCombo=0;
-    ajnuna.setInventory(GameConstants.inventory.buildShieldStat());
     createControls();
   
     

@@ -15,7 +15,7 @@ class ItemUseListener implements LifecycleListener {
 	public void onShow() {
 		if (game.progressIndicator.finished && !game.player.dead) {
 			HeroInput input = game.player.clampVelocity();
-			// This acts only when input is queued and affordable. Its cost is deducted after the
+			// This acts only when a skill is owned and affordable. Its cost is deducted after the
 			// attack and reset, and the HUD shows mana divided by ENERGY_DIVISOR.
 			if (input != null && input.manaCost <= game.player.mana) {
 				game.checkPlayerAttack();

@@ -13,7 +13,7 @@ class ItemUseListener2 implements LifecycleListener {
 
     @Override
     public void onShow() {
-        // A skill runs only with the cooldown ready, the hero not busy, an active skill, and mana
+        // A skill runs only with the cooldown ready, the hero alive, an owned skill, and mana
         // at least its cost.
         if (!level.skillCooldown.finished || level.ajnuna.dead) {
             return;

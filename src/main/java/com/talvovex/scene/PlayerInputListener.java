@@ -59,8 +59,8 @@ class PlayerInputListener implements PointerListener {
 	public void onResult(Object result) {
 		// The result must be a Gate, or this cast throws ClassCastException.
 		Gate gate = (Gate) result;
-		// An end gate adds its sensor and turns its control hint off only when its trigger has
-		// already fired.
+		// An end gate adds its sensor and turns its control hint off only when every enemy, crate
+		// and chest before it is cleared.
 		if (game.allActorsBelow(gate.getX())) {
 			gate.addSensorFixture();
 			if (gate.name.equals("attack_end")) {
