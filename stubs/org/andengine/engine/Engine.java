@@ -7,19 +7,15 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import org.andengine.engine.camera.Camera;
-import org.andengine.engine.handler.IUpdateHandler;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.util.GLState;
 
-import java.util.ArrayList;
-
 public class Engine {
     private final Context mContext;
     private final Camera mCamera;
     private final GLState mGLState = new GLState();
-    private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
     private Scene mScene;
 
     public Engine(final Context pContext, final EngineOptions pEngineOptions) {
@@ -39,21 +35,13 @@ public class Engine {
         mScene = pScene;
     }
 
-    public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-        mUpdateHandlers.add(pUpdateHandler);
-    }
-
-    /** Clears only handlers registered on the engine; the frame's own steps are not handlers. */
+    /** Nothing registers handlers on the engine, so there is nothing to clear. */
     public void clearUpdateHandlers() {
-        mUpdateHandlers.clear();
     }
 
-    /** One frame: engine handlers, camera chase, the scene's update pass, then its draw pass. */
+    /** One frame: camera chase, the scene's update pass, then its draw pass. */
     public void onUpdate(final long pNanosecondsElapsed) {
         final float seconds = pNanosecondsElapsed / 1e9f;
-        for (final IUpdateHandler handler : new ArrayList<IUpdateHandler>(mUpdateHandlers)) {
-            handler.onUpdate(seconds);
-        }
         mCamera.onUpdate(seconds);
         if (mScene != null) {
             mScene.onUpdate(seconds);

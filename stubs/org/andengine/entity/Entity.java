@@ -21,7 +21,6 @@ public class Entity implements IEntity {
     private IEntity mParent;
     private boolean mVisible = true, mIgnoreUpdate, mDisposed;
     private int mZIndex;
-    private Object mUserData;
     private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
     private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
 
@@ -141,22 +140,12 @@ public class Entity implements IEntity {
         mZIndex = pZIndex;
     }
 
-    @Override
     public int getTag() {
         return mTag;
     }
 
-    @Override
     public void setTag(final int pTag) {
         mTag = pTag;
-    }
-
-    public Object getUserData() {
-        return mUserData;
-    }
-
-    public void setUserData(final Object pUserData) {
-        mUserData = pUserData;
     }
 
     // Tree
@@ -223,7 +212,6 @@ public class Entity implements IEntity {
 
     // Coordinates
 
-    @Override
     public float[] convertLocalToSceneCoordinates(final float pX, final float pY) {
         final float[] point = {pX, pY};
         for (IEntity entity = this; entity != null; entity = entity.getParent()) {

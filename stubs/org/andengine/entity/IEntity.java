@@ -23,10 +23,6 @@ public interface IEntity {
 
     void setZIndex(int pZIndex);
 
-    int getTag();
-
-    void setTag(int pTag);
-
     IEntity getParent();
 
     void setParent(IEntity pParent);
@@ -46,8 +42,6 @@ public interface IEntity {
     boolean detachSelf();
 
     void sortChildren();
-
-    float[] convertLocalToSceneCoordinates(float pX, float pY);
 
     float[] convertSceneToLocalCoordinates(float pX, float pY);
 

@@ -43,7 +43,6 @@ public abstract class EntityModifier implements IEntityModifier {
         return pFraction >= 1 ? pTo : pFrom + (pTo - pFrom) * pFraction;
     }
 
-    @Override
     public void reset() {
         mElapsed = 0;
         mStarted = false;
@@ -55,7 +54,6 @@ public abstract class EntityModifier implements IEntityModifier {
         return mAutoUnregisterWhenFinished;
     }
 
-    @Override
     public void setAutoUnregisterWhenFinished(final boolean pAutoUnregisterWhenFinished) {
         mAutoUnregisterWhenFinished = pAutoUnregisterWhenFinished;
     }

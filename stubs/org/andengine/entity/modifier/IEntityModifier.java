@@ -7,8 +7,6 @@ import org.andengine.util.modifier.IModifier;
 public interface IEntityModifier extends IModifier<IEntity> {
     boolean isAutoUnregisterWhenFinished();
 
-    void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished);
-
     /** Told when a modifier starts (first update) and when it finishes. */
     interface IEntityModifierListener {
         void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem);

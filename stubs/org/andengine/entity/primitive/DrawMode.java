@@ -2,5 +2,5 @@
 package org.andengine.entity.primitive;
 
 public enum DrawMode {
-    POINTS, LINES, LINE_STRIP, LINE_LOOP, TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN
+    LINE_LOOP, TRIANGLES, TRIANGLE_FAN
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's Rectangle: 4 vertices of (x, y, packed colour): (0,0) (0,H) (W,0) (W,H).
+// Stand-in for AndEngine's Rectangle: 4 vertices of (x, y, packed colour).
 package org.andengine.entity.primitive;
 
 import org.andengine.entity.shape.RectangularShape;
@@ -17,19 +17,9 @@ public class Rectangle extends RectangularShape {
         onUpdateColor();
     }
 
+    /** Nothing is drawn here, so the positions are not written. */
     @Override
     protected void onUpdateVertices() {
-        final float[] buffer = getVertexBufferObject().getBufferData();
-        final float w = getWidth(), h = getHeight();
-        buffer[0] = 0;
-        buffer[1] = 0;
-        buffer[3] = 0;
-        buffer[4] = h;
-        buffer[6] = w;
-        buffer[7] = 0;
-        buffer[9] = w;
-        buffer[10] = h;
-        getVertexBufferObject().setDirtyOnHardware();
     }
 
     @Override

@@ -10,7 +10,6 @@ import org.andengine.opengl.vbo.HighPerformanceVertexBufferObject;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class TiledSprite extends Sprite {
-    private static final float[] QUAD = {0, 0, 0, 1, 1, 0, 1, 0, 0, 1, 1, 1};
     private int mCurrentTileIndex;
 
     public TiledSprite(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion,
@@ -44,7 +43,7 @@ public class TiledSprite extends Sprite {
         return mCurrentTileIndex;
     }
 
-    /** Every tile is already in the buffer, so only the index changes. */
+    /** Nothing is drawn here, so only the index changes. */
     public void setCurrentTileIndex(final int pCurrentTileIndex) {
         mCurrentTileIndex = pCurrentTileIndex;
     }
@@ -54,20 +53,5 @@ public class TiledSprite extends Sprite {
         final HighPerformanceVertexBufferObject buffer = super.getVertexBufferObject();
         buffer.ensureCapacity(getTileCount() * 6 * VERTEX_SIZE);
         return buffer;
-    }
-
-    @Override
-    int getQuadCount() {
-        return getTileCount();
-    }
-
-    @Override
-    float[] getQuadCorners() {
-        return QUAD;
-    }
-
-    @Override
-    ITextureRegion getQuadRegion(final int pQuad) {
-        return getTiledTextureRegion().getTextureRegion(pQuad);
     }
 }

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 
 public class Text extends RectangularShape {
     private static final int VERTEX_SIZE = 5, GLYPH_SIZE = 6 * VERTEX_SIZE;
-    private static final float[] QUAD = {0, 0, 0, 1, 1, 0, 1, 0, 0, 1, 1, 1};
 
     private IFont mFont;
     private TextOptions mTextOptions;
@@ -136,36 +135,9 @@ public class Text extends RectangularShape {
     public void setCharactersToDraw(final int pCharactersToDraw) {
     }
 
-    /** Writes each visible glyph's quad, lines aligned. */
+    /** Nothing is drawn here, so only the colour is written (the buffer may have grown). */
     @Override
     protected void onUpdateVertices() {
-        final float[] buffer = getVertexBufferObject().getBufferData();
-        final float lineHeight = mFont.getLineHeight();
-        int i = 0;
-        for (int line = 0; line < mLines.size(); line++) {
-            final CharSequence characters = mLines.get(line);
-            final float free = mLineAlignmentWidth - mLineWidths[line];
-            float x = getHorizontalAlign() == HorizontalAlign.CENTER ? free * 0.5f
-                    : getHorizontalAlign() == HorizontalAlign.RIGHT ? free : 0;
-            final float y = line * (lineHeight + getLeading());
-            Letter previous = null;
-            for (int c = 0; c < characters.length(); c++) {
-                final Letter letter = mFont.getLetter(characters.charAt(c));
-                if (previous != null) {
-                    x += previous.getKerning(letter.mCharacter);
-                }
-                previous = letter;
-                if (!letter.isWhitespace()) {
-                    for (int k = 0; k < QUAD.length; k += 2, i += VERTEX_SIZE) {
-                        buffer[i] = x + letter.mOffsetX + QUAD[k] * letter.mWidth;
-                        buffer[i + 1] = y + letter.mOffsetY + QUAD[k + 1] * letter.mHeight;
-                        buffer[i + 3] = QUAD[k] == 0 ? letter.mU : letter.mU2;
-                        buffer[i + 4] = QUAD[k + 1] == 0 ? letter.mV : letter.mV2;
-                    }
-                }
-                x += letter.mAdvance;
-            }
-        }
         onUpdateColor();
     }
 

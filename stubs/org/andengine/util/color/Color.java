@@ -20,10 +20,6 @@ public class Color {
         set(pRed, pGreen, pBlue, pAlpha);
     }
 
-    public Color(final Color pColor) {
-        this(pColor.mRed, pColor.mGreen, pColor.mBlue, pColor.mAlpha);
-    }
-
     public void set(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
         mRed = pRed;
         mGreen = pGreen;

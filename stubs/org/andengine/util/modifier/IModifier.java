@@ -4,6 +4,4 @@ package org.andengine.util.modifier;
 public interface IModifier<T> {
     /** Advances by the given seconds on the item; returns true once finished. */
     boolean onUpdate(float pSecondsElapsed, T pItem);
-
-    void reset();
 }
