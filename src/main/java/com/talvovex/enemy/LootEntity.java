@@ -56,7 +56,6 @@ public class LootEntity extends AnimatedEntity {
 	int coinMin;
 	int coinMax;
 
-	/** A projectile's damage breaks it. */
 	@Override
 	public void updateLogic(float elapsed) {
 
