@@ -86,4 +86,16 @@ public abstract class AnimatedEntity extends PhysicsActor {
 	public float getY() {
 		return shape.getY();
 	}
+
+	/**
+	 * The body's position in pixels, 32 a metre as EntityDef.posX; unlike getX, already moved by
+	 * the physics step that the shape follows only afterwards.
+	 */
+	public float getPosX() {
+		return body.getPosition().x * 32.0f;
+	}
+
+	public float getPosY() {
+		return body.getPosition().y * 32.0f;
+	}
 }

@@ -238,7 +238,7 @@ public class TrainingScene extends BaseScene {
 					h = (h > 320) ? 320 : h;
 					h = h - zoomHelper;
 
-					cam.setCenter(key.getBounds().centerX(), key.getY());
+					cam.setCenter(key.getBounds().centerX(), key.getPosY());
 					float zoom = cam.getZoomFactor();
 					// The zoom only sits at or below 0.9 before the zoom-in has started, so the
 					// player is stopped on the first frame near a key.
@@ -324,17 +324,17 @@ public class TrainingScene extends BaseScene {
 	boolean allActorsBelow(float x) {
 		boolean ret = true;
 		for (PhysicsActor a : enemies.values()) {
-			if (a.getX() < x && !a.dead) {
+			if (a.getPosX() < x && !a.dead) {
 				ret = false;
 			}
 		}
 		for (LootEntity a : crates) {
-			if (a.getX() < x && !a.dropped) {
+			if (a.getPosX() < x && !a.dropped) {
 				ret = false;
 			}
 		}
 		for (LootEntity a : treasureKeys) {
-			if (a.getX() < x && !a.dropped) {
+			if (a.getPosX() < x && !a.dropped) {
 				ret = false;
 			}
 		}

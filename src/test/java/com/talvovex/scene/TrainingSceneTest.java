@@ -207,6 +207,8 @@ public class TrainingSceneTest extends LevelTest {
         frames(0.2f);
         assertEquals(210, hero().getCenterX(), 2);
         assertFalse(gate("attack_start").active3);
+        walkTo(420);
+        assertTrue(hero().getCenterX() > 330);
         back();
         tap(636, 320);
         assertTrue(screen() instanceof MenuScene);
