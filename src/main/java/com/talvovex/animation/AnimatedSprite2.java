@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.talvovex.callback.TextureCache;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -19,6 +18,7 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.ITexture;
+import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.json.JSONObject;
@@ -73,6 +73,8 @@ public class AnimatedSprite2 extends Entity
             final String[] bitmaps = sheet.bitmaps;
             sprites = new FlippableSprite[bitmaps.length];
             regions = TextureCache.getInstance().loadRegionMap(texture, activity.getAssets(), activity.getTextureManager());
+            // The first map's image, which loadRegionMap has just cached under its .png name.
+            this.texture = TextureCache.getInstance().loadTexture(activity.getAssets(), activity.getTextureManager(), texture + ".png", TextureOptions.BILINEAR, null);
             // Later texture maps overwrite same-named regions from earlier ones.
             if (!TextUtils.isEmpty(texture2)) {
                 regions.putAll(TextureCache.getInstance().loadRegionMap(texture2, activity.getAssets(), activity.getTextureManager()));
@@ -100,8 +102,7 @@ public class AnimatedSprite2 extends Entity
                     regionName = frameName.substring(0, index);
                     frameIdx = Integer.parseInt(frameName.substring(index + 1, frameName.length()));
                 }
-                // A region name absent from the maps fails here and is caught below, leaving later
-                // sprites null.
+                // A region name absent from the maps fails here, and the constructor throws.
                 sprites[i] = new FlippableSprite(regions.get(regionName), activity.getVertexBufferObjectManager());
                 sprites[i].setFrameName(frameName);
                 sprites[i].setVisible(false);
@@ -111,9 +112,9 @@ public class AnimatedSprite2 extends Entity
         }
         catch (Exception ex)
         {
-            ex.printStackTrace();
+            // A missing or broken sheet, or a missing region, leaves no usable animation.
+            throw new RuntimeException(ex);
         }
-        // Outside the try, so if no sheet could be loaded, sheet is null and this throws.
         width = sheet.width;
         height = sheet.height;
         repeatsLeft = 0;
@@ -130,13 +131,13 @@ public class AnimatedSprite2 extends Entity
         AssetManager mgr = context.getAssets();
         InputStream in_s = mgr.open(folder + jsonFilename);
         InputStreamReader inputStreamReader = new InputStreamReader(in_s, "UTF-8");
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        StringBuilder stream = new StringBuilder();
         try
         {
             int i = inputStreamReader.read();
             while (i != -1)
             {
-                stream.write(i);
+                stream.append((char) i);
                 i = inputStreamReader.read();
             }
             inputStreamReader.close();
@@ -166,7 +167,7 @@ public class AnimatedSprite2 extends Entity
                 if (frameIndex >= frameCount)
                 {
                     // A positive count is decremented at the end rather than restarting. When it
-                    // reaches zero with loop set, the queued animation resumes.
+                    // reaches zero with loop set and an animation queued, that animation resumes.
                     if (repeatsLeft == 0)
                     {
                         // out of repetitions, animation done
@@ -178,10 +179,10 @@ public class AnimatedSprite2 extends Entity
                     else if (repeatsLeft > 0)
                     {
                         repeatsLeft--;
-                        if (repeatsLeft == 0 && loop)
+                        // queuedName is set only when a forever-playing animation was replaced;
+                        // otherwise it is null and the final frame holds.
+                        if (repeatsLeft == 0 && loop && queuedName != null)
                         {
-                            // queuedName is set only when a forever-playing animation was
-                            // replaced; otherwise it is null.
                             this.play(queuedName, queuedRepeat);
                             frameIndex = 0;
                         }

@@ -13,7 +13,7 @@ public class AnimationDef
 
     public AnimationDef(JSONObject json)
     {
-        // A parse failure is only printed, leaving name or frames null or partly filled.
+        // A missing or malformed required key throws, so no animation is left half built.
         try
         {
             this.name = json.getString("name");
@@ -57,7 +57,7 @@ public class AnimationDef
         }
         catch (Exception ex)
         {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex);
         }
     }
 }

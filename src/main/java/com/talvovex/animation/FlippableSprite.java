@@ -94,8 +94,9 @@ public class FlippableSprite extends RegionSprite
 
     public void setRotation(float r)
     {
-        // The angle is negated when either mirror flag is set, including when both are.
-        super.setRotation((flipHorizontal || flipVertical) ? -r : r);
+        // The angle is negated when one mirror flag is set; both together are a half turn, which
+        // keeps the direction of rotation.
+        super.setRotation((flipHorizontal != flipVertical) ? -r : r);
     }
 
     public void setScale(float sx, float sy)

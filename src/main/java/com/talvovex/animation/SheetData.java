@@ -18,8 +18,8 @@ public class SheetData
 
     public SheetData(JSONObject json)
     {
-        // A missing key is only printed, leaving this and later fields null or zero. The bitmap
-        // list key is "bitmap", singular.
+        // A missing key throws, so no sheet is left half built. The bitmap list key is "bitmap",
+        // singular.
         try
         {
             this.name = json.getString("name");
@@ -38,7 +38,7 @@ public class SheetData
         }
         catch (Exception ex)
         {
-            ex.printStackTrace();
+            throw new IllegalArgumentException(ex);
         }
     }
 

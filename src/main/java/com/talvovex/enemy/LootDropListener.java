@@ -34,16 +34,18 @@ class LootDropListener implements AnimatedSprite.IAnimationListener {
 		// spawn types: 3 key, 4 hp, 2 coins
 		if (rndMax > 0) {
 			int roll = owner.random.nextInt(rndMax) + 1;
-			// Checks compare the roll with single weights, not running totals. When all three
-			// kinds are present, rolls 1–10 give a key, 11–20 hp and 21–100 coins.
-			if (roll <= owner.keyWeight && owner.keyAmount > 0) {
+			// Each kind present takes a share of the roll as long as its weight, in the order key,
+			// hp, coins. When all three are present, rolls 1–10 give a key, 11–30 hp and 31–100
+			// coins.
+			int keyShare = owner.keyAmount > 0 ? owner.keyWeight : 0;
+			int hpShare = owner.hpAmount > 0 ? owner.hpWeight : 0;
+			if (roll <= keyShare) {
 				// Spawns at the shape's centre. Keys and hp pass the same amount as min and max.
 				owner.lootSink.onSpawn(3,
 						owner.keyAmount, owner.keyAmount, owner.shape.getX()
 								+ owner.shape.getWidth() * 0.5f,
 						owner.shape.getY() + owner.shape.getHeight() * 0.5f);
-			} else if (roll <= owner.hpWeight
-					&& owner.hpAmount > 0) {
+			} else if (roll <= keyShare + hpShare) {
 				owner.lootSink.onSpawn(4, owner.hpAmount,
 						owner.hpAmount, owner.shape.getX()
 								+ owner.shape.getWidth() * 0.5f,

@@ -42,6 +42,7 @@ public class MovingPlatform implements IUpdateHandler {
 	float scale;
 
 	ResizeSprite sprite;
+	PhysicsConnector connector;
 
 	/**
 	 * Integer.parseInt throws NumberFormatException if the map's type, zone or speed value is not
@@ -114,6 +115,7 @@ public class MovingPlatform implements IUpdateHandler {
 
 	public void removeFromScene(Scene scene, PhysicsWorld world) {
 		if (body != null) {
+			world.unregisterPhysicsConnector(connector);
 			world.destroyBody(body);
 		}
 		scene.detachChild(sprite);
@@ -137,7 +139,7 @@ public class MovingPlatform implements IUpdateHandler {
 		body = PhysicsFactory.createBoxBody(world, x, y,
 				sprite.getWidthScaled(), 1f, BodyType.KinematicBody,
 				fixtureDef);
-		world.registerPhysicsConnector(new PhysicsConnector(sprite, body, true,
+		world.registerPhysicsConnector(connector = new PhysicsConnector(sprite, body, true,
 				false));
 		Vector2[] sensorLine = new Vector2[2];
 		// Sensor line sits 30% down the sprite, in metres.

@@ -28,6 +28,7 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 	protected float rotation;
 	public int zLayer;
 	protected int defaultZLayer;
+	protected PhysicsConnector physicsConnector;
 
 	protected final ActorConfig assetInfo;
 
@@ -62,7 +63,7 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 		}
 
 		// Syncs position only; body rotation is not copied to the shape.
-		final PhysicsConnector physicsConnector = new PhysicsConnector(shape,
+		physicsConnector = new PhysicsConnector(shape,
 				body, true, false);
 		physicsWorld.registerPhysicsConnector(physicsConnector);
 
@@ -90,6 +91,7 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 		proximityCircle.setRadius(2); // the proximity sensor's size
 		sensor.shape = proximityCircle;
 		body.createFixture(sensor);
+		proximityCircle.dispose();
 	}
 
 	private void createCircleBody(PhysicsWorld physicsWorld,
@@ -106,6 +108,8 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 		bodyDef.bullet = true;
 		body = physicsWorld.createBody(bodyDef);
 		body.createFixture(fixtureDef);
+		// createFixture copies the shape, so its native memory can be freed now.
+		circle.dispose();
 	}
 
 	/**
@@ -124,6 +128,7 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 	@Override
 	public void onSceneLoaded(Scene scene) {
 		// remove physics body
+		physicsWorld.unregisterPhysicsConnector(physicsConnector);
 		physicsWorld.destroyBody(body);
 		// remove shape
 		scene.detachChild(shape);

@@ -61,9 +61,10 @@ public class PickupSprite extends TiledItemSprite {
 	}
 
 	public void playPickupEffect() {
-		// With a secondary region the sprite stays active until HideOnFinishListener hides it;
-		// without one it hides at once.
+		// Inactive from here, so it is collected once. With a secondary region the effect plays
+		// until HideOnFinishListener hides it; without one it hides at once.
 		if (secondaryRegion != null) {
+			active = false;
 			this.setTiledRegion(secondaryRegion);
 			this.animate(200, new HideOnFinishListener(this));
 		} else {

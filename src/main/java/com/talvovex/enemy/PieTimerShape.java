@@ -11,8 +11,8 @@ public class PieTimerShape extends LineMesh {
 	static final int hugeSegments = 50;
 
 	/**
-	 * Static: each construction replaces it, and onUpdateColor writes into this array, whichever
-	 * instance calls it.
+	 * Static: each construction replaces it. onUpdateColor writes into the instance's own buffer
+	 * instead, so several timers keep apart.
 	 */
 	static float[] vertexData;
 
@@ -46,8 +46,7 @@ public class PieTimerShape extends LineMesh {
 			float pLineWidth, int pSegmentCount,
 			VertexBufferObjectManager pVertexBufferObjectManager,
 			DrawMode pDrawMode, DrawType pDrawType) {
-		// Stored in the static field before LineMesh receives it, so onUpdateColor edits the same
-		// array.
+		// LineMesh keeps this array as the buffer that onUpdateColor edits.
 		super(pX, pY, PieTimerShape.vertexData = PieTimerShape
 				.buildVertices(pRadiusX, pRadiusY, pSegmentCount), pLineWidth,
 				pVertexBufferObjectManager, pDrawMode, pDrawType);
@@ -134,7 +133,7 @@ public class PieTimerShape extends LineMesh {
 
 	@Override
 	protected void onUpdateColor() {
-		final float[] vertexData = PieTimerShape.vertexData;
+		final float[] vertexData = this.getBufferData();
 		final float magicColorFloat = this.getColor().getABGRPackedFloat();
 
 		final int vertexCount = vertexData.length / 3;

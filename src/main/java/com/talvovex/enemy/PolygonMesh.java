@@ -53,7 +53,7 @@ public class PolygonMesh extends Mesh {
 	public PolygonMesh(float pX, float pY, float[] xs, float[] ys,
 			VertexBufferObjectManager pVertexBufferObjectManager, DrawType pDrawType) {
 		this(pX, pY, toFloatArray(triangulator.computeTriangles(toVectors(xs, ys))), UNIT_SCALE, pVertexBufferObjectManager, pDrawType);
-		assert this.xs.length == this.ys.length;
+		assert xs.length == ys.length;
 		// Only this constructor stores the outline; the others leave xs and ys null.
 		this.xs = xs;
 		this.ys = ys;

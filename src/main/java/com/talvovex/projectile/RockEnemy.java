@@ -41,6 +41,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 
 	float speed3;
 	public boolean dead = false;
+	boolean hit;
 
 	@Override
 	protected void resetVisual() {
@@ -99,7 +100,8 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 	}
 
 	/**
-	 * Same tag and target rules as Projectile, but explode() runs at once, inside the callback.
+	 * Same tag and target rules as Projectile. Only flags the hit here; explode() runs on the next
+	 * onUpdate, because Box2D locks the world during contact callbacks.
 	 */
 	@Override
 	public void onContactBegin(Contact contact) {
@@ -112,10 +114,10 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 			if (b2.getUserData() != null) {
 				IntHolder data = (IntHolder) b2.getUserData();
 				if (data.value == 7 || data.value == 5) {
-					explode();
+					hit = true;
 				} else if (target != null) {
 					if (target.ownsBody(b2)) {
-						explode();
+						hit = true;
 					}
 				}
 			}
@@ -123,10 +125,10 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 			if (b1.getUserData() != null) {
 				IntHolder data = (IntHolder) b1.getUserData();
 				if (data.value == 7 || data.value == 5) {
-					explode();
+					hit = true;
 				} else if (target != null) {
 					if (target.ownsBody(b1)) {
-						explode();
+						hit = true;
 					}
 				}
 			}
@@ -142,6 +144,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 		this.body.setActive(true);
 		this.dead = false;
 		this.elapsed = 0;
+		this.hit = false;
 		this.sprite.setVisible(true);
 		Vector2 from = path.get(0);
 		Vector2 to = path.get(1);
@@ -170,7 +173,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 		// The spin is per update, not scaled by time: at 60 updates a second that is 6 degrees a
 		// second.
 		this.rotation += 0.1f;
-		if (this.elapsed >= this.config.duration) {
+		if (this.elapsed >= this.config.duration || hit) {
 			explode();
 		}
 	}

@@ -137,7 +137,7 @@ public class LevelObjectsTest extends StoryLevelTest {
         @SuppressWarnings("unchecked")
         List<LootEntity> crates = (List<LootEntity>) field(level, "crates");
         // The first crate holds coins (10..20), HP and a gem: rolls 1-10 of 100 give the gem,
-        // 11-20 the HP and the rest coins. Roll 51, then 15 coins.
+        // 11-30 the HP and the rest coins. Roll 51, then 15 coins.
         setField(crates.get(0), "random", rolling(50));
         level.random = rolling(4);
         breakCrate(crates.get(0));
@@ -162,6 +162,14 @@ public class LevelObjectsTest extends StoryLevelTest {
         walkOnto(pickup);
         assertEquals(1, hero().gems);
         assertEquals(15, hero().gold);
+
+        // After a reset from the pause menu, the first crate again: roll 25 gives the HP.
+        back();
+        tap(324, 320);
+        frames(2.1f);
+        setField(crates.get(0), "random", rolling(24));
+        breakCrate(crates.get(0));
+        assertEquals(CoinItem.TYPE_HP, pickups().get(0).getType());
     }
 
     @Test

@@ -56,6 +56,10 @@ public class PhysicsWorld implements IUpdateHandler {
         mPhysicsConnectors.add(pPhysicsConnector);
     }
 
+    public void unregisterPhysicsConnector(PhysicsConnector pPhysicsConnector) {
+        mPhysicsConnectors.remove(pPhysicsConnector);
+    }
+
     public Body createBody(BodyDef pDef) {
         return mWorld.createBody(pDef);
     }

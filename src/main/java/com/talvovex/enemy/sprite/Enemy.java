@@ -155,6 +155,7 @@ public class Enemy extends PhysicsActor {
     public void onSceneLoaded(Scene scene) {
         // Destroys the body and disposes the sprite, so this instance cannot be attached again
         // afterwards.
+        physicsWorld.unregisterPhysicsConnector(physicsConnector);
         physicsWorld.destroyBody(body);
         scene.detachChild(sprite);
         sprite.dispose();
@@ -190,8 +191,10 @@ public class Enemy extends PhysicsActor {
     @Override
     protected void resetVisual() {
         fadeModifier.reset(1.0F, 0.0F, 1.0F);
-        // The same modifier instance is registered on both the shape and the sprite.
-        shape.registerEntityModifier(fadeModifier);
+        // The shape fades with a modifier of its own, so the shared one advances once a frame. It
+        // is taken off the sprite first, in case a fade still runs there.
+        shape.registerEntityModifier(new AlphaModifier(1.0F, 0.0F, 1.0F));
+        sprite.unregisterEntityModifier(fadeModifier);
         sprite.registerEntityModifier(fadeModifier);
     }
 
@@ -223,6 +226,7 @@ public class Enemy extends PhysicsActor {
     @Override
     protected void onKilled() {
         fadeModifier.reset(2.0F, 1.0F, 0.0F);
+        sprite.unregisterEntityModifier(fadeModifier);
         sprite.registerEntityModifier(fadeModifier);
     }
 

@@ -641,9 +641,6 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		body.setActive(true);
 		resetPosition.set(spawnPosition.x / 32.0F, spawnPosition.y / 32.0F);
 		respawn();
-		if (zLayer != -1) {
-			zLayer--;
-		}
 		deathTimer = -1;
 		respawnTimer = -1;
 	}
