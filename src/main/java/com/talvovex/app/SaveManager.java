@@ -70,38 +70,41 @@ public class SaveManager {
 	public static Serializable loadSerializable(Context context, String fileName) throws IOException, ClassNotFoundException {
 		Serializable result = null;
 		if (fileExists(context.getFilesDir(), fileName)) {
-			InputStream is = openFileStream(context.getFilesDir(), fileName);
-			ObjectInputStream ois = new ObjectInputStream(is);
-			result = (Serializable)ois.readObject();
-			ois.close();
+			try (InputStream is = openFileStream(context.getFilesDir(), fileName)) {
+				ObjectInputStream ois = new ObjectInputStream(is);
+				result = (Serializable)ois.readObject();
+				ois.close();
+			}
 		}
 		return result;
 	}
 	
 	public static Serializable loadAssetObject(Context context, String fileName) throws IOException, ClassNotFoundException {
-		InputStream is = context.getAssets().open(fileName);
-		ObjectInputStream ois = new ObjectInputStream(is);
-		Serializable result = (Serializable)ois.readObject();
-		ois.close();
-		return result;
+		try (InputStream is = context.getAssets().open(fileName)) {
+			ObjectInputStream ois = new ObjectInputStream(is);
+			Serializable result = (Serializable)ois.readObject();
+			ois.close();
+			return result;
+		}
 	}
 	
 	/**
 	 * FileOutputStream truncates, so any existing file with this name is replaced.
 	 */
 	public static void saveObject(Context context, Serializable obj, String fileName) throws IOException {
-		ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), fileName)));
-		oos.writeObject(obj);
-		oos.flush();
-		oos.close();
+		try (FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), fileName))) {
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(obj);
+			oos.flush();
+			oos.close();
+		}
 	}
 	
 	/**
 	 * Same layout as saveShop, only the target file name differs.
 	 */
 	public static void saveShopTo(Context context, SaveData data, String shopFile) {
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), shopFile));
+		try (FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), shopFile))) {
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			DataOutputStream dos = new DataOutputStream(bos);
 			writeStatEntries(data.getSkills(), dos);
@@ -120,8 +123,7 @@ public class SaveManager {
 	 * same order, so reorder both together. Failures are only logged.
 	 */
 	public static void saveShop(Context context, SaveData data) {
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "shop"));
+		try (FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "shop"))) {
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			DataOutputStream dos = new DataOutputStream(bos);
 			writeStatEntries(data.getSkills(), dos);
@@ -138,8 +140,7 @@ public class SaveManager {
 	public static void saveShopLists(Context context, ArrayList<StatEntry> skills, 
 			ArrayList<ItemData> equipments, ArrayList<ShieldData> weapons, 
 			ArrayList<ListItemData> armors, ArrayList<ArmorData> shields) {
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "shop"));
+		try (FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "shop"))) {
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			DataOutputStream dos = new DataOutputStream(bos);
 			writeStatEntries(skills, dos);
@@ -158,8 +159,7 @@ public class SaveManager {
 	 * float: 16 + 8 + 4 = 28 bytes, big-endian.
 	 */
 	public static void saveProfile(Context context, com.talvovex.enemy.SaveData data) {
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "profile" + data.hits));
+		try (FileOutputStream fos = new FileOutputStream(new File(context.getFilesDir(), "profile" + data.hits))) {
 			BufferedOutputStream bos = new BufferedOutputStream(fos);
 			DataOutputStream dos = new DataOutputStream(bos);
 			dos.writeInt(data.hits);
@@ -181,8 +181,7 @@ public class SaveManager {
 	public static com.talvovex.enemy.SaveData loadProfile(Context context, String profileFile) {
 		com.talvovex.enemy.SaveData data = null;
 		if (!fileExists(context.getFilesDir(), profileFile)) return null;
-		try {
-			InputStream is = openFileStream(context.getFilesDir(), profileFile);
+		try (InputStream is = openFileStream(context.getFilesDir(), profileFile)) {
 			DataInputStream dis = new DataInputStream(is);
 			data = new com.talvovex.enemy.SaveData();
 			// Fields must be read in exactly the order saveProfile writes them.
@@ -208,8 +207,7 @@ public class SaveManager {
 	 */
 	public static SaveData loadShop(Context context, String assetPath) {
 		SaveData saveData = new SaveData();
-		try {
-			InputStream is = context.getAssets().open(assetPath);
+		try (InputStream is = context.getAssets().open(assetPath)) {
 			DataInputStream dis = new DataInputStream(is);
 			saveData.setSkills(readStatEntries(dis));
 			saveData.setEquipments(readItemData(dis));
@@ -252,7 +250,7 @@ public class SaveManager {
 		}
 	}
 	
-	// Reads only name, id and count per entry; stage and flags are not part of this record.
+	// Reads name, id, count, stage and the two flags per entry, as writeItemData writes them.
 	private static ArrayList<ItemData> readItemData(DataInputStream dis) throws IOException {
 		ArrayList<ItemData> items = new ArrayList<ItemData>();
 		int count = dis.readInt();
@@ -261,6 +259,9 @@ public class SaveManager {
 			item.setName(dis.readUTF());
 			item.setId(dis.readInt());
 			item.setCount(dis.readInt());
+			item.setStage(dis.readInt());
+			item.setActive(dis.readBoolean());
+			item.setLocked(dis.readBoolean());
 			
 			// A negative count makes these allocations throw NegativeArraySizeException.
 			int[] indices = new int[item.getCount()];
@@ -310,8 +311,8 @@ public class SaveManager {
 				dos.writeInt(item.getIndices()[j]);
 				dos.writeFloat(item.getWidths()[j]);
 				dos.writeFloat(item.getHeights()[j]);
-				dos.writeFloat(item.getYs()[j]);
 				dos.writeFloat(item.getXs()[j]);
+				dos.writeFloat(item.getYs()[j]);
 				dos.writeFloat(item.getAngles()[j]);
 			}
 		}
@@ -379,8 +380,8 @@ public class SaveManager {
 		        dos.writeInt(item.getIndices()[j]);
 		        dos.writeFloat(item.getWidths()[j]);
 		        dos.writeFloat(item.getHeights()[j]);
-		        dos.writeFloat(item.getYs()[j]);
 		        dos.writeFloat(item.getXs()[j]);
+		        dos.writeFloat(item.getYs()[j]);
 		        dos.writeFloat(item.getAngles()[j]);
 				// stats and costs need getCount() non-null entries; a null Float fails on
 				// unboxing.
@@ -445,8 +446,8 @@ public class SaveManager {
 		        dos.writeInt(item.getIndices()[j]);
 		        dos.writeFloat(item.getWidths()[j]);
 		        dos.writeFloat(item.getHeights()[j]);
-		        dos.writeFloat(item.getYs()[j]);
 		        dos.writeFloat(item.getXs()[j]);
+		        dos.writeFloat(item.getYs()[j]);
 		        dos.writeFloat(item.getAngles()[j]);
 				dos.writeFloat(item.getValues().get(j));
 			}

@@ -76,6 +76,8 @@ public class SoundPlayer {
 	    		paused = false;
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	            // The old track is already released, so there is none to hand back.
+	            music = null;
 	        }
         } else {
         	music = null;
@@ -102,6 +104,8 @@ public class SoundPlayer {
 	    		paused = false;
 	        } catch (IOException e) {
 	            e.printStackTrace();
+	            // The old track is already released, so there is none to hand back.
+	            music = null;
 	        }
         }
         return music;

@@ -12,8 +12,8 @@ class Vector2XComparator implements Comparator<Vector2> {
     }
 
     public int compareX(Vector2 arg0, Vector2 arg1) {
-        // Sorts by descending x. The int cast turns gaps under 1 into ties.
-        return (int) (arg1.x - arg0.x);
+        // Sorts by descending x.
+        return Float.compare(arg1.x, arg0.x);
     }
 
 }

@@ -148,6 +148,8 @@ public class TextureCache {
 
 					regions.add(region);
 				}
+				// Also closes the caller's stream.
+				reader.close();
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
