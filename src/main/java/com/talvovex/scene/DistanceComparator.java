@@ -10,8 +10,7 @@ class DistanceComparator implements Comparator {
     }
 
     public int compareDistance(DistanceEntry x1, DistanceEntry x2) {
-        // The difference is truncated to int, so 3.7 versus 3.2 compares as equal (0).
-        return (int) (x1.distance - x2.distance);
+        return Float.compare(x1.distance, x2.distance);
     }
 
     @Override

@@ -319,7 +319,7 @@ public class IngameScene extends BaseScene {
           new Vector2(enemy.path.getCenterX()/32.0f, enemy.path.getCenterY()/32.0f));
       if (rayHit) {
         if (fire.centerX()>enemy.path.getCenterX()) {
-          shadowHero.getLeft();
+          shadowHero.faceLeft();
         } else {
           shadowHero.faceRight();
         }
@@ -924,7 +924,7 @@ public class IngameScene extends BaseScene {
           }
         }
       } else {
-        Rectangle rect = new Rectangle(object.getX(), object.getY(), object.getPolyWidth(),
+        Rectangle rect = new Rectangle(object.getX(), object.getY(), object.getWidth(),
             object.getHeight(), s);
         rect.setColor(Color.TRANSPARENT);
         Body box = PhysicsFactory.createBoxBody(physicsWorld, rect, BodyType.StaticBody,
@@ -1132,10 +1132,10 @@ public class IngameScene extends BaseScene {
           target.setActive(false);
           continue;
         }
-        if (target.getX2() <=camera.getXMax() ||
+        if (target.getX2() <=camera.getXMax() &&
             target.getX2() >=camera.getXMin() ) {
           
-          if (target.getY2() >=camera.getYMin() ||
+          if (target.getY2() >=camera.getYMin() &&
               target.getTop() <=camera.getYMax() ) {
             target.setActive(true);
             continue;

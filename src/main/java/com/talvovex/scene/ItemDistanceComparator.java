@@ -10,8 +10,7 @@ class ItemDistanceComparator implements Comparator {
 	}
 
 	public int compareByDistance(ItemEntry node1, ItemEntry node2) {
-		// The cast truncates, so items less than 1 apart count as equally distant.
-		return (int) (node1.distance - node2.distance);
+		return Float.compare(node1.distance, node2.distance);
 	}
 
 	@Override

@@ -226,6 +226,7 @@ public class MenuScene extends BaseScene
 		loadingOverlay.registerEntityModifier(new AlphaModifier(1.0f, 1.0f, 0f));
 		
 		background.registerEntityModifier(new AlphaModifier(1.0f, 0f, 1.0f));
+		background.setAlpha(0f);
 		// Making the background visible is what stops onManagedUpdate from calling this method
 		// again.
 		background.setVisible(true);

@@ -169,6 +169,7 @@ public class OnScreenControls extends Rectangle {
 	 */
 	public void setJoystickEnabled(boolean value) {
 		this.joystickEnabled = value;
+		this.hideAll();
 	}
 
 	/**

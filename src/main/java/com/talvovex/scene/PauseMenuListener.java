@@ -77,7 +77,7 @@ class PauseMenuListener implements HudListener {
     public void onActionF() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         // Reviving costs 1000 coins and restores health and mana
-        if (GameConstants.profile.playTime > 1000L) {
+        if (GameConstants.profile.playTime >= 1000L) {
             GameConstants.profile.useTime(1000L);
             // maxHealth is also overwritten with the configured maximum, cast to int.
             level.ajnuna.hitPoints = level.ajnuna.maxHitPoints = (int) GameConstants.maxHealth;

@@ -10,8 +10,7 @@ class PriorityComparator implements Comparator {
     }
 
     public int comparePriority(PriorityEntry y1, PriorityEntry y2) {
-        // The difference is truncated to int, so priorities 5.9 and 5.0 compare as equal (0).
-        return (int) (y1.priority - y2.priority);
+        return Float.compare(y1.priority, y2.priority);
     }
 
     @Override

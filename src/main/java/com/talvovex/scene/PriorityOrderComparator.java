@@ -10,8 +10,8 @@ class PriorityOrderComparator implements Comparator {
     }
 
     public int compareOrder(PriorityEntry y1, PriorityEntry y2) {
-        // Same ordering as PriorityComparator; 5.9 versus 5.0 also compares as equal (0).
-        return (int) (y1.priority - y2.priority);
+        // Same ordering as PriorityComparator.
+        return Float.compare(y1.priority, y2.priority);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class SceneHost extends BaseScene implements GameActivityListener
 	
 	/**
 	 * Requires a current screen. It pops only when that screen's canGoBack returns false. The old
-	 * screen is destroyed only if the pop returned one.
+	 * screen is destroyed and replaced only if the pop returned one.
 	 */
 	public void goBack (SimpleBaseGameActivity activity) {
 		BaseScene currentScene = sceneStore.getCurrentScreen();
@@ -158,11 +158,11 @@ public class SceneHost extends BaseScene implements GameActivityListener
 					currentScene.dispose();
 					System.gc();
 				}
+				
+				// Attach new scene here
+				clearChildScene();
+				setChildScene(newScreen, false, true, true);
 			}
-			
-			// Attach new scene here
-			clearChildScene();
-			setChildScene(newScreen, false, true, true);
 		}
 	}
 	

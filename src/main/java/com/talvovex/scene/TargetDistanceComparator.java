@@ -10,9 +10,7 @@ class TargetDistanceComparator implements Comparator {
 	}
 
 	public int compareByDistance(TargetEntry node1, TargetEntry node2) {
-		// The cast truncates, so distances less than 1 apart compare equal; for example, 2.7
-		// against 2.1 gives 0.
-		return (int) (node1.distance - node2.distance);
+		return Float.compare(node1.distance, node2.distance);
 	}
 
 	@Override

@@ -789,7 +789,7 @@ public class TrainingScene extends BaseScene {
 				}
 			} else {
 				final Rectangle rect = new Rectangle(obj.getX(), obj.getY(),
-						obj.getPolyWidth(), obj.getHeight(),
+						obj.getWidth(), obj.getHeight(),
 						vertexBufferObjectManager);
 				rect.setColor(Color.TRANSPARENT);
 
@@ -982,9 +982,9 @@ public class TrainingScene extends BaseScene {
 					enemy.setActive(false);
 				} else {
 					if (enemy.getX2() <= cam.getXMax()
-							|| enemy.getX2() >= cam.getXMin()) {
+							&& enemy.getX2() >= cam.getXMin()) {
 						if (enemy.getY2() >= cam.getYMin()
-								|| enemy.getTop() <= cam.getYMax()) {
+								&& enemy.getTop() <= cam.getYMax()) {
 							enemy.setActive(true);
 						}
 					}

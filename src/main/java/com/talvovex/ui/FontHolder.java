@@ -64,11 +64,10 @@ public class FontHolder {
 		highlightFont.load();
 	}
 	
-	/**
-	 * Only the plain and highlight fonts are released here.
-	 */
 	public void unload() {
 		plainFont.unload();
+		strokeFont.unload();
+		whiteFont.unload();
 		highlightFont.unload();
 	}
 

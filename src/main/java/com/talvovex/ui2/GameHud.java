@@ -39,6 +39,7 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 	private final Sprite joystickKnob; // to co poruszają palcem
 	private NumberDisplay infoPanel;
 	private AlphaModifier fadeModifier; // animacja chowania się 
+	private AlphaModifier knobFadeModifier;
 	
 	private ResultPanel settingsPanel;
 	private PauseMenu menuPanel;
@@ -74,9 +75,10 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		
 		infoPanel = new NumberDisplay(610, 220, 900, 500, assets, textureManager, pVertexBufferObjectManager);
 		addChildEntity(infoPanel);
-		// One two-second fade from full to zero alpha, shared by base and knob and reset before
-		// every reuse.
+		// One two-second fade from full to zero alpha each for base and knob, reset before every
+		// reuse.
 		fadeModifier = new AlphaModifier(2.0f, 1.0f, 0.0f);
+		knobFadeModifier = new AlphaModifier(2.0f, 1.0f, 0.0f);
 		
 		this.listener = listener;
 		joystickBase = new Sprite(pX, pY, TextureCache.getInstance().loadTextureRegion(assets, textureManager, "gfx/ingame/onscreen_control_base.png"), pVertexBufferObjectManager);
@@ -233,8 +235,9 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		if (event.getX() > 480) {
 			if (joystickBase.getAlpha() >= 1) {
 				fadeModifier.reset();
+				knobFadeModifier.reset();
 				joystickBase.registerEntityModifier(fadeModifier);
-				joystickKnob.registerEntityModifier(fadeModifier);
+				joystickKnob.registerEntityModifier(knobFadeModifier);
 				if (listener != null) 
 					listener.onJoystickReleased();
 			}
@@ -249,7 +252,7 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 			joystickBase.setAlpha(1f);
 			joystickKnob.setAlpha(1f);			
 			joystickBase.unregisterEntityModifier(fadeModifier);
-			joystickKnob.unregisterEntityModifier(fadeModifier);
+			joystickKnob.unregisterEntityModifier(knobFadeModifier);
 		}
 		break;
 		case TouchEvent.ACTION_MOVE:
@@ -289,8 +292,9 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 			if (listener != null)
 				listener.onJoystickReleased();
 			fadeModifier.reset();
+			knobFadeModifier.reset();
 			joystickBase.registerEntityModifier(fadeModifier);
-			joystickKnob.registerEntityModifier(fadeModifier);
+			joystickKnob.registerEntityModifier(knobFadeModifier);
 		}
 		break;
 		}
@@ -308,8 +312,9 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		// Hiding the HUD also fades out a joystick that is shown.
 		if (!visible && joystickBase.getAlpha() >= 1) {
 			fadeModifier.reset();
+			knobFadeModifier.reset();
 			joystickBase.registerEntityModifier(fadeModifier);
-			joystickKnob.registerEntityModifier(fadeModifier);
+			joystickKnob.registerEntityModifier(knobFadeModifier);
 		}
 	}
 
