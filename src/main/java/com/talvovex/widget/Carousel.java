@@ -430,6 +430,7 @@ public class Carousel extends Rectangle {
     		layoutChild.setSize2(x, y);
     		child.setPosition(x, y);
     		this.attachChild(child);
+    		pendingShape = null;
     		x += child.getWidth() + spacing;
     		
     		if (x + child.getWidth() > mWidth - paddingRight) {
@@ -449,13 +450,12 @@ public class Carousel extends Rectangle {
     
 	/**
 	 * Discards children through Positionable.layout() instead of recycling them, then lays out
-	 * again from item 0.
+	 * again from firstIndex.
 	 */
 	private void rebuildItems() {
 		pendingShape = null;
 		recycledShapes.clear();
     	selectedIndex = -1;
-		firstIndex = 0;
 		while (this.getChildCount() > 0) {
 			IEntity child = this.getFirstChild();
 			detachChild(child);
@@ -480,7 +480,7 @@ public class Carousel extends Rectangle {
 				float childHeight = child.getHeight();
 				if (childY + childHeight < mHeight - paddingBottom) {
 					animDuration = 0.3f;
-					scrollDistance = (mHeight - (childY + childHeight));
+					scrollDistance = (mHeight - paddingBottom - (childY + childHeight));
 				}
 			}
 			
@@ -488,7 +488,7 @@ public class Carousel extends Rectangle {
 				float firstChildY = getChildByIndex(0).getY();
 				if (firstChildY > paddingTop) {
 					animDuration = 0.3f;
-					scrollDistance = -firstChildY;
+					scrollDistance = paddingTop - firstChildY;
 				}
 			}
 		}
@@ -534,8 +534,8 @@ public class Carousel extends Rectangle {
 	}
 	
 	public void scrollToIndex(int selectedIndex) {
-		this.selectedIndex = selectedIndex;
 		setFirstIndex(selectedIndex);
+		this.selectedIndex = selectedIndex;
 	}
 
 	/**
@@ -603,9 +603,11 @@ public class Carousel extends Rectangle {
 	}
 
 	public void updateVisibleItems() {
-		// If the adapter shrank below lastIndex, everything is rebuilt. Otherwise children are
-		// rebound and a tiny upward scroll runs the fill logic to append items that now fit.
+		// If the adapter shrank below lastIndex, everything is rebuilt from item 0. Otherwise
+		// children are rebound and a tiny upward scroll runs the fill logic to append items that
+		// now fit.
 		if (adapter.getCount() <= lastIndex) {
+			firstIndex = 0;
 			rebuildItems();
 			
 		} else {
@@ -636,14 +638,14 @@ public class Carousel extends Rectangle {
 	
 	private void handleTouchRelease(TouchEvent touch, float tx, float ty) {
 		// A release that was already handed to a child goes to that child. A tap within the slop
-		// gets a synthetic down and then the release. Anything else becomes a fling: 80 px
-		// released within 150 ms moves 400 px over 4.5 s, while slower releases move 0.1 times the
-		// drag in 0.5 s.
-		if (dragging && !childTouchCancelled) {
+		// gets a synthetic down and then the release. Anything else, a cancel included, becomes a
+		// fling: 80 px released within 150 ms moves 400 px over 4.5 s, while slower releases move
+		// 0.1 times the drag in 0.5 s.
+		if (dragging && !childTouchCancelled && touch.isActionUp()) {
 			int childIndex = dispatchTouchToChild(touch, tx, ty);
 			selectItem(childIndex);
 			
-		} else if (!dragging && Math.abs(dragDelta) < DRAG_SLOP) {
+		} else if (!dragging && Math.abs(dragDelta) < DRAG_SLOP && touch.isActionUp()) {
 			TouchEvent down = TouchEvent.obtain(tx, ty, TouchEvent.ACTION_DOWN,
 					touch.getPointerID(),
 					MotionEvent.obtain(touch.getMotionEvent()));

@@ -20,6 +20,8 @@ public class ClipRectangle extends Rectangle implements Positionable {
 		super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
 		clipWidth = pWidth;
 		clipHeight = pHeight;
+		// The superclass built the quad before the clip size was set, so it is cut again here.
+		onUpdateVertices();
 	}
 
 	// Shrinks the quad so that only the part inside the clip area, shifted by the current offset, is drawn.

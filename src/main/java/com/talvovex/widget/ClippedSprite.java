@@ -48,9 +48,10 @@ public class ClippedSprite extends Sprite implements Positionable {
         this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion, pVertexBufferObjectManager);
     }
 
-    // Texture coordinates are written by onUpdateVertices.
+    // The flip setters call this; the coordinates are written with the current clip fractions.
     @Override
     protected void onUpdateTextureCoordinates() {
+        updateTextureCoordinates(this);
     }
 
     private void updateTextureCoordinates(ClippedSprite pSprite) {
@@ -76,14 +77,14 @@ public class ClippedSprite extends Sprite implements Positionable {
 		float v = (vMin * textureRegionHeightScaled + textureY) / textureHeight;
 		float v2 = (textureY + vMax * textureRegionHeightScaled) / textureHeight;
 
-		// A vertical flip alone swaps v and v2, and a horizontal flip alone swaps u and u2.
+		// A vertical flip swaps v and v2 and a horizontal flip swaps u and u2, so both together
+		// turn the sprite by 180 degrees.
 		if (pSprite.isFlippedVertical()) {
-			if (!pSprite.isFlippedHorizontal()) {
-				final float temp = v;
-				v = v2;
-				v2 = temp;
-			}
-		} else if (pSprite.isFlippedHorizontal()) {
+			final float temp = v;
+			v = v2;
+			v2 = temp;
+		}
+		if (pSprite.isFlippedHorizontal()) {
 			final float temp = u;
 			u = u2;
 			u2 = temp;

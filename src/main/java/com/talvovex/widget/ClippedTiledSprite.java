@@ -80,14 +80,14 @@ public class ClippedTiledSprite extends TiledSprite implements Positionable {
 			float v = (vMin * textureRegionHeightScaled + textureY) / textureHeight;
 			float v2 = (textureY + vMax * textureRegionHeightScaled) / textureHeight;
 
-			// A vertical flip alone swaps v and v2, and a horizontal flip alone swaps u and u2.
+			// A vertical flip swaps v and v2 and a horizontal flip swaps u and u2, so both
+			// together turn the tile by 180 degrees.
 			if (pSprite.isFlippedVertical()) {
-				if (!pSprite.isFlippedHorizontal()) {
-					final float temp = v;
-					v = v2;
-					v2 = temp;
-				}
-			} else if (pSprite.isFlippedHorizontal()) {
+				final float temp = v;
+				v = v2;
+				v2 = temp;
+			}
+			if (pSprite.isFlippedHorizontal()) {
 				final float temp = u;
 				u = u2;
 				u2 = temp;

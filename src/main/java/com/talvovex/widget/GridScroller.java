@@ -256,11 +256,11 @@ public class GridScroller extends Rectangle {
 
         // The delayed press already sent a down event to the item, so only this release needs to
         // reach it.
-        if (pressDelayed && !dragging) {
+        if (pressDelayed && !dragging && event.isActionUp()) {
             int index = dispatchTouch(event, X, Y);
             notifySelection(index);
         }
-        else if (!pressDelayed && Math.abs(dragDistance) < DRAG_THRESHOLD) {
+        else if (!pressDelayed && Math.abs(dragDistance) < DRAG_THRESHOLD && event.isActionUp()) {
             TouchEvent down = TouchEvent.obtain(X, Y, TouchEvent.ACTION_DOWN,
                     event.getPointerID(), MotionEvent.obtain(event.getMotionEvent()));
             dispatchTouch(down, X, Y);
@@ -520,6 +520,7 @@ public class GridScroller extends Rectangle {
             ((Positionable) item).setSize2(startX, startY);
             item.setPosition(startX, startY);
             attachChild(item);
+            spareItem = null;
 
             // Items fill a column top to bottom, then continue in the next column
             startY += item.getHeight() + itemSpacing;
@@ -582,7 +583,6 @@ public class GridScroller extends Rectangle {
         }
         recycledItems.clear();
         selectedIndex = -1;
-        firstIndex = 0;
         while (getChildCount() > 0) {
             IEntity item = getFirstChild();
             detachChild(item);
@@ -601,7 +601,7 @@ public class GridScroller extends Rectangle {
         float startX = getChildByIndex(0).getX();
         if (startX > paddingLeft) {
             animDuration = 0.3f;
-            animDistance = -startX;
+            animDistance = paddingLeft - startX;
         }
 
         RectangularShape lastChild = (RectangularShape) getChildByIndex(getChildCount() - 1);
@@ -611,7 +611,7 @@ public class GridScroller extends Rectangle {
         // wins.
         if (scrollRight < mWidth - paddingRight) {
             animDuration = 0.3f;
-            animDistance = mWidth - scrollRight;
+            animDistance = mWidth - paddingRight - scrollRight;
         }
     }
 
@@ -683,6 +683,7 @@ public class GridScroller extends Rectangle {
      */
     public void startAnimation(float distX) {
         animElapsed = 0;
+        animOffset = 0;
         animating = true;
         animDuration = 1;
         animDistance = distX;
@@ -733,8 +734,8 @@ public class GridScroller extends Rectangle {
      * Set the selected item
      */
     public void setSelectedIndex(int index) {
+        this.setFirstIndex(index);
         selectedIndex = index;
-        this.setFirstIndex(selectedIndex);
     }
 
     /**
@@ -799,8 +800,9 @@ public class GridScroller extends Rectangle {
 
     public void refreshAfterChange() {
         // When the data shrank to or below lastIndex, the visible range may no longer exist, so
-        // everything is rebuilt.
+        // everything is rebuilt from item 0.
         if (adapter.getCount() <= lastIndex) {
+            firstIndex = 0;
             rebuildItems();
         }
         else {
@@ -918,7 +920,8 @@ public class GridScroller extends Rectangle {
                 break;
             case TouchEvent.ACTION_CANCEL:
                 if (touching) {
-                    // A cancel is ended like a release and also passed on to the children.
+                    // A cancel is ended like a release that selects nothing and also passed on to
+                    // the children.
                     handleRelease(event, X, Y);
                     forwardTouch(event, X, Y);
                     touching = false;

@@ -190,7 +190,8 @@ public class HorizontalCarousel extends Rectangle {
                         cancelChildTouches(pTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
                     }
                 }
-                // Content follows the finger on every move, whether or not the gesture is a tap.
+                // Content follows the finger on every move, whether or not the gesture is a tap,
+                // up to the ends of the row.
                 scrollContent(delta);
             }
         } else if (pTouchEvent.getAction() == TouchEvent.ACTION_UP) {
@@ -201,7 +202,8 @@ public class HorizontalCarousel extends Rectangle {
         } else if (pTouchEvent.getAction() == TouchEvent.ACTION_CANCEL) {
             if (touchActive) {
                 handleRelease(pTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
-                // Cancel runs the release logic first, then sends ACTION_CANCEL to every child.
+                // Cancel runs the release logic, which selects nothing, then sends ACTION_CANCEL
+                // to every child.
                 cancelChildTouches(pTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
                 touchActive = false;
             }
@@ -275,8 +277,8 @@ public class HorizontalCarousel extends Rectangle {
     }
     
     public void setSelectedIndex(int pIndex) {
-        this.selectedIndex = pIndex;
         this.scrollToIndex(pIndex);
+        this.selectedIndex = pIndex;
     }
     
     public void setBindListener(ItemBinder pBindListener) {
@@ -301,8 +303,8 @@ public class HorizontalCarousel extends Rectangle {
     }
 
     public void scrollToIndex(int newIndex) {
-        // Out-of-range indices are ignored, and so is every index on an empty adapter.
-        if (newIndex < 0 || newIndex >= adapter.getCount())
+        // Out-of-range indices are ignored, and so is every index on an empty or missing adapter.
+        if (adapter == null || newIndex < 0 || newIndex >= adapter.getCount())
             return;
         rebuilding = true;
         firstIndex = newIndex;
@@ -363,10 +365,10 @@ public class HorizontalCarousel extends Rectangle {
      */
     private void handleRelease(final TouchEvent pTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
         // Held tap without a drag: select the item under the finger. Its pressed state was already
-        // sent while it was held.
-        if (pendingTap && !dragging) {
+        // sent while it was held. A cancel selects nothing.
+        if (pendingTap && !dragging && pTouchEvent.isActionUp()) {
             notifySelection(hitChild(pTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY));            
-        } else if (!pendingTap && Math.abs(dragDistance) < DRAG_SLOP) {
+        } else if (!pendingTap && Math.abs(dragDistance) < DRAG_SLOP && pTouchEvent.isActionUp()) {
             TouchEvent fakeEvent = TouchEvent.obtain(pTouchAreaLocalX, pTouchAreaLocalY, TouchEvent.ACTION_DOWN,
                     pTouchEvent.getPointerID(), MotionEvent.obtain(pTouchEvent.getMotionEvent()));
             hitChild(fakeEvent, pTouchAreaLocalX, pTouchAreaLocalY);
@@ -433,9 +435,15 @@ public class HorizontalCarousel extends Rectangle {
     }
 
     /**
-     * Move all items by dx, then add or recycle items at both edges
+     * Move all items by dx, held at the ends, then add or recycle items at both edges
      */
     private void scrollContent(float dx) {
+        // Any blocked or empty move also ends a running snap.
+        if (this.getChildCount() <= 0 || dx == 0 || !canScrollBy(dx) || !canExtendRight(dx)) {
+            stopSnap();
+            return;
+        }
+        dx = clampScroll(dx);
         // move
         for (int i = 0; i < this.getChildCount(); i++) {
             // The clip position gets the new x, so the visible part is recomputed along with the
@@ -444,12 +452,6 @@ public class HorizontalCarousel extends Rectangle {
             ((Positionable) d).setSize2(d.getX() + dx, rowY);
             d.setPosition(d.getX() + dx, rowY);
         }
-        // Any blocked or empty move also ends a running snap.
-        if (this.getChildCount() <= 0 || dx == 0 || !canScrollBy(dx) || !canExtendRight(dx)) {
-            stopSnap();
-            return;
-        }
-        dx = clampScroll(dx);
         if (dx > 0 && firstIndex >= 0) {
             RectangularShape firstChild = (RectangularShape) getChildByIndex(0);
             float firstChildX = firstChild.getX();
@@ -605,6 +607,7 @@ public class HorizontalCarousel extends Rectangle {
             p.setSize2(x, y);
             v.setPosition(x, y);
             this.attachChild(v);
+            recycled = null;
             x += v.getWidth() + itemGap;
             // Example: width 800, no padding, 300-wide items and gap 10 place items at 0, 310 and
             // 620. x then reaches 930, so lastIndex is 2.
@@ -705,17 +708,17 @@ public class HorizontalCarousel extends Rectangle {
             float lastChildX = lastChild.getX();
             float lastChildW = lastChild.getWidth();
             float lastChildRightX = lastChildW + lastChildX;
-            if (lastChildRightX < mWidth - endPadding) {
+            if (lastChildRightX < mWidth - rightPadding) {
                 snapDuration = 0.3f;
-                snapTarget = mWidth - lastChildRightX;
+                snapTarget = mWidth - rightPadding - lastChildRightX;
             }
         }
         // Checked last, so when both ends show, the left correction wins.
         if (firstIndex == 0) {
             float firstChildX = (float) getChildByIndex(0).getX();
-            if (firstChildX > rowY) {
+            if (firstChildX > leftEdge) {
                 snapDuration = 0.3F;
-                snapTarget = -firstChildX;
+                snapTarget = leftEdge - firstChildX;
             }
         }
     }

@@ -30,6 +30,8 @@ public class ParticleBackground extends Sprite {
 		if (particleSystem != null) {
 			particleSystem.clearEntityModifiers();
 			particleSystem.clearUpdateHandlers();
+			particleSystem.detachSelf();
+			particleSystem.dispose();
 		}
 		particleSystem = null;
 		emitter = null;

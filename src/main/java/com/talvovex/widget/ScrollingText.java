@@ -113,7 +113,7 @@ public class ScrollingText extends Text implements Positionable {
 				previousLetter = letter;
 
 				if (!letter.isWhitespace()) {
-					final float letterPositionX = letterX + letter.mOffsetX;
+					final float letterPositionX = letterX + letter.mOffsetX + scrollOffset;
 					final float letterPositionY = letterY + letter.mOffsetY;
 					float letterPositionX2 = letterPositionX + letter.mWidth;
 					float letterPositionY2 = letterPositionY + letter.mHeight;

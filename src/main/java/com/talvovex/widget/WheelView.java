@@ -111,23 +111,23 @@ public class WheelView extends Rectangle {
     }
 
     /**
-     * Every child is moved by the unclamped yDelta first. The clamped value below only decides
-     * which end gets new items and which end is recycled.
+     * Every child is moved by the clamped yDelta, which then decides which end gets new items and
+     * which end is recycled.
      */
     private void layoutItems(float yDelta) {
-        final int count = getChildCount();
-        RectangularShape curItem;
-        for (int i = 0; i < count; i++) {
-            curItem = (RectangularShape) getChildByIndex(i);
-            ((Positionable) curItem).setSize2(itemX, curItem.getY() + yDelta);
-            curItem.setPosition(itemX, curItem.getY() + yDelta);
-        }
-
         // Recycle and reclaim views if deltaY indicates we're able to add new
         // views
         if (getChildCount() > 0 && yDelta != 0 && this.canMoveBy(yDelta)
                 && this.canScrollFurther(yDelta)) {
             yDelta = this.clampDelta(yDelta);
+            final int count = getChildCount();
+            RectangularShape curItem;
+            for (int i = 0; i < count; i++) {
+                curItem = (RectangularShape) getChildByIndex(i);
+                ((Positionable) curItem).setSize2(itemX, curItem.getY() + yDelta);
+                curItem.setPosition(itemX, curItem.getY() + yDelta);
+            }
+
             if (yDelta > 0 && firstIndex >= 0) {
                 // Moving down: add items above and recycle those below
                 IEntity topItem = (IEntity) getChildByIndex(0);
@@ -241,13 +241,13 @@ public class WheelView extends Rectangle {
 
     /**
      * There are three outcomes. A tap that was already pressed selects the child. A short release
-     * with no press yet first sends a synthetic ACTION_DOWN and then the real event. Anything else
-     * starts a fling.
+     * with no press yet first sends a synthetic ACTION_DOWN and then the real event. Anything else,
+     * a cancel included, starts a fling.
      */
     private void handleTouchUp(TouchEvent sceneTouchEvent, float x, float y) {
-        if (tapPending && !dragging) {
+        if (tapPending && !dragging && sceneTouchEvent.isActionUp()) {
             notifySelection(touchChild(sceneTouchEvent, x, y));
-        } else if (!tapPending && Math.abs(totalDrag) < FLING_DISTANCE_LIMIT) {
+        } else if (!tapPending && Math.abs(totalDrag) < FLING_DISTANCE_LIMIT && sceneTouchEvent.isActionUp()) {
             TouchEvent evt = TouchEvent.obtain(x, y,
                     TouchEvent.ACTION_DOWN, sceneTouchEvent.getPointerID(),
                     MotionEvent.obtain(sceneTouchEvent.getMotionEvent()));
@@ -513,6 +513,7 @@ public class WheelView extends Rectangle {
             itemView.setPosition(itemTop, itemY);
             itemView.detachSelf();
             attachChild(itemView);
+            recycledView = null;
             itemY += itemView.getHeight() + itemGap;
             // Filling stops once the next y reaches the bottom bound. With an empty adapter the
             // loop never runs and lastIndex becomes -1.
@@ -558,7 +559,7 @@ public class WheelView extends Rectangle {
                 float bottomH = bottomItem.getHeight();
                 if (bottomY + bottomH < mHeight - bottomInset) {
                     easeDuration = 0.3f;
-                    easeDistance = mHeight - (bottomH + bottomY);
+                    easeDistance = mHeight - bottomInset - (bottomH + bottomY);
                 }
             }
             // When both ends are inside their bounds, this check runs second and its values win.
@@ -566,7 +567,7 @@ public class WheelView extends Rectangle {
                 float topY = getChildByIndex(0).getY();
                 if (topY > topBound) {
                     easeDuration = 0.3f;
-                    easeDistance = -topY;
+                    easeDistance = topBound - topY;
                 }
             }
         }
@@ -649,8 +650,8 @@ public class WheelView extends Rectangle {
         rightInset = right;
         topBound = top;
         bottomInset = bottom;
-        // With an empty adapter scrollToIndex does nothing, so the new padding only takes effect
-        // at the next rebuild.
+        // With an empty or no adapter scrollToIndex does nothing, so the new padding only takes
+        // effect at the next rebuild.
         scrollToIndex(0);
     }
 
@@ -686,8 +687,8 @@ public class WheelView extends Rectangle {
     }
 
     public void setSelectedIndex(int index) {
-        selectedIndex = index;
         scrollToIndex(index);
+        selectedIndex = index;
     }
 
     /**
@@ -707,10 +708,11 @@ public class WheelView extends Rectangle {
     }
 
     /**
-     * Out-of-range indices are ignored. A valid index ends up as the item at topBound.
+     * Out-of-range indices, and any index before an adapter is set, are ignored. A valid index
+     * ends up as the item at topBound.
      */
     public void scrollToIndex(int index) {
-        if (index >= 0 && index < itemAdapter.getCount()) {
+        if (itemAdapter != null && index >= 0 && index < itemAdapter.getCount()) {
             rebuilding = true;
             // Reset firstIndex and rebuild
             firstIndex = index;
@@ -766,7 +768,9 @@ public class WheelView extends Rectangle {
                         - ((RectangularShape) getChildByIndex(getChildCount() - 1)).getHeight()) {
             layoutItems(-10);
         }
-        scrollListener.onScrollChanged(1);
+        if (scrollListener != null) {
+            scrollListener.onScrollChanged(1);
+        }
     }
 
     /**
@@ -841,7 +845,7 @@ public class WheelView extends Rectangle {
             break;
         case TouchEvent.ACTION_CANCEL:
             if (touchDown) {
-                // A cancel is handled as a release, which may select an item or fling, and then
+                // A cancel is handled as a release that selects nothing and may fling, and then
                 // the children are cancelled.
                 this.handleTouchUp(pSceneTouchEvent, x, y);
                 this.cancelChildTouches(pSceneTouchEvent, x, y);

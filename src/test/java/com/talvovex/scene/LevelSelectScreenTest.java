@@ -52,6 +52,18 @@ public class LevelSelectScreenTest extends RouteTest {
         assertEquals("gfx/maps/chapter1/forest_1.png", IngameScene.levelName);
     }
 
+    @Test
+    public void aCancelledTouchOnAnOpenTileOpensNothing() {
+        createSlot(1);
+        tap(190, 198);
+        touch(MotionEvent.ACTION_DOWN, 406, 146);
+        touch(MotionEvent.ACTION_CANCEL, 406, 146);
+        frames(0.1f);
+        assertTrue(screen() instanceof LevelSelectScreen);
+        tapTile(1);
+        assertTrue(screen() instanceof ShopScene);
+    }
+
     /** Finishing a level opens the next once; a replay or the last level opens nothing more. */
     @Test
     public void levelsOpenInOrderAndNeverCloseAgain() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -175,11 +174,22 @@ public class ShopSceneTest extends GameTest {
         tap(120, CASH);
         drag(600, 300, -200, 0);
         float card = 234 + visibleList().getChildByIndex(0).getX();
-        assertTrue(card > 234 + 17);
+        assertEquals(234, card, 0.01f);
         tap(card + 20, 489);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         tap(card + 100, 489);
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aListThatFitsStaysInPlaceWhenDraggedPastItsFirstItem() {
+        openShop(0);
+        tap(120, SKILLS);
+        drag(300, 200, 0, 100);
+        assertEquals(0, visibleList().getChildByIndex(0).getY(), 0.01f);
+        tap(120, CASH);
+        drag(300, 300, 200, 0);
+        assertEquals(0, visibleList().getChildByIndex(0).getX(), 0.01f);
     }
 
     @Test
