@@ -85,12 +85,7 @@ public class IngameSceneTest extends StoryLevelTest {
     public void pauseResumeResetAndMenu() {
         openLevel(1);
         frames(2);
-        tap(900, 60);
-        assertTrue(IngameScene.paused);
-        assertFalse(SoundPlayer.getInstance().isMusicPlaying());
-        tap(480, 320);
-        assertFalse(IngameScene.paused);
-        assertTrue(SoundPlayer.getInstance().isMusicPlaying());
+        pauseAndResume();
 
         holdJoystick(true);
         frames(1);

@@ -1,8 +1,12 @@
 package com.talvovex.scene;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.view.MotionEvent;
 
 import com.talvovex.animation.AnimationDef;
+import com.talvovex.app.SoundPlayer;
 import com.talvovex.enemy.sprite.Player;
 
 /** Moves the hero of a level (story or training) by its HUD and reads what the level holds. */
@@ -23,6 +27,16 @@ abstract class LevelTest extends RouteTest {
 
     void releaseJoystick() {
         touch(MotionEvent.ACTION_UP, 200, 400);
+    }
+
+    /** The HUD's pause button stops the level and its music; the pause menu's resume starts both. */
+    void pauseAndResume() {
+        tap(900, 60);
+        assertTrue(IngameScene.paused);
+        assertFalse(SoundPlayer.getInstance().isMusicPlaying());
+        tap(480, 320);
+        assertFalse(IngameScene.paused);
+        assertTrue(SoundPlayer.getInstance().isMusicPlaying());
     }
 
     /** Starts the game again and opens profile slot 1, which loads the saved profile. */

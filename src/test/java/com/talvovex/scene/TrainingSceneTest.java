@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.math.Vector2;
 import com.talvovex.app.GameConstants;
-import com.talvovex.app.SoundPlayer;
 import com.talvovex.enemy.Gate;
 import com.talvovex.enemy.LootEntity;
 import com.talvovex.enemy.SaveData;
@@ -183,12 +182,7 @@ public class TrainingSceneTest extends LevelTest {
     public void pauseStopsTheLevelResumeGoesOnResetStartsOverAndMenuLeaves() {
         openTraining();
         walkTo(420);
-        tap(900, 60);
-        assertTrue(IngameScene.paused);
-        assertFalse(SoundPlayer.getInstance().isMusicPlaying());
-        tap(480, 320);
-        assertFalse(IngameScene.paused);
-        assertTrue(SoundPlayer.getInstance().isMusicPlaying());
+        pauseAndResume();
         IEntity hpBar = (IEntity) field(level.hud, "hpBar");
         float fullX = hpBar.getX();
         hero().updateLogic(300);
