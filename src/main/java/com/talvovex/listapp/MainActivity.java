@@ -10,7 +10,7 @@ import com.talvovex.common.SceneLoader;
 import com.talvovex.common.TouchController;
 
 public class MainActivity extends Activity {
-	BannerView resourceManager;
+	BannerView bannerView;
 	SceneLoader sceneLoader;
 	TouchController touchController;
 
@@ -19,8 +19,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutResources.mainLayout);
 		// Started here and destroyed in onDestroy.
-		resourceManager = new BannerView(this, false, true);
-		resourceManager.start();
+		bannerView = new BannerView(this, false, true);
+		bannerView.start();
 		touchController = new TouchController(this, false, 1);
 	}
 	
@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		// Release the controller and banner before the superclass tears down the activity.
 		touchController.destroy();
-		resourceManager.destroy();
+		bannerView.destroy();
 		super.onDestroy();
 	}
 
