@@ -28,8 +28,8 @@ class BannerImageTask implements Runnable {
          // unchanged.
          Bitmap bitmapToDisplay = BitmapUtils.copy(listener.bannerView.currentBitmap);
          BannerView.prepareBitmap(listener.bannerView, bitmapToDisplay);
-         if (BannerView.needsRotation(listener.bannerView, bitmapToDisplay)) {
-            // Scales the copy to targetWidth by targetHeight when needsRotation reports it is
+         if (BannerView.needsScaling(listener.bannerView, bitmapToDisplay)) {
+            // Scales the copy to targetWidth by targetHeight when needsScaling reports it is
             // needed.
             nb = BitmapUtils.transform(new Matrix(), bitmapToDisplay, listener.bannerView.targetWidth, listener.bannerView.targetHeight, true);
          } else {

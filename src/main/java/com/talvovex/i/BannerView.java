@@ -103,7 +103,7 @@ public class BannerView {
    }
 
    /** Whether the bitmap differs from the target size. */
-   static boolean needsRotation(BannerView view, Bitmap bitmap) {
+   static boolean needsScaling(BannerView view, Bitmap bitmap) {
       return bitmap.getWidth() != view.targetWidth || bitmap.getHeight() != view.targetHeight;
    }
 }
