@@ -51,7 +51,7 @@ class BannerImageListener implements BannerListener {
       // The stream is saved first, so the cache check below can find the file it produced.
       if (bannerView.activity != null) {
          bannerView.saveStream(data);
-         AdImage adImage = new AdImage(2, "bannerImage", bannerView.imageUrl);
+         AdImage adImage = new AdImage(AdImage.BITMAP, "bannerImage", bannerView.imageUrl);
          // The cache key is the decimal string of imageUrl.hashCode(), so imageUrl must be
          // non-null. A decode that fails yields null, and the task then shows the fallback.
          if(AdCache.exists(bannerView.activity, ""+bannerView.imageUrl.hashCode())) {

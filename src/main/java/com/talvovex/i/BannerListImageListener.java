@@ -54,7 +54,7 @@ class BannerListImageListener implements BannerListener {
          int count = 2 > listView.bannerList.size() ? listView.bannerList.size() : 2;
          for(int i=0; i<count; i++)
          {
-            AdImage adImage = new AdImage(2, "bannerImage", listView.bannerList.get(i).imageUrl);
+            AdImage adImage = new AdImage(AdImage.BITMAP, "bannerImage", listView.bannerList.get(i).imageUrl);
             // The cache key is the decimal string of each imageUrl's hashCode(), so every imageUrl
             // must be non-null.
             if(AdCache.exists(listView.activity, ""+listView.bannerList.get(i).imageUrl.hashCode())) {
