@@ -1,7 +1,7 @@
 package com.talvovex.ads;
 
 /**
- * One download for an AdRequest2: how it is delivered, a name for the log, and its address.
+ * One download for a BannerLoader: how it is delivered, a name for the log, and its address.
  */
 public class AdImage {
 

@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import java.io.InputStream;
 
 /**
- * Callbacks of an AdRequest2, all made on its worker thread. A download that fails delivers null
+ * Callbacks of a BannerLoader, all made on its worker thread. A download that fails delivers null
  * to onBitmapLoaded or onStreamLoaded.
  */
 public interface BannerListener {
 
-    void onRequestStart(AdRequest2 request);
+    void onRequestStart(BannerLoader request);
 
-    void onImageStart(AdRequest2 request, AdImage image);
+    void onImageStart(BannerLoader request, AdImage image);
 
     /** total is -1 when the server does not say the length. */
-    void onImageProgress(AdRequest2 request, AdImage image, long totalDownloaded, long total);
+    void onImageProgress(BannerLoader request, AdImage image, long totalDownloaded, long total);
 
     /** For an AdImage.BITMAP image: the decoded image, already kept in the disk cache. */
     void onBitmapLoaded(AdImage image, Bitmap bitmap);
@@ -23,7 +23,7 @@ public interface BannerListener {
     /** For an AdImage.STREAM image: the downloaded bytes. */
     void onStreamLoaded(AdImage image, InputStream data);
 
-    void onRequestEnd(AdRequest2 request);
+    void onRequestEnd(BannerLoader request);
 
-    void onImageEnd(AdRequest2 request, AdImage image);
+    void onImageEnd(BannerLoader request, AdImage image);
 }

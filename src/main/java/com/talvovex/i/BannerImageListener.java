@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.talvovex.ads.AdCache;
 import com.talvovex.ads.AdImage;
-import com.talvovex.ads.AdRequest2;
+import com.talvovex.ads.BannerLoader;
 import com.talvovex.ads.BannerListener;
 
 import java.io.InputStream;
@@ -23,17 +23,17 @@ class BannerImageListener implements BannerListener {
    }
 
    @Override
-   public void onRequestStart(AdRequest2 request) {
+   public void onRequestStart(BannerLoader request) {
 
    }
 
    @Override
-   public void onImageStart(AdRequest2 request, AdImage image) {
+   public void onImageStart(BannerLoader request, AdImage image) {
 
    }
 
    @Override
-   public void onImageProgress(AdRequest2 request, AdImage image,
+   public void onImageProgress(BannerLoader request, AdImage image,
          long totalDownloaded, long total) {
 
    }
@@ -65,12 +65,12 @@ class BannerImageListener implements BannerListener {
    }
 
    @Override
-   public void onRequestEnd(AdRequest2 request) {
+   public void onRequestEnd(BannerLoader request) {
 
    }
 
    @Override
-   public void onImageEnd(AdRequest2 request, AdImage image) {
+   public void onImageEnd(BannerLoader request, AdImage image) {
 
    }
 

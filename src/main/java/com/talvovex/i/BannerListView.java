@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.talvovex.ads.AdRequest2;
+import com.talvovex.ads.BannerLoader;
 import com.talvovex.ads.BitmapUtils;
 import com.talvovex.demonhunter.R;
 
@@ -27,12 +27,12 @@ public class BannerListView {
 
    Activity activity;
    final List<BannerInfo> bannerList = new ArrayList<BannerInfo>();
-   final AdRequest2 loader;
+   final BannerLoader loader;
    final ImageView[] slots = new ImageView[2];
 
    public BannerListView(Activity activity) {
       this.activity = activity;
-      loader = new AdRequest2(activity, new BannerListImageListener(this));
+      loader = new BannerLoader(activity, new BannerListImageListener(this));
       for (int i = 0; i < slots.length; i++) {
          slots[i] = new ImageView(activity);
       }

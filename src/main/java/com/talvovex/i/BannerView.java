@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.talvovex.ads.AdCache;
 import com.talvovex.ads.AdImage;
-import com.talvovex.ads.AdRequest2;
+import com.talvovex.ads.BannerLoader;
 import com.talvovex.demonhunter.R;
 
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class BannerView {
    /** Null once destroyed; the loader's callbacks then drop what they receive. */
    Activity activity;
    final String imageUrl;
-   final AdRequest2 imageLoader;
+   final BannerLoader imageLoader;
    final ImageView imageView;
    private final boolean popup;
    private final boolean fitWidth;
@@ -48,7 +48,7 @@ public class BannerView {
       this.popup = popup;
       this.fitWidth = fitWidth;
       imageUrl = activity.getString(R.string.banner_url);
-      imageLoader = new AdRequest2(activity, new BannerImageListener(this));
+      imageLoader = new BannerLoader(activity, new BannerImageListener(this));
       imageView = new ImageView(activity);
       imageView.setOnClickListener(new BannerClickListener(this));
    }

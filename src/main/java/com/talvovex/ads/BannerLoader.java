@@ -15,13 +15,13 @@ import java.net.URL;
  * The banner loader: each load downloads one AdImage over HTTP on a worker thread of its own and
  * reports to the listener from there.
  */
-public class AdRequest2 {
-    private static final String TAG = "AdRequest2";
+public class BannerLoader {
+    private static final String TAG = "BannerLoader";
 
     private final Context context;
     private final BannerListener listener;
 
-    public AdRequest2(Context context, BannerListener listener) {
+    public BannerLoader(Context context, BannerListener listener) {
         this.context = context;
         this.listener = listener;
     }
