@@ -172,7 +172,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 	}
 
 	/** Called when a level has been left, after the next screen is built: asks for an interstitial. */
-	public void initCore() {
+	public void maybeShowInterstitial() {
 		if (banner == null) {
 			banner = new BannerView(this, true, false);
 		}

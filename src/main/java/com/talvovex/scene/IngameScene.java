@@ -1262,7 +1262,7 @@ public class IngameScene extends BaseScene {
    */
   @Override
   public void onUnload() {
-    ((MainGameActivity)activity).initCore();
+    ((MainGameActivity)activity).maybeShowInterstitial();
     if (this.ajnuna!=null) {
       ajnuna.releaseTileMap();
     }
