@@ -180,7 +180,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 	}
 
 	/** The shop calls this when the texture budget is low; the budget is never lowered here. */
-	public void onSetupDone() {
+	public void onLowTextureMemory() {
 		Log.w(TAG, "Texture memory is low");
 	}
 

@@ -223,7 +223,7 @@ public class ShopScene extends BaseScene {
 		showTab(selectedTab);
 		// Notify the activity when less than 4 MB is reported
 		if (TextureCache.getInstance().getMaxBytes() < 4 * 1024 * 1024) {
-			((MainGameActivity) activity).onSetupDone();
+			((MainGameActivity) activity).onLowTextureMemory();
 		}
 	}
 
