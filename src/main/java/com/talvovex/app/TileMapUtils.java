@@ -81,12 +81,12 @@ public class TileMapUtils {
         return null;
     }
 
-    public static void createEdge(FixtureDef fixtureDef, Body body, float x1, float y1, float x2, float y2) {
+    public static void createEdge(FixtureDef fixtureDef, Body body, float x1, float x2, float y1, float y2) {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyType.StaticBody;
         EdgeShape poly = new EdgeShape();
         // Divides by the pixel-to-meter ratio of 32, the same value createPlatformBody passes.
-        poly.set(new Vector2(x1 / 32, x2 / 32), new Vector2(y1 / 32, y2 / 32));
+        poly.set(new Vector2(x1 / 32, y1 / 32), new Vector2(x2 / 32, y2 / 32));
         fixtureDef.shape = poly;
         body.createFixture(fixtureDef);
         // createFixture copies the shape, so the shape's native memory can be freed right away.
