@@ -108,17 +108,17 @@ public class TileMapUtils {
     /**
      * A missing property gives 0; a present but non-numeric value throws NumberFormatException.
      */
-    public static int getIntProperty(TMXObject gravTile, String name) {
-        TMXObjectProperty gravForce = findProperty(gravTile, name);
-        return gravForce != null ? Integer.parseInt(gravForce.getValue()) : 0;
+    public static int getIntProperty(TMXObject obj, String name) {
+        TMXObjectProperty property = findProperty(obj, name);
+        return property != null ? Integer.parseInt(property.getValue()) : 0;
     }
 
     /**
      * A missing property gives defaultVal; a non-numeric value still throws.
      */
-    public static float getFloatProperty(TMXObject gravTile, String name, float defaultVal) {
-        TMXObjectProperty gravForce = findProperty(gravTile, name);
-        return gravForce != null ? Float.parseFloat(gravForce.getValue()) : defaultVal;
+    public static float getFloatProperty(TMXObject obj, String name, float defaultVal) {
+        TMXObjectProperty property = findProperty(obj, name);
+        return property != null ? Float.parseFloat(property.getValue()) : defaultVal;
     }
 
     /**
