@@ -47,11 +47,11 @@ public class TileMapUtils {
     }
 
     // Arguments: x coordinates of the first line, its y coordinates, then the same for the second line.
-    public static float[] lineIntersection(float A, float E, float B, float F, float C, float G, float D, float H) {
-        float m1 = (B - F) / (A - E);
-        float m2 = (D - H) / (C - G);
-        float a1 = B - m1 * A;
-        float a2 = D - m2 * C;
+    public static float[] lineIntersection(float x1, float x2, float y1, float y2, float x3, float x4, float y3, float y4) {
+        float m1 = (y1 - y2) / (x1 - x2);
+        float m2 = (y3 - y4) / (x3 - x4);
+        float a1 = y1 - m1 * x1;
+        float a2 = y3 - m2 * x3;
 
         float x = (a2 - a1) / (m1 - m2);
         float y = m1 * x + a1;
@@ -97,12 +97,12 @@ public class TileMapUtils {
      * Same argument layout as lineIntersection. The bounds are inclusive, so an intersection
      * exactly at an endpoint counts.
      */
-    public static boolean segmentsIntersect(float A, float B, float E, float F, float C, float D, float G, float H) {
-        float[] res = lineIntersection(A, B, E, F, C, D, G, H);
+    public static boolean segmentsIntersect(float x1, float x2, float y1, float y2, float x3, float x4, float y3, float y4) {
+        float[] res = lineIntersection(x1, x2, y1, y2, x3, x4, y3, y4);
         float x = res[0];
         float y = res[1];
 
-        return !(x < Math.min(A, B) || x > Math.max(A, B) || y < Math.min(E, F) || y > Math.max(E, F) || x < Math.min(C, D) || x > Math.max(C, D) || y < Math.min(G, H) || y > Math.max(G, H));
+        return !(x < Math.min(x1, x2) || x > Math.max(x1, x2) || y < Math.min(y1, y2) || y > Math.max(y1, y2) || x < Math.min(x3, x4) || x > Math.max(x3, x4) || y < Math.min(y3, y4) || y > Math.max(y3, y4));
     }
 
     /**
