@@ -49,8 +49,8 @@ public class SoundPlayer {
     
 	public void preloadSounds() {
         // Base paths must be set before loading, since factories resolve file names against them.
-        SoundFactory.setAssetBasePath("mfx/sound/");
-        MusicFactory.setAssetBasePath("mfx/music/");
+        SoundFactory.setAssetBasePath(Sounds.SOUND_PATH);
+        MusicFactory.setAssetBasePath(Sounds.MUSIC_PATH);
         
         SoundEffect[] sounds = Sounds.ALL;
         for (int i = 0; i < sounds.length; i++) {
