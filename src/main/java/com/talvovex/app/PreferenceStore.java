@@ -27,8 +27,8 @@ public class PreferenceStore {
 	}
 	
 	public static void init(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE; the application context avoids holding an activity.
-		prefs = context.getApplicationContext().getSharedPreferences(PREF_NAME, 0);
+		// The application context avoids holding an activity.
+		prefs = context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public static void setVibrateEnabled(boolean value) {
