@@ -10,12 +10,12 @@ import org.andengine.input.touch.TouchEvent;
  */
 public interface SceneListener {
 
-	public void onSceneLoaded(Scene scene);
+	public void removeFromScene(Scene scene);
 
 	/**
-	 * state is a plain int whose meaning the caller defines.
+	 * zIndex is the z-index the implementation gives its shapes in the scene.
 	 */
-	public void onSceneChanged(Scene scene, int state);
+	public void addToScene(Scene scene, int zIndex);
 
 	// キーイベント
 	public boolean onKeyEvent(int keyCode, KeyEvent event);
@@ -23,6 +23,6 @@ public interface SceneListener {
 	// タッチイベント
 	public boolean onTouchEvent(TouchEvent touchEvent);
 
-	public void onSceneUnloaded(Scene scene);
+	public void detachFromScene(Scene scene);
 
 }

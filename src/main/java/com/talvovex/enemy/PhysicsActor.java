@@ -126,7 +126,7 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 			SimpleBaseGameActivity activity);
 
 	@Override
-	public void onSceneLoaded(Scene scene) {
+	public void removeFromScene(Scene scene) {
 		// remove physics body
 		physicsWorld.unregisterPhysicsConnector(physicsConnector);
 		physicsWorld.destroyBody(body);
@@ -137,12 +137,12 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 	}
 
 	@Override
-	public void onSceneUnloaded(Scene scene) {
+	public void detachFromScene(Scene scene) {
 		scene.detachChild(shape);
 	}
 
 	@Override
-	public void onSceneChanged(Scene scene, int tileLayerZIndex) {
+	public void addToScene(Scene scene, int tileLayerZIndex) {
 		scene.attachChild(shape);
 		shape.setZIndex(tileLayerZIndex);
 		// Needed so the new z index changes draw order.

@@ -66,8 +66,8 @@ public class StartSun extends PhysicsActor {
 	}
 
 	@Override
-	public void onSceneChanged(Scene scene, int layer) {
-		super.onSceneChanged(scene, layer);
+	public void addToScene(Scene scene, int layer) {
+		super.addToScene(scene, layer);
 		scene.attachChild(sunSprite);
 	}
 

@@ -446,7 +446,7 @@ public class IngameScene extends BaseScene {
     FixtureDef fd = PhysicsFactory.createFixtureDef(1, 0, 0, true);
     rope = new Projectile(BodyType.DynamicBody, maxBounce, fd, this.physicsWorld, activity, 
           new ActorConfig(hook.actorType), hook);
-    rope.onSceneChanged(this, 4);
+    rope.addToScene(this, 4);
     AnimationData[] spriteSet = EnemySprites.getAnimationData(hook.spriteType);
     rope.setAnimation(spriteSet[0]);
     rope.setBreakAnimation(spriteSet[1]);
@@ -718,7 +718,7 @@ public class IngameScene extends BaseScene {
     createPolylines();
     ajnuna=new Player(FIXTURE_DEF, def, physicsWorld, 
         start, activity, tileMap);
-    ajnuna.onSceneChanged(this, 2);
+    ajnuna.addToScene(this, 2);
     AnimationConfig config = GameConstants.inventory.buildWeaponStat();
     ajnuna.addWeapon(config);
     // Only level 1 resets health to the global maximum; other levels keep the starting hit points
@@ -759,11 +759,11 @@ public class IngameScene extends BaseScene {
     }
     this.hud.setVisible(true);
     for (LootEntity crate:this.crates) {
-      crate.onSceneLoaded(this);
+      crate.removeFromScene(this);
     }
     crates.clear();
     for (LootEntity crate:this.treasureKeys) {
-      crate.onSceneLoaded(this);
+      crate.removeFromScene(this);
     }
     treasureKeys.clear();
     for (MovingPlatform crate:this.fallingWoods) {
@@ -774,7 +774,7 @@ public class IngameScene extends BaseScene {
     
     for (Enemy enemy: this.enemies.values()) {
       this.unregisterUpdateHandler(enemy);
-      enemy.onSceneLoaded(this);
+      enemy.removeFromScene(this);
     }
     enemies.clear();
   
@@ -947,7 +947,7 @@ public class IngameScene extends BaseScene {
         LootEntity target = new LootEntity(BodyDef.BodyType.StaticBody, fd, entity, 
             this.physicsWorld, 
             activity, com.talvovex.app.ItemAnimations.barrelItem, itemListener);
-        target.onSceneChanged(this, 0);
+        target.addToScene(this, 0);
         target.setLootSink(itemListener);
         crates.add(target);
         
@@ -964,7 +964,7 @@ public class IngameScene extends BaseScene {
     FixtureDef fd = PhysicsFactory.createFixtureDef(1, 0, 0);
     CoinItem disc = new CoinItem(fd,  this.physicsWorld,  
             activity, 500, 500, 2, 1);
-    disc.onSceneChanged(this, 1);
+    disc.addToScene(this, 1);
     bullets.add(disc);
     }
   }
@@ -977,7 +977,7 @@ public class IngameScene extends BaseScene {
         FlagEntity target = new FlagEntity(BodyDef.BodyType.StaticBody, fd, entity, 
             this.physicsWorld, 
             activity);
-        target.onSceneChanged(this, 1);
+        target.addToScene(this, 1);
       }
     }
   }
@@ -991,12 +991,12 @@ public class IngameScene extends BaseScene {
            startPoint= new StartSun(BodyDef.BodyType.StaticBody, fd, entity, 
               this.physicsWorld, 
               activity, true);
-          startPoint.onSceneChanged(this, 1);
+          startPoint.addToScene(this, 1);
         } else {
            endPoint= new StartSun(BodyDef.BodyType.StaticBody, fd, entity, 
               this.physicsWorld, 
               activity, false);
-          endPoint.onSceneChanged(this, 1);
+          endPoint.addToScene(this, 1);
         }
         
       }
@@ -1012,7 +1012,7 @@ public class IngameScene extends BaseScene {
         LootEntity crate = new LootEntity(BodyDef.BodyType.StaticBody, fd, entity, 
             this.physicsWorld, 
             activity, com.talvovex.app.ItemAnimations.mirrorItem, itemListener);
-        crate.onSceneChanged(this, 0);
+        crate.addToScene(this, 0);
         treasureKeys.add(crate);
         
       }
@@ -1048,7 +1048,7 @@ public class IngameScene extends BaseScene {
           
         if (enemy!=null) {
           enemy.tag=entity.getName();
-          enemy.onSceneChanged(this, 1);
+          enemy.addToScene(this, 1);
           enemy.setName(name);
           // Enemies start inactive; cullOffscreenEnemies switches them on near the camera.
           enemy.setActive(false);
@@ -1092,7 +1092,7 @@ public class IngameScene extends BaseScene {
             physicsWorld, 
             activity, tileMap, ajnuna,this.attackListener);
         bossEnemy.tag = shape.getName();
-        bossEnemy.onSceneChanged(this, 0);
+        bossEnemy.addToScene(this, 0);
         this.registerUpdateHandler(bossEnemy);
       }
     }

@@ -301,7 +301,7 @@ public class TrainingScene extends BaseScene {
 					0f, 0f, true);
 			chainNail = new Projectile(BodyType.DynamicBody, chain, CHAIN_FIX,
 					physicsWorld, activity, new ActorConfig(config.actorType), config);
-			chainNail.onSceneChanged(this, 4);
+			chainNail.addToScene(this, 4);
 			AnimationData[] data = EnemySprites.getAnimationData(config.spriteType);
 			chainNail.setAnimation(data[0]);
 			chainNail.setBreakAnimation(data[1]);
@@ -555,7 +555,7 @@ public class TrainingScene extends BaseScene {
 
 		player = new Player(playerFixtureDef, d, physicsWorld, pos, activity,
 				tileMap);
-		player.onSceneChanged(this, 2);
+		player.addToScene(this, 2);
 
 		AnimationConfig config = GameConstants.inventory.buildWeaponStat();
 		player.addWeapon(config);
@@ -587,12 +587,12 @@ public class TrainingScene extends BaseScene {
 		hud.setVisible(true);
 
 		for (LootEntity crate : crates) {
-			crate.onSceneLoaded(this);
+			crate.removeFromScene(this);
 		}
 		crates.clear();
 
 		for (LootEntity key : treasureKeys) {
-			key.onSceneLoaded(this);
+			key.removeFromScene(this);
 		}
 		treasureKeys.clear();
 
@@ -606,7 +606,7 @@ public class TrainingScene extends BaseScene {
 		// Enemies are rebuilt from the map below, so the old ones are unregistered first.
 		for (Enemy enemy : enemies.values()) {
 			unregisterUpdateHandler(enemy);
-			enemy.onSceneLoaded(this);
+			enemy.removeFromScene(this);
 		}
 
 		enemies.clear();
@@ -814,7 +814,7 @@ public class TrainingScene extends BaseScene {
 						physicsWorld, activity,
 						ItemAnimations.barrelItem,
 						crateListener);
-				lo.onSceneChanged(this, 0);
+				lo.addToScene(this, 0);
 				lo.setLootSink(crateListener);
 				crates.add(lo);
 			}
@@ -842,7 +842,7 @@ public class TrainingScene extends BaseScene {
 					.createFixtureDef(1.0f, 0f, 0f);
 			CoinItem coin = new CoinItem(consFixture, physicsWorld, activity,
 					500, 500, 2, 1f);
-			coin.onSceneChanged(this, 1);
+			coin.addToScene(this, 1);
 			projectiles.add(coin);
 		}
 	}
@@ -861,11 +861,11 @@ public class TrainingScene extends BaseScene {
 				if (starEndObj.getName().equals("start")) {
 					startZone = new StartSun(BodyType.StaticBody, consFixture,
 							starEndObj, physicsWorld, activity, true);
-					startZone.onSceneChanged(this, 1);
+					startZone.addToScene(this, 1);
 				} else {
 					endZone = new StartSun(BodyType.StaticBody, consFixture,
 							starEndObj, physicsWorld, activity, false);
-					endZone.onSceneChanged(this, 1);
+					endZone.addToScene(this, 1);
 				}
 			}
 			endZone.onKilled();
@@ -885,7 +885,7 @@ public class TrainingScene extends BaseScene {
 						ItemAnimations.mirrorItem,
 						crateListener);
 
-				someKey.onSceneChanged(this, 0);
+				someKey.addToScene(this, 0);
 				treasureKeys.add(someKey);
 			}
 		}
@@ -931,7 +931,7 @@ public class TrainingScene extends BaseScene {
 				if (pa != null) {
 					pa.setLevel(0);
 					pa.tag = enemyObj.getName();
-					pa.onSceneChanged(this, 1);
+					pa.addToScene(this, 1);
 					pa.setName(key);
 					pa.setActive(false);
 					pa.setCallback(crateListener);

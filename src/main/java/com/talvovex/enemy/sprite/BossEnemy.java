@@ -337,7 +337,7 @@ public class BossEnemy extends PhysicsActor {
     }
 
     @Override
-    public void onSceneChanged(Scene scene, int layer) {
+    public void addToScene(Scene scene, int layer) {
         // The sprites are parented under bossNode, so the z-index set on the node orders the whole
         // boss.
         this.bossSprite.attachTo(scene);

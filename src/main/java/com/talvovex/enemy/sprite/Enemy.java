@@ -152,7 +152,7 @@ public class Enemy extends PhysicsActor {
 
 
     @Override
-    public void onSceneLoaded(Scene scene) {
+    public void removeFromScene(Scene scene) {
         // Destroys the body and disposes the sprite, so this instance cannot be attached again
         // afterwards.
         physicsWorld.unregisterPhysicsConnector(physicsConnector);
@@ -162,7 +162,7 @@ public class Enemy extends PhysicsActor {
     }
 
     @Override
-    public void onSceneChanged(Scene scene, int index) {
+    public void addToScene(Scene scene, int index) {
         sprite.setZIndex(index);
         scene.attachChild(sprite);
         bloodSprite.setZIndex(index);

@@ -158,7 +158,7 @@ public class Player extends PhysicsActor {
     }
 
     @Override
-    public void onSceneChanged(Scene scene, int index) {
+    public void addToScene(Scene scene, int index) {
         animator.attachTo(scene);
         animator.attachSprites(container);
         container.setZIndex(index);
@@ -276,7 +276,7 @@ public class Player extends PhysicsActor {
     public void playBloodEffect(float centerX) {
         if (!dead) {
             super.playBloodEffect(centerX);
-            // sprite2 must already be set by onSceneChanged, or this call fails.
+            // sprite2 must already be set by addToScene, or this call fails.
             sprite2.vibrate2();
         }
     }
