@@ -2,7 +2,7 @@ package com.talvovex.scene;
 
 import com.badlogic.gdx.math.Vector2;
 import com.talvovex.app.SoundPlayer;
-import com.talvovex.callback.PointerListener;
+import com.talvovex.callback.HeroListener;
 import com.talvovex.enemy.Gate;
 import com.talvovex.enemy.MovingPlatform;
 import com.flurry.android.FlurryAgent;
@@ -11,9 +11,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Each callback drives a level event: onTap handles death, and onDragEnd ends the level.
+ * Each callback drives a level event: onHeroDied handles death, and onGoalReached ends the level.
  */
-class GameEventListener implements PointerListener {
+class GameEventListener implements HeroListener {
     final IngameScene level;
 
     GameEventListener(IngameScene level) {
@@ -21,7 +21,7 @@ class GameEventListener implements PointerListener {
     }
 
     @Override
-    public void onTap() {
+    public void onHeroDied() {
         Map<String, String> params = new HashMap<String, String>();
         // Integer addition runs before the string concatenation, so level index 0 is logged as
         // "1".
@@ -36,12 +36,12 @@ class GameEventListener implements PointerListener {
     }
 
     @Override
-    public void onScale(float scaleValue) {
+    public void onHealthChanged(float scaleValue) {
         level.hud.setHpFraction(scaleValue);
     }
 
     @Override
-    public void onDragStart(Vector2 pointer) {
+    public void onRespawned(Vector2 pointer) {
         // Only platforms that are neither waiting nor done are reset.
         for (MovingPlatform currentWood : level.fallingWoods) {
             if (!currentWood.isWaiting() && !currentWood.isDone()) {
@@ -51,7 +51,7 @@ class GameEventListener implements PointerListener {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onGateTouched(Object result) {
         Gate gate = (Gate) result;
         // The gate gets its sensor only when no enemy is below its trigger x.
         if (level.hasNoEnemyBelow(gate.getX())) {
@@ -65,7 +65,7 @@ class GameEventListener implements PointerListener {
     }
 
     @Override
-    public void onDragEnd(Vector2 pointer) {
+    public void onGoalReached(Vector2 pointer) {
         // The finished flag makes this run once. It also makes later spawns get ignored.
         if (!level.finished) {
             level.finished = true;
@@ -83,7 +83,7 @@ class GameEventListener implements PointerListener {
     }
 
     @Override
-    public void onHover(Vector2 pointer) {
+    public void onCheckpointReached(Vector2 pointer) {
         MovingPlatform currentWood;
         // Every platform that is not waiting is marked done, including ones already done.
         for (int i = level.fallingWoods.size() - 1; i >= 0; i--) {

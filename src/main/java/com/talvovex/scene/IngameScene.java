@@ -19,7 +19,7 @@ import com.talvovex.app.Sounds;
 import com.talvovex.app.TileMapUtils;
 import com.talvovex.callback.AnimationConfig;
 import com.talvovex.callback.Callback;
-import com.talvovex.callback.PointerListener;
+import com.talvovex.callback.HeroListener;
 import com.talvovex.callback.LifecycleListener;
 import com.talvovex.callback.PathCallback;
 import com.talvovex.callback.HeroInput;
@@ -140,7 +140,7 @@ public class IngameScene extends BaseScene {
   ButtonSprite upButton;
   ButtonSprite skillButton;
   PieTimerShape skillCooldown;
-  private PointerListener gameEventListener = new GameEventListener(this);
+  private HeroListener gameEventListener = new GameEventListener(this);
   private  RayCastCallback rayCastCallback = new LineOfSightCallback(this);
   float cutsceneTime;
   float elapsedTime;

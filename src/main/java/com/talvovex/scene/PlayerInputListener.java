@@ -1,13 +1,13 @@
 package com.talvovex.scene;
 
 import com.badlogic.gdx.math.Vector2;
-import com.talvovex.callback.PointerListener;
+import com.talvovex.callback.HeroListener;
 import com.talvovex.enemy.Gate;
 import com.talvovex.enemy.MovingPlatform;
 
 import java.util.Iterator;
 
-class PlayerInputListener implements PointerListener {
+class PlayerInputListener implements HeroListener {
 	final TrainingScene game;
 
 	PlayerInputListener(TrainingScene game) {
@@ -15,16 +15,16 @@ class PlayerInputListener implements PointerListener {
 	}
 
 	@Override
-	public void onTap() {
+	public void onHeroDied() {
 	}
 
 	@Override
-	public void onScale(float scale) {
+	public void onHealthChanged(float scale) {
 		game.hud.setHpFraction(scale);
 	}
 
 	@Override
-	public void onDragStart(Vector2 delta) {
+	public void onRespawned(Vector2 delta) {
 		// Only platforms that are neither waiting nor done are reset.
 		Iterator<MovingPlatform> it = game.effects.iterator();
 		while (it.hasNext()) {
@@ -40,7 +40,7 @@ class PlayerInputListener implements PointerListener {
 	}
 
 	@Override
-	public void onDragEnd(Vector2 delta) {
+	public void onGoalReached(Vector2 delta) {
 		// The cinematic starts only once, so further drag ends do nothing. Hiding the HUD does not
 		// stop taps, so each button's touch area is also unregistered.
 		if (!game.cinematic) {
@@ -56,7 +56,7 @@ class PlayerInputListener implements PointerListener {
 	}
 
 	@Override
-	public void onResult(Object result) {
+	public void onGateTouched(Object result) {
 		// The result must be a Gate, or this cast throws ClassCastException.
 		Gate gate = (Gate) result;
 		// An end gate adds its sensor and turns its control hint off only when every enemy, crate
@@ -95,7 +95,7 @@ class PlayerInputListener implements PointerListener {
 	}
 
 	@Override
-	public void onHover(Vector2 delta) {
+	public void onCheckpointReached(Vector2 delta) {
 		// The loop walks backward and marks every platform that is not waiting as done.
 		for (int i = game.effects.size() - 1; i >= 0; i--) {
 			MovingPlatform platform = (MovingPlatform) game.effects.get(i);

@@ -55,7 +55,7 @@ import com.talvovex.callback.GameActivityListener;
 import com.talvovex.callback.HeroInput;
 import com.talvovex.callback.LifecycleListener;
 import com.talvovex.callback.PathCallback;
-import com.talvovex.callback.PointerListener;
+import com.talvovex.callback.HeroListener;
 import com.talvovex.callback.SpawnCallback;
 import com.talvovex.callback.TextureCache;
 import com.talvovex.projectile.Projectile;
@@ -156,7 +156,7 @@ public class TrainingScene extends BaseScene {
 	private ItemClickListener2 keyListener = new HitListener(this);
 	HudListener hudListener = new MenuListener(this);
 	private RayCastCallback rayCastCallback = new SightRayCallback(this);
-	private PointerListener playerListener = new PlayerInputListener(this);
+	private HeroListener playerListener = new PlayerInputListener(this);
 
 	// ===========================================================
 	// Constructors

@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
-import com.talvovex.callback.PointerListener;
+import com.talvovex.callback.HeroListener;
 import com.talvovex.callback.TextureCache;
 import com.talvovex.app.GameConstants;
 import com.talvovex.app.Sounds;
@@ -87,7 +87,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 
 	public boolean enabled;
 
-	protected PointerListener listener;
+	protected HeroListener listener;
 
 	public boolean dead;
 
@@ -369,7 +369,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		body.setTransform(resetPosition, body.getAngle());
 		updateGroundBody();
 		if (listener != null) 
-			listener.onDragStart(resetPosition);
+			listener.onRespawned(resetPosition);
 	}
 
 	/**
@@ -417,7 +417,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			}
 			this.hitPoints = maxHitPoints;
 			if (listener != null)
-				listener.onScale(hitPoints / GameConstants.MAX_HEALTH);
+				listener.onHealthChanged(hitPoints / GameConstants.MAX_HEALTH);
 			dead = false;
 			if (zLayer != -1) {
 				zLayer--;
@@ -771,7 +771,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			health = 0;
 		}
 		if (listener != null)
-			listener.onScale(health);
+			listener.onHealthChanged(health);
 	}
 
 	public void setTileMap(TileMap tileMap) {
@@ -954,7 +954,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	}
 
 	/**
-	 * Timers advance before movement, and frozen only skips movement. The listener hears onTap 2 s
+	 * Timers advance before movement, and frozen only skips movement. The listener hears onHeroDied 2 s
 	 * after death. Dead bodies sink at a fixed speed of 3. Death is checked last so damage from
 	 * this frame takes effect at once.
 	 */
@@ -977,7 +977,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			if (deathTimer >= 2.0F) {
 				deathTimer = -1;
 				if (listener != null)
-					listener.onTap();
+					listener.onHeroDied();
 			} else if (deathTimer >= 0) {
 				deathTimer += mSecondsElapsed;
 			}

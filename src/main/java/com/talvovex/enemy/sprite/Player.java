@@ -13,7 +13,7 @@ import com.talvovex.app.Sounds;
 import com.talvovex.callback.AnimationConfig;
 import com.talvovex.callback.Callback;
 import com.talvovex.callback.HeroInput;
-import com.talvovex.callback.PointerListener;
+import com.talvovex.callback.HeroListener;
 import com.talvovex.callback.TextureCache;
 import com.talvovex.enemy.CoinItem;
 import com.talvovex.enemy.EntityDef;
@@ -132,7 +132,7 @@ public class Player extends PhysicsActor {
         this.attackListener = callback;
     }
 
-    public void setCameraListener(final PointerListener callback) {
+    public void setCameraListener(final HeroListener callback) {
         listener = callback;
     }
 
@@ -429,7 +429,7 @@ public class Player extends PhysicsActor {
             if (lastPosition.x > resetPosition.x) {
                 resetPosition.set(lastPosition.x, lastPosition.y);
                 if (listener != null) {
-                    listener.onHover(resetPosition);
+                    listener.onCheckpointReached(resetPosition);
                 }
             }
         } else if (holder.value == 11) {
@@ -461,9 +461,9 @@ public class Player extends PhysicsActor {
             coin.expire();
         } else if (holder.value == 13) {
             if (listener != null)
-                listener.onDragEnd(resetPosition);
+                listener.onGoalReached(resetPosition);
         } else if (holder.value == 14 && listener != null) {
-            listener.onResult(body.getUserData());
+            listener.onGateTouched(body.getUserData());
         }
     }
 }
