@@ -5,13 +5,13 @@ import com.talvovex.scene.BaseScene;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
 
 /**
- * attach and detach get an index plus the activity; register and unregister get a scene.
+ * pushScreen and jumpToScreen get an id plus the activity; pushScene and jumpToScene get a scene.
  */
 public interface GameActivityListener {
 	
-	public int getLayer();
-	public void attach(int idx, SimpleBaseGameActivity ctx);
-	public void detach(int idx, SimpleBaseGameActivity ctx);
-	public void register(BaseScene scene);
-	public void unregister(BaseScene scene);
+	public int getPreviousScreenId();
+	public void pushScreen(int idx, SimpleBaseGameActivity ctx);
+	public void jumpToScreen(int idx, SimpleBaseGameActivity ctx);
+	public void pushScene(BaseScene scene);
+	public void jumpToScene(BaseScene scene);
 }

@@ -77,14 +77,14 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 	protected Scene onCreateScene() {
 		sceneHost = new SceneHost(this);
 		MenuScene.loading = coldStart;
-		sceneHost.attach(1, this);
+		sceneHost.pushScreen(1, this);
 		return sceneHost;
 	}
 
 	/** The back key and the back buttons: the previous screen, or leave the game at the menu. */
 	@Override
 	public void onBackPressed() {
-		if (sceneHost.getLayer() == 0) {
+		if (sceneHost.getPreviousScreenId() == 0) {
 			finish();
 		} else {
 			sceneHost.goBack(this);
@@ -131,7 +131,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 		});
 	}
 
-	/** Shown while a level loads; register hides it once the level is on screen. */
+	/** Shown while a level loads; pushScene hides it once the level is on screen. */
 	public void showProgress() {
 		runOnUiThread(new Runnable() {
 			@Override
@@ -164,7 +164,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								detach(5, MainGameActivity.this);
+								jumpToScreen(5, MainGameActivity.this);
 							}
 						}).show();
 			}
@@ -210,28 +210,28 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 	}
 
 	@Override
-	public int getLayer() {
-		return sceneHost.getLayer();
+	public int getPreviousScreenId() {
+		return sceneHost.getPreviousScreenId();
 	}
 
 	@Override
-	public void attach(int idx, SimpleBaseGameActivity ctx) {
-		sceneHost.attach(idx, ctx);
+	public void pushScreen(int idx, SimpleBaseGameActivity ctx) {
+		sceneHost.pushScreen(idx, ctx);
 	}
 
 	@Override
-	public void detach(int idx, SimpleBaseGameActivity ctx) {
-		sceneHost.detach(idx, ctx);
+	public void jumpToScreen(int idx, SimpleBaseGameActivity ctx) {
+		sceneHost.jumpToScreen(idx, ctx);
 	}
 
 	@Override
-	public void register(BaseScene scene) {
-		sceneHost.register(scene);
+	public void pushScene(BaseScene scene) {
+		sceneHost.pushScene(scene);
 		hideProgress();
 	}
 
 	@Override
-	public void unregister(BaseScene scene) {
-		sceneHost.unregister(scene);
+	public void jumpToScene(BaseScene scene) {
+		sceneHost.jumpToScene(scene);
 	}
 }

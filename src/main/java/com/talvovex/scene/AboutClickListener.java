@@ -22,6 +22,6 @@ class AboutClickListener implements ButtonSprite.OnClickListener {
 	{							
 		SoundPlayer.getInstance().playSound(Sounds.BUTTON);
 		
-		((GameActivityListener)menu.activity).attach(10, menu.activity);
+		((GameActivityListener)menu.activity).pushScreen(10, menu.activity);
 	}
 }

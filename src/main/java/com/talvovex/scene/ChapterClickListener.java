@@ -17,10 +17,10 @@ class ChapterClickListener implements OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
-		// startHealth is cleared before attach(5, ...) runs, so the attached screen starts from 0
+		// startHealth is cleared before pushScreen(5, ...) runs, so the attached screen starts from 0
 		// rather than a leftover value.
 		IngameScene.startHealth = 0;
-		((GameActivityListener) screen.activity).attach(5, screen.activity);
+		((GameActivityListener) screen.activity).pushScreen(5, screen.activity);
 		SoundPlayer.getInstance().playSound(Sounds.BUTTON);
 	}
 }

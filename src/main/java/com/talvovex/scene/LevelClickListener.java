@@ -27,7 +27,7 @@ class LevelClickListener implements ItemClickListener {
 			((MainGameActivity) screen.activity).showProgress();
 			TrainingScene scene = new TrainingScene(screen.activity);
 			scene.loadLevel((BoundCamera)(screen.activity.getEngine().getCamera()));
-			((GameActivityListener)screen.activity).register(scene);
+			((GameActivityListener)screen.activity).pushScene(scene);
 		}else if(!GameConstants.profile.isUnlocked(IngameScene.startHealth, index))
 		{
 			// The chapter folder is startHealth + 1: startHealth 0 with index 3 gives
@@ -39,7 +39,7 @@ class LevelClickListener implements ItemClickListener {
 				IngameScene.levelName = "gfx/maps/chapter1/forest_1.png";
 			else
 				IngameScene.levelName = "gfx/maps/chapter1/forest_2.png";
-		((GameActivityListener)screen.activity).attach(6,
+		((GameActivityListener)screen.activity).pushScreen(6,
 				screen.activity);
 		}
 		// Plays on every tap, locked levels included.

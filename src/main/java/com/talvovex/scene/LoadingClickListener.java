@@ -5,7 +5,7 @@ import com.talvovex.callback.GameActivityListener;
 import org.andengine.entity.sprite.ButtonSprite;
 
 /**
- * A click calls attach with code 4. The owner's activity must implement GameActivityListener or
+ * A click calls pushScreen with code 4. The owner's activity must implement GameActivityListener or
  * the cast throws.
  */
 class LoadingClickListener implements ButtonSprite.OnClickListener {
@@ -18,6 +18,6 @@ class LoadingClickListener implements ButtonSprite.OnClickListener {
     @Override
     public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
             float pTouchAreaLocalY) {
-        ((GameActivityListener) owner.activity).attach(4, owner.activity);
+        ((GameActivityListener) owner.activity).pushScreen(4, owner.activity);
     }
 }

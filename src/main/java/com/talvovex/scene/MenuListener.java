@@ -50,14 +50,14 @@ class MenuListener implements HudListener {
 		// GameActivityListener.
 		game.hud.setMenuPanelVisible(false);
 		game.hud.setSettingsPanelVisible(false);
-		((GameActivityListener) game.activity).detach(1, game.activity);
+		((GameActivityListener) game.activity).jumpToScreen(1, game.activity);
 	}
 
 	@Override
 	public void onActionE() {
 		game.hud.setMenuPanelVisible(false);
 		game.hud.setSettingsPanelVisible(false);
-		((GameActivityListener) game.activity).detach(5, game.activity);
+		((GameActivityListener) game.activity).jumpToScreen(5, game.activity);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ class PauseMenuListener implements HudListener {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
         level.hud.setResultPanelVisible(false);
-        ((GameActivityListener) level.activity).detach(1, level.activity);
+        ((GameActivityListener) level.activity).jumpToScreen(1, level.activity);
     }
 
     @Override
@@ -70,7 +70,7 @@ class PauseMenuListener implements HudListener {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
         level.hud.setResultPanelVisible(false);
-        ((GameActivityListener) level.activity).detach(5, level.activity);
+        ((GameActivityListener) level.activity).jumpToScreen(5, level.activity);
     }
 
     @Override
@@ -88,10 +88,10 @@ class PauseMenuListener implements HudListener {
             ((MainGameActivity) level.activity)
                     .showToast("You don't have enough coins!");
             level.hud.setResultPanelVisible(false);
-            // selectedTab is set before detach(6), so the value is already in place when the detach
+            // selectedTab is set before jumpToScreen(6), so the value is in place when the jump
             // runs.
             ShopScene.selectedTab = 3;
-            ((GameActivityListener) level.activity).detach(6, level.activity);
+            ((GameActivityListener) level.activity).jumpToScreen(6, level.activity);
         }
     }
 }

@@ -34,7 +34,7 @@ class PlayButtonListener implements OnClickListener {
 			e.printStackTrace();
 		}
 		
-		((GameActivityListener)screen.activity).attach(4, screen.activity);
+		((GameActivityListener)screen.activity).pushScreen(4, screen.activity);
 	}
 
 }

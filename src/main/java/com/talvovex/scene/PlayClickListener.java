@@ -26,7 +26,7 @@ class PlayClickListener implements ButtonSprite.OnClickListener {
 		// Without the main game, open scene 2 (the save slots)
 		if (!GameConstants.useMainGame)
 		{
-			((GameActivityListener)menu.activity).attach(2, menu.activity);
+			((GameActivityListener)menu.activity).pushScreen(2, menu.activity);
 		}
 		else
 		{				        	
@@ -39,7 +39,7 @@ class PlayClickListener implements ButtonSprite.OnClickListener {
 			TrainingScene trainingScene = new TrainingScene(menu.activity);
 			trainingScene.loadLevel((BoundCamera)menu.activity.getEngine().getCamera());
 			
-			((GameActivityListener)menu.activity).register(trainingScene);
+			((GameActivityListener)menu.activity).pushScene(trainingScene);
 		}
 		
 		// The click sound plays after the switch in both branches.

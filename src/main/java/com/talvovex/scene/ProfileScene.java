@@ -212,11 +212,11 @@ public class ProfileScene extends BaseScene {
 					selectedSlot = 0;
 				}
 				
-				// Navigation happens only for a filled slot. selectedSlot is set before attach is
+				// Navigation happens only for a filled slot. selectedSlot is set before pushScreen is
 				// called.
 				if (selectedSlot > 0 ) {
 					GameConstants.profile = selectedSlot == 1 ? slotData1 : selectedSlot == 2 ? slotData2 : slotData3;
-					((GameActivityListener)activity).attach(4, activity);
+					((GameActivityListener)activity).pushScreen(4, activity);
 				}
 			}
 		}

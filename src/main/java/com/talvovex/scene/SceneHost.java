@@ -97,7 +97,7 @@ public class SceneHost extends BaseScene implements GameActivityListener
 	}
 
 	@Override
-	public void attach(int id, SimpleBaseGameActivity activity) {
+	public void pushScreen(int id, SimpleBaseGameActivity activity) {
 		resetCamera(this.activity);
 		
 		BaseScene newScene = sceneStore.createScreen(id, activity);
@@ -116,7 +116,7 @@ public class SceneHost extends BaseScene implements GameActivityListener
 	}
 	
 	@Override
-	public void register(BaseScene scene){
+	public void pushScene(BaseScene scene){
 		BaseScene oldScene = sceneStore.getCurrentScreen();
 		if (oldScene != null){
 			oldScene.destroy();
@@ -182,7 +182,7 @@ public class SceneHost extends BaseScene implements GameActivityListener
 	}
 	
 	@Override
-	public void detach(int id, SimpleBaseGameActivity activity) {
+	public void jumpToScreen(int id, SimpleBaseGameActivity activity) {
 		resetCamera (this.activity);
 		
 		// jump to a specific scene, first craft the screen
@@ -204,7 +204,7 @@ public class SceneHost extends BaseScene implements GameActivityListener
 	}
 	
 	@Override
-	public void unregister(BaseScene scene) {
+	public void jumpToScene(BaseScene scene) {
 		resetCamera (this.activity);
 		
 		// jump to this scene, first store scene to hide later
@@ -246,7 +246,7 @@ public class SceneHost extends BaseScene implements GameActivityListener
 	
 	
 	@Override
-	public int getLayer()
+	public int getPreviousScreenId()
 	{
 		// Id of the top screen, or 0 when there is none.
 		return sceneStore.peekScreenIdOrZero();

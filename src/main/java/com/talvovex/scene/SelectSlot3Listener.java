@@ -15,9 +15,9 @@ class SelectSlot3Listener implements ButtonSprite.OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
-		// Stores slot 3 in the shared field first, so it is set before attach(3) runs.
+		// Stores slot 3 in the shared field first, so it is set before pushScreen(3) runs.
 		ProfileScene.selectedSlot = 3;
-		((GameActivityListener)scene.activity).attach(3, scene.activity);
+		((GameActivityListener)scene.activity).pushScreen(3, scene.activity);
 	}
 	
 }

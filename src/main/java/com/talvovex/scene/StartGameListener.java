@@ -27,6 +27,6 @@ class StartGameListener implements OnClickListener {
 		((MainGameActivity)shop.activity).showProgress();
 		IngameScene game = new IngameScene(this.shop.activity);
 		game.loadLevel((BoundCamera) this.shop.activity.getEngine().getCamera());
-		((GameActivityListener) this.shop.activity).register(game);
+		((GameActivityListener) this.shop.activity).pushScene(game);
 	}
 }

@@ -1319,7 +1319,7 @@ public class TrainingScene extends BaseScene {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					((GameActivityListener) activity).detach(
+					((GameActivityListener) activity).jumpToScreen(
 							5, activity);
 					SoundPlayer.getInstance().stopMusic();
 				}

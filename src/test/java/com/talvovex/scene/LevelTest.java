@@ -43,7 +43,7 @@ abstract class LevelTest extends RouteTest {
     void reopenSlotOne() {
         restartGame();
         frames(5);
-        activity.attach(2, activity);
+        activity.pushScreen(2, activity);
         frames(0.5f);
         tap(160, 300);
     }

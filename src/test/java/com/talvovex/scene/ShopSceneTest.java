@@ -36,7 +36,7 @@ public class ShopSceneTest extends GameTest {
 
     private ShopScene enterShop() {
         frames(5);
-        ((GameActivityListener) activity).attach(6, activity);
+        ((GameActivityListener) activity).pushScreen(6, activity);
         frames(0.1f);
         return (ShopScene) screen();
     }

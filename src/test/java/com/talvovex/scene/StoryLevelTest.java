@@ -32,7 +32,7 @@ abstract class StoryLevelTest extends LevelTest {
         IngameScene.levelPath = "gfx/maps/chapter1/level_" + n + ".tmx";
         IngameScene.levelNumber = n;
         IngameScene.levelName = "gfx/maps/chapter1/forest_1.png";
-        activity.attach(6, activity);
+        activity.pushScreen(6, activity);
         frames(0.5f);
         tap(695, 588);
         level = (IngameScene) screen();
