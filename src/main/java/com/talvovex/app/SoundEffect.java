@@ -9,31 +9,31 @@ public class SoundEffect {
     private int priority;
     private int channel;
     private float volume;
-    private boolean looping;
+    private boolean shortSound;
 
     /**
      * Volume defaults to 1 in both short constructors.
      */
-    public SoundEffect(int channel, boolean looping) {
-        this(channel, looping, 1);
+    public SoundEffect(int channel, boolean shortSound) {
+        this(channel, shortSound, 1);
     }
 
     /**
      * Channel-based effects leave fileName null; file-based ones leave channel at 0.
      */
-    public SoundEffect(int channel, boolean looping, float volume) {
+    public SoundEffect(int channel, boolean shortSound, float volume) {
         this.channel = channel;
-        this.looping = looping;
+        this.shortSound = shortSound;
         this.volume = volume;
     }
 
-    public SoundEffect(String fileName, boolean looping) {
-        this(fileName, looping, 1);
+    public SoundEffect(String fileName, boolean shortSound) {
+        this(fileName, shortSound, 1);
     }
 
-    public SoundEffect(String fileName, boolean looping, float volume) {
+    public SoundEffect(String fileName, boolean shortSound, float volume) {
         this.fileName = fileName;
-        this.looping = looping;
+        this.shortSound = shortSound;
         this.volume = volume;
     }
 
@@ -53,8 +53,8 @@ public class SoundEffect {
         return priority;
     }
 
-    public boolean isLooping() {
-        return looping;
+    public boolean isShortSound() {
+        return shortSound;
     }
 
 

@@ -175,10 +175,10 @@ public class SoundPlayer {
 	
 	public Sound loadSoundEffect(SoundEffect effect) {
 		try {
-			// Only effects with isLooping() true are created; others, and I/O failures, return
+			// Only effects with isShortSound() true are created; others, and I/O failures, return
 			// null.
 			if (effect.sound == null || effect.sound.isReleased()) {
-				if (effect.isLooping()) {
+				if (effect.isShortSound()) {
 					effect.sound = SoundFactory.createSoundFromAsset(soundManager, activity, effect.getFileName());
 					return effect.sound;
 				}

@@ -5,7 +5,7 @@ public class Sounds {
     public static final String MUSIC_PATH = "mfx/music/";
 
     /**
-     * The second argument is the looping flag: effects pass true, and the background and intro
+     * The second argument is the short-sound flag: effects pass true, and the background and intro
      * tracks pass false.
      */
     public static final SoundEffect COIN = new SoundEffect("coin.ogg", true);
