@@ -1,12 +1,12 @@
 package com.talvovex.callback;
 
 /**
- * Paired show and hide notifications with no arguments or results.
+ * Paired press and release notifications with no arguments or results.
  */
 public interface LifecycleListener {
 
-	public void onShow();
+	public void onPress();
 
-	public void onHide();
+	public void onRelease();
 
 }

@@ -10,7 +10,7 @@ class AttackButtonListener implements LifecycleListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void onPress() {
 		game.player.followPlatform();
 		// On ground type 1, hits are handled only if the action started; otherwise the nearest
 		// target is attacked.
@@ -24,6 +24,6 @@ class AttackButtonListener implements LifecycleListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void onRelease() {
 	}
 }

@@ -10,7 +10,7 @@ class BackCycleListener implements com.talvovex.callback.LifecycleListener {
 	}
 	
 	@Override
-	public void onHide() {
+	public void onRelease() {
 		// Ignored while a slide runs; the index wraps 3 to 1, and the new panel fades in only
 		// after the index moves.
 		if (screen.animating == false){
@@ -26,7 +26,7 @@ class BackCycleListener implements com.talvovex.callback.LifecycleListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void onPress() {
 	}
 	
 }

@@ -12,7 +12,7 @@ class ItemUseListener implements LifecycleListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void onPress() {
 		if (game.progressIndicator.finished && !game.player.dead) {
 			HeroInput input = game.player.clampVelocity();
 			// This acts only when a skill is owned and affordable. Its cost is deducted after the
@@ -29,6 +29,6 @@ class ItemUseListener implements LifecycleListener {
 	}
 
 	@Override
-	public void onHide() {
+	public void onRelease() {
 	}
 }

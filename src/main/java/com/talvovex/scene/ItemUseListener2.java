@@ -12,7 +12,7 @@ class ItemUseListener2 implements LifecycleListener {
     }
 
     @Override
-    public void onShow() {
+    public void onPress() {
         // A skill runs only with the cooldown ready, the hero alive, an owned skill, and mana
         // at least its cost.
         if (!level.skillCooldown.finished || level.ajnuna.dead) {
@@ -37,7 +37,7 @@ class ItemUseListener2 implements LifecycleListener {
     }
 
     @Override
-    public void onHide() {
+    public void onRelease() {
     }
 
 }

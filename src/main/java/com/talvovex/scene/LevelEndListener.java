@@ -12,7 +12,7 @@ class LevelEndListener implements LifecycleListener {
     }
 
     @Override
-    public void onShow() {
+    public void onPress() {
         // Opens the pause menu and stops the music. Resuming through onActionB restarts it.
         level.hud.setMenuPanelVisible(true);
         SoundPlayer.getInstance().stopMusic();
@@ -20,6 +20,6 @@ class LevelEndListener implements LifecycleListener {
     }
 
     @Override
-    public void onHide() {
+    public void onRelease() {
     }
 }

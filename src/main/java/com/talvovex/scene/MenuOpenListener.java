@@ -11,13 +11,13 @@ class MenuOpenListener implements LifecycleListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void onPress() {
 		// Opening shows the menu controls and stops the music.
 		game.hud.setMenuPanelVisible(true);
 		SoundPlayer.getInstance().stopMusic();
 	}
 
 	@Override
-	public void onHide() {
+	public void onRelease() {
 	}
 }

@@ -10,12 +10,12 @@ class RestartListener implements LifecycleListener {
 	}
 
 	@Override
-	public void onShow() {
-		// Each show makes the player jump; hiding does nothing.
+	public void onPress() {
+		// Each press makes the player jump; releasing does nothing.
 		game.player.jump();
 	}
 
 	@Override
-	public void onHide() {
+	public void onRelease() {
 	}
 }

@@ -10,14 +10,14 @@ class ToolOneListener implements LifecycleListener {
     }
 
     @Override
-    public void onShow() {
-        // Showing turns the hero left and walks. Hiding stops the walk with true.
+    public void onPress() {
+        // Pressing turns the hero left and walks. Releasing stops the walk with true.
         level.ajnuna.faceLeft();
         level.ajnuna.walk();
     }
 
     @Override
-    public void onHide() {
+    public void onRelease() {
         level.ajnuna.stopWalk(true);
     }
 

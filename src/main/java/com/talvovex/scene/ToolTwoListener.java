@@ -10,14 +10,14 @@ class ToolTwoListener implements LifecycleListener {
     }
 
     @Override
-    public void onShow() {
-        // Showing turns the hero right and walks. Hiding stops the walk with true.
+    public void onPress() {
+        // Pressing turns the hero right and walks. Releasing stops the walk with true.
         level.ajnuna.faceRight();
         level.ajnuna.walk();
     }
 
     @Override
-    public void onHide() {
+    public void onRelease() {
         level.ajnuna.stopWalk(true);
     }
 }

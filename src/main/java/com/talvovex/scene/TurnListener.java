@@ -10,7 +10,7 @@ class TurnListener implements LifecycleListener {
     }
 
     @Override
-    public void onShow() {
+    public void onPress() {
         // Ignored during the first 2 seconds. followPlatform runs before the ground check.
         if (level.elapsedTime < 2.0F) {
             return;
@@ -29,6 +29,6 @@ class TurnListener implements LifecycleListener {
     }
 
     @Override
-    public void onHide() {
+    public void onRelease() {
     }
 }

@@ -10,8 +10,8 @@ class UpgradeListener implements LifecycleListener {
     }
 
     @Override
-    public void onShow() {
-        // Ignored during the first 2 seconds of elapsedTime. After that, showing makes the hero
+    public void onPress() {
+        // Ignored during the first 2 seconds of elapsedTime. After that, pressing makes the hero
         // jump.
         if (level.elapsedTime < 2.0F) {
             return;
@@ -21,7 +21,7 @@ class UpgradeListener implements LifecycleListener {
     }
 
     @Override
-    public void onHide() {
+    public void onRelease() {
     }
 
 }

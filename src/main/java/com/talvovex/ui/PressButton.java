@@ -52,14 +52,14 @@ public class PressButton extends ButtonSprite {
 				setColor(0.7f, 0.7f, 0.7f);
 			}
 			if (listener != null)
-				listener.onShow();
+				listener.onPress();
 		} else if (pSceneTouchEvent.isActionCancel() || !contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
 			if (getTileCount() <= 1 ||
 					getTiledTextureRegion().getTextureRegion(0) == getTiledTextureRegion().getTextureRegion(1)) {
 				setColor(1, 1, 1);
 			}
 			if (listener != null)
-				listener.onHide();
+				listener.onRelease();
 		} else if (pSceneTouchEvent.isActionUp()) {
 			// An up outside the bounds took the branch above. getState() is read before super
 			// handles the up, so it still says PRESSED.
@@ -69,7 +69,7 @@ public class PressButton extends ButtonSprite {
 					setColor(1, 1, 1);
 				}
 				if (listener != null)
-					listener.onHide();
+					listener.onRelease();
 			}
 		}
 		return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);

@@ -63,7 +63,7 @@ public class PulseButton extends ButtonSprite {
 				this.registerEntityModifier(new ScaleModifier(0.2f, 1.0f, 1.1f));
 			}
 			if (listener != null)
-				listener.onShow();
+				listener.onPress();
 		} else if (pSceneTouchEvent.isActionCancel() || !contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
 			if (getTileCount() <= 1 ||
 					getTiledTextureRegion().getTextureRegion(0).equals(getTiledTextureRegion().getTextureRegion(1))) {
@@ -71,7 +71,7 @@ public class PulseButton extends ButtonSprite {
 				this.registerEntityModifier(new ScaleModifier(0.2f, 1.1f, 1.0f));
 			}
 			if (listener != null)
-				listener.onHide();
+				listener.onRelease();
 		} else if (pSceneTouchEvent.isActionUp()) {
 			// The state is read before super handles the up, so it still says PRESSED.
 			if (this.getState() == State.PRESSED) {
@@ -80,7 +80,7 @@ public class PulseButton extends ButtonSprite {
 					this.registerEntityModifier(new ScaleModifier(0.2f, 1.1f, 1.0f));
 				}
 				if (listener != null)
-					listener.onHide();
+					listener.onRelease();
 			}
 		}
 		return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);

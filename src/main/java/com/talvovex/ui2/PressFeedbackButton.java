@@ -37,13 +37,13 @@ public class PressFeedbackButton extends ButtonSprite {
 		if (getTileCount() <= 1 || getTiledTextureRegion().getTextureRegion(0) == getTiledTextureRegion().getTextureRegion(1)) {
 			if(pSceneTouchEvent.isActionDown()) {
 				this.setColor(0.7f, 0.7f, 0.7f);
-				if (pressListener != null) pressListener.onShow();
+				if (pressListener != null) pressListener.onPress();
 			} else if (pSceneTouchEvent.isActionCancel() || !this.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY())) {
 				this.setColor(1.0f, 1.0f, 1.0f);
-				if (pressListener != null) pressListener.onHide();
+				if (pressListener != null) pressListener.onRelease();
 			} else if (pSceneTouchEvent.isActionUp() && this.getState() == State.PRESSED) {
 				this.setColor(1.0f, 1.0f, 1.0f);
-				if (pressListener != null) pressListener.onHide();
+				if (pressListener != null) pressListener.onRelease();
 			}
 		}
 		// Always passed on, so the base class still tracks state and fires clicks.
