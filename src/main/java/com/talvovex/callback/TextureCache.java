@@ -168,10 +168,8 @@ public class TextureCache {
 	public HashMap<String, ITextureRegion> loadRegionMap(String filename, AssetManager manager, TextureManager textureManager) {
 		HashMap<String, ITextureRegion> map = new HashMap<String, ITextureRegion>();
 		ITexture texture = getCachedTexture(filename + ".png");
-		TextureOptions defaultOptions = TextureOptions.DEFAULT;
-		TextureOptions bilinearOptions = TextureOptions.BILINEAR;
 		if (texture == null) {
-			texture = buildTextureAtlas(manager, textureManager, filename + ".png", bilinearOptions, null);
+			texture = buildTextureAtlas(manager, textureManager, filename + ".png", TextureOptions.BILINEAR, null);
 			texture.load();
 			cacheTexture(filename + ".png", texture, textureManager);
 			// load済
@@ -190,7 +188,7 @@ public class TextureCache {
 			ITextureRegion[] tempRegions = new ITextureRegion[(regions.size())];
 			int i = 0;
 			for (AtlasRegion region : regions) {
-				tempRegions[i] = new TextureRegion(texture, region.x, region.y + 0, region.width, region.height, false);
+				tempRegions[i] = new TextureRegion(texture, region.x, region.y, region.width, region.height, false);
 				tempRegions[i].setTexturePosition(region.x, region.y);
 				map.put(region.name, tempRegions[i]);
 				i++;
@@ -264,13 +262,12 @@ public class TextureCache {
 			ITextureRegion[] tempRegions = new ITextureRegion[(regions.size())];
 			int i = 0;
 			for (AtlasRegion region : regions) {
-				tempRegions[i] = new TextureRegion(texture, region.x, region.y + 0, region.width, region.height, false);
+				tempRegions[i] = new TextureRegion(texture, region.x, region.y, region.width, region.height, false);
 				tempRegions[i].setTexturePosition(region.x, region.y);
 				i++;
 			}
 			// 分割してテクスチャにして返す
-			TiledTextureRegion tiledtRegion = new TiledTextureRegion(texture, false, tempRegions);
-			return tiledtRegion;
+			return new TiledTextureRegion(texture, false, tempRegions);
 
 		} catch (IOException ex) {
 			ex.printStackTrace();
