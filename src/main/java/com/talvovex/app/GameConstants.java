@@ -36,6 +36,6 @@ public class GameConstants {
 	public static final int maxMana = MAX_MANA;
 	public static final float ENERGY_DIVISOR = MAX_MANA;
 	/** Animation and effect of the skill sold in the shop. */
-	public static final String SHIELD_STAT = "skill1";
-	public static final String SHIELD_EFFECT = WarriorAssets.SKILL_ATT_GFX;
+	public static final String SKILL_ANIMATION = "skill1";
+	public static final String SKILL_EFFECT = WarriorAssets.SKILL_ATT_GFX;
 }

@@ -114,7 +114,7 @@ public class SaveData implements Serializable {
 		for (ArmorData shield : shields) {
 			if (shield.isActive()) {
 				int stage = shield.getStage();
-				HeroInput shieldInput = new HeroInput(5, 10, shield.getWidths()[stage], GameConstants.SHIELD_STAT, 1.0f, 600, 600, GameConstants.SHIELD_EFFECT);
+				HeroInput shieldInput = new HeroInput(5, 10, shield.getWidths()[stage], GameConstants.SKILL_ANIMATION, 1.0f, 600, 600, GameConstants.SKILL_EFFECT);
 				return shieldInput;
 			}
 		}
