@@ -102,8 +102,7 @@ public class SaveData implements Serializable {
 				return weaponConf;
 			}
 		}
-		AnimationConfig weaponConf = new AnimationConfig(0, 1, 0, 50, 0.6f, 0.2f, 200, "", 0);
-		return weaponConf;
+		return new AnimationConfig(0, 1, 0, 50, 0.6f, 0.2f, 200, "", 0);
 	}
 
 	/**
@@ -114,8 +113,7 @@ public class SaveData implements Serializable {
 		for (ArmorData shield : shields) {
 			if (shield.isActive()) {
 				int stage = shield.getStage();
-				HeroInput shieldInput = new HeroInput(5, 10, shield.getWidths()[stage], GameConstants.SKILL_ANIMATION, 1.0f, 600, 600, GameConstants.SKILL_EFFECT);
-				return shieldInput;
+				return new HeroInput(5, 10, shield.getWidths()[stage], GameConstants.SKILL_ANIMATION, 1.0f, 600, 600, GameConstants.SKILL_EFFECT);
 			}
 		}
 		return null;
