@@ -106,8 +106,8 @@ public class ItemData implements Serializable {
 		return widths;
 	}
 
-	public void setAngles(float[] path) {
-		this.angles = path;
+	public void setAngles(float[] angles) {
+		this.angles = angles;
 	}
 
 	public float[] getHeights() {
