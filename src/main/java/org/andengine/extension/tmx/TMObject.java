@@ -34,10 +34,10 @@ public class TMObject extends TMXObject {
     String[] pointstr = ppoints.split(" ");
     mPoints = new Vector2[pointstr.length];
     // Bounds start at the int extremes so the first point always replaces them.
-    float x = (float) Integer.MAX_VALUE;
-    float x2 = (float) Integer.MIN_VALUE;
-    float y = (float) Integer.MAX_VALUE;
-    float y2 = (float) Integer.MIN_VALUE;
+    float x = Integer.MAX_VALUE;
+    float x2 = Integer.MIN_VALUE;
+    float y = Integer.MAX_VALUE;
+    float y2 = Integer.MIN_VALUE;
     for (int i = 0; i < mPoints.length; i++) {
       String point[] = pointstr[i].split(",");
       mPoints[i] = new Vector2();
