@@ -45,11 +45,11 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 	private PauseMenu menuPanel;
 	private GiveUpDialog resultPanel;
 	
-	ButtonSprite.OnClickListener onButtonOneClick = new ButtonOneListener(this);
-	ButtonSprite.OnClickListener onButtonTwoClick = new ButtonTwoListener(this);
-	ButtonSprite.OnClickListener onButtonThreeClick = new ButtonThreeListener(this);
-	ButtonSprite.OnClickListener onButtonFourClick = new ButtonFourListener(this);
-	ButtonSprite.OnClickListener onButtonFiveClick = new ButtonFiveListener(this);
+	ButtonSprite.OnClickListener onResetClick = new ResetClickListener(this);
+	ButtonSprite.OnClickListener onResumeClick = new ResumeClickListener(this);
+	ButtonSprite.OnClickListener onMenuClick = new MenuClickListener(this);
+	ButtonSprite.OnClickListener onNextClick = new NextClickListener(this);
+	ButtonSprite.OnClickListener onReviveClick = new ReviveClickListener(this);
 	
 	final HudListener listener;
 	
@@ -97,21 +97,21 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		menuPanel = new PauseMenu(0 ,0, 960, 640, pVertexBufferObjectManager, assets, textureManager);
 		menuPanel.setZIndex(3);
 		this.addTouchSprite(menuPanel);		
-		menuPanel.setResetListener(onButtonOneClick);
-		menuPanel.setResumeListener(onButtonTwoClick);
-		menuPanel.setMenuListener(onButtonThreeClick);
+		menuPanel.setResetListener(onResetClick);
+		menuPanel.setResumeListener(onResumeClick);
+		menuPanel.setMenuListener(onMenuClick);
 		
 		settingsPanel = new ResultPanel(0 ,0, 960, 640, pVertexBufferObjectManager, assets, textureManager);
 		settingsPanel.setZIndex(3);
 		this.addTouchSprite(settingsPanel);		
-		settingsPanel.setResetClickListener(onButtonOneClick);
-		settingsPanel.setNextClickListener(onButtonFourClick);
-		settingsPanel.setMenuClickListener(onButtonThreeClick);
+		settingsPanel.setResetClickListener(onResetClick);
+		settingsPanel.setNextClickListener(onNextClick);
+		settingsPanel.setMenuClickListener(onMenuClick);
 		
 		resultPanel = new GiveUpDialog(0 ,0, 960, 640, pVertexBufferObjectManager, assets, textureManager);
 		resultPanel.setZIndex(3);
-		resultPanel.setBackListener(onButtonFourClick);
-		resultPanel.setReviveListener(onButtonFiveClick);
+		resultPanel.setBackListener(onNextClick);
+		resultPanel.setReviveListener(onReviveClick);
 		this.addTouchSprite(resultPanel);
 		
 		// New entities start visible, so these calls also set IngameScene.paused to false.

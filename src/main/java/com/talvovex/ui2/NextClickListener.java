@@ -5,11 +5,11 @@ import org.andengine.entity.sprite.ButtonSprite;
 /**
  * Sends result-panel next clicks and give-up back clicks to onActionE.
  */
-class ButtonFourListener implements ButtonSprite.OnClickListener {
+class NextClickListener implements ButtonSprite.OnClickListener {
 
 	final GameHud hud;
 	
-	ButtonFourListener(GameHud hud) {
+	NextClickListener(GameHud hud) {
 		this.hud = hud;
 	}
 

@@ -3,19 +3,19 @@ package com.talvovex.ui2;
 import org.andengine.entity.sprite.ButtonSprite;
 
 /**
- * Sends menu clicks from the pause menu and result panel to onActionD.
+ * Sends the give-up dialog's revive click to onActionF when a listener is set.
  */
-class ButtonThreeListener implements ButtonSprite.OnClickListener {
+class ReviveClickListener implements ButtonSprite.OnClickListener {
 
 	final GameHud hud;
 	
-	ButtonThreeListener(GameHud hud) {
+	ReviveClickListener(GameHud hud) {
 		this.hud = hud;
 	}
 
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 		if (hud.listener != null)
-			hud.listener.onActionD();
+			hud.listener.onActionF();
 	}
 }

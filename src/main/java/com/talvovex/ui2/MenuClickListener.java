@@ -3,19 +3,19 @@ package com.talvovex.ui2;
 import org.andengine.entity.sprite.ButtonSprite;
 
 /**
- * Sends the give-up dialog's revive click to onActionF when a listener is set.
+ * Sends menu clicks from the pause menu and result panel to onActionD.
  */
-class ButtonFiveListener implements ButtonSprite.OnClickListener {
+class MenuClickListener implements ButtonSprite.OnClickListener {
 
 	final GameHud hud;
 	
-	ButtonFiveListener(GameHud hud) {
+	MenuClickListener(GameHud hud) {
 		this.hud = hud;
 	}
 
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 		if (hud.listener != null)
-			hud.listener.onActionF();
+			hud.listener.onActionD();
 	}
 }

@@ -5,11 +5,11 @@ import org.andengine.entity.sprite.ButtonSprite;
 /**
  * Sends reset clicks from the pause menu and result panel to onActionC.
  */
-class ButtonOneListener implements ButtonSprite.OnClickListener {
+class ResetClickListener implements ButtonSprite.OnClickListener {
 
 	final GameHud hud;
 	
-	ButtonOneListener(GameHud hud) {
+	ResetClickListener(GameHud hud) {
 		this.hud = hud;
 	}
 

@@ -5,11 +5,11 @@ import org.andengine.entity.sprite.ButtonSprite;
 /**
  * Sends the pause-menu resume click to onActionB, and does nothing without a listener.
  */
-class ButtonTwoListener implements ButtonSprite.OnClickListener {
+class ResumeClickListener implements ButtonSprite.OnClickListener {
 
 	final GameHud hud;
 	
-	ButtonTwoListener(GameHud hud) {
+	ResumeClickListener(GameHud hud) {
 		this.hud = hud;
 	}
 
