@@ -13,7 +13,7 @@ class LevelEndListener implements LifecycleListener {
 
     @Override
     public void onPress() {
-        // Opens the pause menu and stops the music. Resuming through onActionB restarts it.
+        // Opens the pause menu and stops the music. Resuming through onResumeClicked restarts it.
         level.hud.setMenuPanelVisible(true);
         SoundPlayer.getInstance().stopMusic();
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);

@@ -29,24 +29,24 @@ class MenuListener implements HudListener {
 	}
 
 	@Override
-	public void onActionB() {
+	public void onResumeClicked() {
 		game.hud.setMenuPanelVisible(false);
-		// B hides the menu and plays the level music again.
+		// Resume hides the menu and plays the level music again.
 		SoundPlayer.getInstance().playMusicFromAsset(Sounds.BACKGROUND_LEVEL1_5);
 	}
 
 	@Override
-	public void onActionC() {
+	public void onResetClicked() {
 		game.hud.setMenuPanelVisible(false);
 		game.hud.setSettingsPanelVisible(false);
-		// C also hides the actions and resets the level before the music plays.
+		// Reset also hides the actions and resets the level before the music plays.
 		game.resetLevel();
 		SoundPlayer.getInstance().playMusicFromAsset(Sounds.BACKGROUND_LEVEL1_5);
 	}
 
 	@Override
-	public void onActionD() {
-		// D and E hide the menu and pass codes 1 and 5 to the activity, which must implement
+	public void onMenuClicked() {
+		// Menu and next hide the menu and pass codes 1 and 5 to the activity, which must implement
 		// GameActivityListener.
 		game.hud.setMenuPanelVisible(false);
 		game.hud.setSettingsPanelVisible(false);
@@ -54,14 +54,14 @@ class MenuListener implements HudListener {
 	}
 
 	@Override
-	public void onActionE() {
+	public void onNextClicked() {
 		game.hud.setMenuPanelVisible(false);
 		game.hud.setSettingsPanelVisible(false);
 		((GameActivityListener) game.activity).jumpToScreen(5, game.activity);
 	}
 
 	@Override
-	public void onActionF() {
+	public void onReviveClicked() {
 
 	}
 

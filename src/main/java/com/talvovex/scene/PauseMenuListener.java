@@ -40,7 +40,7 @@ class PauseMenuListener implements HudListener {
     }
 
     @Override
-    public void onActionB() {
+    public void onResumeClicked() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         // Resume: hides the pause menu and restarts the level music.
         level.hud.setMenuPanelVisible(false);
@@ -48,7 +48,7 @@ class PauseMenuListener implements HudListener {
     }
 
     @Override
-    public void onActionC() {
+    public void onResetClicked() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
         level.hud.setSettingsPanelVisible(false);
@@ -58,7 +58,7 @@ class PauseMenuListener implements HudListener {
     }
 
     @Override
-    public void onActionD() {
+    public void onMenuClicked() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
         level.hud.setResultPanelVisible(false);
@@ -66,7 +66,7 @@ class PauseMenuListener implements HudListener {
     }
 
     @Override
-    public void onActionE() {
+    public void onNextClicked() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
         level.hud.setResultPanelVisible(false);
@@ -74,7 +74,7 @@ class PauseMenuListener implements HudListener {
     }
 
     @Override
-    public void onActionF() {
+    public void onReviveClicked() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         // Reviving costs 1000 coins and restores health and mana
         if (GameConstants.profile.playTime >= 1000L) {

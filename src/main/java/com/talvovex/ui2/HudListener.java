@@ -6,9 +6,9 @@ package com.talvovex.ui2;
 public interface HudListener  {
 	void onJoystickReleased();	
 	void onJoystickSideChanged(boolean right);	
-	void onActionB();
-	void onActionC();
-	void onActionD();
-	void onActionE();
-	void onActionF();	
+	void onResumeClicked();
+	void onResetClicked();
+	void onMenuClicked();
+	void onNextClicked();
+	void onReviveClicked();	
 }

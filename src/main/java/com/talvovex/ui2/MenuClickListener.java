@@ -3,7 +3,7 @@ package com.talvovex.ui2;
 import org.andengine.entity.sprite.ButtonSprite;
 
 /**
- * Sends menu clicks from the pause menu and result panel to onActionD.
+ * Sends menu clicks from the pause menu and result panel to onMenuClicked.
  */
 class MenuClickListener implements ButtonSprite.OnClickListener {
 
@@ -16,6 +16,6 @@ class MenuClickListener implements ButtonSprite.OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 		if (hud.listener != null)
-			hud.listener.onActionD();
+			hud.listener.onMenuClicked();
 	}
 }

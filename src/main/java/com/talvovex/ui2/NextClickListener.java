@@ -3,7 +3,7 @@ package com.talvovex.ui2;
 import org.andengine.entity.sprite.ButtonSprite;
 
 /**
- * Sends result-panel next clicks and give-up back clicks to onActionE.
+ * Sends result-panel next clicks and give-up back clicks to onNextClicked.
  */
 class NextClickListener implements ButtonSprite.OnClickListener {
 
@@ -16,6 +16,6 @@ class NextClickListener implements ButtonSprite.OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 		if (hud.listener != null)
-			hud.listener.onActionE();
+			hud.listener.onNextClicked();
 	}
 }

@@ -3,7 +3,7 @@ package com.talvovex.ui2;
 import org.andengine.entity.sprite.ButtonSprite;
 
 /**
- * Sends reset clicks from the pause menu and result panel to onActionC.
+ * Sends reset clicks from the pause menu and result panel to onResetClicked.
  */
 class ResetClickListener implements ButtonSprite.OnClickListener {
 
@@ -16,6 +16,6 @@ class ResetClickListener implements ButtonSprite.OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite,	float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (hud.listener != null)
-			hud.listener.onActionC();
+			hud.listener.onResetClicked();
 	}
 }

@@ -3,7 +3,7 @@ package com.talvovex.ui2;
 import org.andengine.entity.sprite.ButtonSprite;
 
 /**
- * Sends the pause-menu resume click to onActionB, and does nothing without a listener.
+ * Sends the pause-menu resume click to onResumeClicked, and does nothing without a listener.
  */
 class ResumeClickListener implements ButtonSprite.OnClickListener {
 
@@ -16,6 +16,6 @@ class ResumeClickListener implements ButtonSprite.OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite,	float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if (hud.listener != null)
-			hud.listener.onActionB();
+			hud.listener.onResumeClicked();
 	}
 }

@@ -3,7 +3,7 @@ package com.talvovex.ui2;
 import org.andengine.entity.sprite.ButtonSprite;
 
 /**
- * Sends the give-up dialog's revive click to onActionF when a listener is set.
+ * Sends the give-up dialog's revive click to onReviveClicked when a listener is set.
  */
 class ReviveClickListener implements ButtonSprite.OnClickListener {
 
@@ -16,6 +16,6 @@ class ReviveClickListener implements ButtonSprite.OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,	float pTouchAreaLocalY) {
 		if (hud.listener != null)
-			hud.listener.onActionF();
+			hud.listener.onReviveClicked();
 	}
 }
