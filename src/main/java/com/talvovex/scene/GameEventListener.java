@@ -31,7 +31,7 @@ class GameEventListener implements HeroListener {
         FlurryAgent.logEvent("Die", params);
 
         // Shows the death dialog and stops the music, which playLevelMusic restarts on revive.
-        level.hud.setResultPanelVisible(true);
+        level.hud.setGiveUpDialogVisible(true);
         SoundPlayer.getInstance().stopMusic();
     }
 

@@ -1290,7 +1290,7 @@ public class IngameScene extends BaseScene {
 
   @Override
   public boolean canGoBack() {
-    boolean closed = hud.toggleSettingsPanel();
+    boolean closed = hud.toggleMenuPanel();
     return closed;
   }
 
@@ -1392,7 +1392,7 @@ public class IngameScene extends BaseScene {
       cutsceneTime+=time;
       if (cutsceneTime>4) {
         hud.setVisible(true);
-        hud.setSettingsPanelVisible(true);
+        hud.setResultPanelVisible(true);
         // stars from the share of enemies killed and the minutes played
         int stars=1;
         float kills=ajnuna.kills;
@@ -1407,7 +1407,7 @@ public class IngameScene extends BaseScene {
         }
         // The score is 10 points per gold, per best combo and per kill: 12 gold, combo 5 and 15
         // kills give 320.
-        hud.setupSettingsPanel(ajnuna.gold, ajnuna.kills, stars, ajnuna.maxCombo, ajnuna.gold*10+ ajnuna.maxCombo*10+ajnuna.kills*10);
+        hud.setupResultPanel(ajnuna.gold, ajnuna.kills, stars, ajnuna.maxCombo, ajnuna.gold*10+ ajnuna.maxCombo*10+ajnuna.kills*10);
         GameConstants.profile.addTime(ajnuna.gold);
         GameConstants.profile.gems+=ajnuna.gems;
         GameConstants.profile.unlockNext (startHealth, levelNumber);

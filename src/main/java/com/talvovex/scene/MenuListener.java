@@ -38,7 +38,7 @@ class MenuListener implements HudListener {
 	@Override
 	public void onResetClicked() {
 		game.hud.setMenuPanelVisible(false);
-		game.hud.setSettingsPanelVisible(false);
+		game.hud.setResultPanelVisible(false);
 		// Reset also hides the actions and resets the level before the music plays.
 		game.resetLevel();
 		SoundPlayer.getInstance().playMusicFromAsset(Sounds.BACKGROUND_LEVEL1_5);
@@ -49,14 +49,14 @@ class MenuListener implements HudListener {
 		// Menu and next hide the menu and pass codes 1 and 5 to the activity, which must implement
 		// GameActivityListener.
 		game.hud.setMenuPanelVisible(false);
-		game.hud.setSettingsPanelVisible(false);
+		game.hud.setResultPanelVisible(false);
 		((GameActivityListener) game.activity).jumpToScreen(1, game.activity);
 	}
 
 	@Override
 	public void onNextClicked() {
 		game.hud.setMenuPanelVisible(false);
-		game.hud.setSettingsPanelVisible(false);
+		game.hud.setResultPanelVisible(false);
 		((GameActivityListener) game.activity).jumpToScreen(5, game.activity);
 	}
 

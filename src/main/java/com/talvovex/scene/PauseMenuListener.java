@@ -51,7 +51,7 @@ class PauseMenuListener implements HudListener {
     public void onResetClicked() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
-        level.hud.setSettingsPanelVisible(false);
+        level.hud.setResultPanelVisible(false);
         // Both panels are hidden before the reset, and music restarts only after it.
         level.resetLevel();
         level.playLevelMusic();
@@ -61,7 +61,7 @@ class PauseMenuListener implements HudListener {
     public void onMenuClicked() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
-        level.hud.setResultPanelVisible(false);
+        level.hud.setGiveUpDialogVisible(false);
         ((GameActivityListener) level.activity).jumpToScreen(1, level.activity);
     }
 
@@ -69,7 +69,7 @@ class PauseMenuListener implements HudListener {
     public void onNextClicked() {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
-        level.hud.setResultPanelVisible(false);
+        level.hud.setGiveUpDialogVisible(false);
         ((GameActivityListener) level.activity).jumpToScreen(5, level.activity);
     }
 
@@ -82,12 +82,12 @@ class PauseMenuListener implements HudListener {
             // maxHealth is also overwritten with the configured maximum, cast to int.
             level.ajnuna.hitPoints = level.ajnuna.maxHitPoints = (int) GameConstants.maxHealth;
             level.ajnuna.mana = GameConstants.maxMana;
-            level.hud.setResultPanelVisible(false);
+            level.hud.setGiveUpDialogVisible(false);
             level.playLevelMusic();
         } else {
             ((MainGameActivity) level.activity)
                     .showToast("You don't have enough coins!");
-            level.hud.setResultPanelVisible(false);
+            level.hud.setGiveUpDialogVisible(false);
             // selectedTab is set before jumpToScreen(6), so the value is in place when the jump
             // runs.
             ShopScene.selectedTab = 3;

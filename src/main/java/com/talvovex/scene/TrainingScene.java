@@ -1193,7 +1193,7 @@ public class TrainingScene extends BaseScene {
 
 	@Override
 	public boolean canGoBack() {
-		return hud.toggleSettingsPanel();
+		return hud.toggleMenuPanel();
 	}
 
 	public void resetCamera() {

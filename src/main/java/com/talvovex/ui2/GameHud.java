@@ -41,9 +41,9 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 	private AlphaModifier fadeModifier; // animacja chowania się 
 	private AlphaModifier knobFadeModifier;
 	
-	private ResultPanel settingsPanel;
+	private ResultPanel resultPanel;
 	private PauseMenu menuPanel;
-	private GiveUpDialog resultPanel;
+	private GiveUpDialog giveUpDialog;
 	
 	ButtonSprite.OnClickListener onResetClick = new ResetClickListener(this);
 	ButtonSprite.OnClickListener onResumeClick = new ResumeClickListener(this);
@@ -101,23 +101,23 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		menuPanel.setResumeListener(onResumeClick);
 		menuPanel.setMenuListener(onMenuClick);
 		
-		settingsPanel = new ResultPanel(0 ,0, 960, 640, pVertexBufferObjectManager, assets, textureManager);
-		settingsPanel.setZIndex(3);
-		this.addTouchSprite(settingsPanel);		
-		settingsPanel.setResetClickListener(onResetClick);
-		settingsPanel.setNextClickListener(onNextClick);
-		settingsPanel.setMenuClickListener(onMenuClick);
-		
-		resultPanel = new GiveUpDialog(0 ,0, 960, 640, pVertexBufferObjectManager, assets, textureManager);
+		resultPanel = new ResultPanel(0 ,0, 960, 640, pVertexBufferObjectManager, assets, textureManager);
 		resultPanel.setZIndex(3);
-		resultPanel.setBackListener(onNextClick);
-		resultPanel.setReviveListener(onReviveClick);
-		this.addTouchSprite(resultPanel);
+		this.addTouchSprite(resultPanel);		
+		resultPanel.setResetClickListener(onResetClick);
+		resultPanel.setNextClickListener(onNextClick);
+		resultPanel.setMenuClickListener(onMenuClick);
+		
+		giveUpDialog = new GiveUpDialog(0 ,0, 960, 640, pVertexBufferObjectManager, assets, textureManager);
+		giveUpDialog.setZIndex(3);
+		giveUpDialog.setBackListener(onNextClick);
+		giveUpDialog.setReviveListener(onReviveClick);
+		this.addTouchSprite(giveUpDialog);
 		
 		// New entities start visible, so these calls also set IngameScene.paused to false.
-		this.setSettingsPanelVisible(false);
-		this.setMenuPanelVisible(false);
 		this.setResultPanelVisible(false);
+		this.setMenuPanelVisible(false);
+		this.setGiveUpDialogVisible(false);
 	}
 
 	public Sprite getJoystickBase() {
@@ -147,12 +147,12 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		hpBar.setSize2(d, 0);
 	}
 	
-	public void setupSettingsPanel(int goldValue, int enemiesSkilled, int stars, int sspeedScore, int targetScore) {
-		settingsPanel.setTargetScore(targetScore);
-		settingsPanel.setEnemiesSkilled(enemiesSkilled);
-		settingsPanel.setComboCount(sspeedScore);
-		settingsPanel.setGoldValue(goldValue);
-		settingsPanel.setStars(stars);
+	public void setupResultPanel(int goldValue, int enemiesKilled, int stars, int comboCount, int targetScore) {
+		resultPanel.setTargetScore(targetScore);
+		resultPanel.setEnemiesSkilled(enemiesKilled);
+		resultPanel.setComboCount(comboCount);
+		resultPanel.setGoldValue(goldValue);
+		resultPanel.setStars(stars);
 	}
 	
 	public void initBackground(AssetManager assets, TextureManager textureManager, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -190,6 +190,16 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 			this.unregisterTouchArea(menuPanel);
 	}
 	
+	public void setGiveUpDialogVisible(boolean b) {
+		if (giveUpDialog.isVisible() != b)
+			IngameScene.paused = b;
+		giveUpDialog.setVisible(b);
+		if (b)
+			this.registerTouchArea(giveUpDialog);
+		else
+			this.unregisterTouchArea(giveUpDialog);
+	}
+
 	public void setResultPanelVisible(boolean b) {
 		if (resultPanel.isVisible() != b)
 			IngameScene.paused = b;
@@ -199,23 +209,13 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		else
 			this.unregisterTouchArea(resultPanel);
 	}
-
-	public void setSettingsPanelVisible(boolean b) {
-		if (settingsPanel.isVisible() != b)
-			IngameScene.paused = b;
-		settingsPanel.setVisible(b);
-		if (b)
-			this.registerTouchArea(settingsPanel);
-		else
-			this.unregisterTouchArea(settingsPanel);
-	}
 	
 	/**
-	 * Switches the pause menu only while the settings panel is hidden; always reports the event as
+	 * Switches the pause menu only while the result panel is hidden; always reports the event as
 	 * handled.
 	 */
-	public boolean toggleSettingsPanel() {
-		if (!settingsPanel.isVisible()) {
+	public boolean toggleMenuPanel() {
+		if (!resultPanel.isVisible()) {
 			if (menuPanel.isVisible())
 				this.setMenuPanelVisible(false);
 			else 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class IngameSceneTest extends StoryLevelTest {
 
     private ResultPanel resultPanel() {
-        return (ResultPanel) field(level.hud, "settingsPanel");
+        return (ResultPanel) field(level.hud, "resultPanel");
     }
 
     @Test

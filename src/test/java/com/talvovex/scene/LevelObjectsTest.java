@@ -247,7 +247,7 @@ public class LevelObjectsTest extends StoryLevelTest {
     }
 
     private boolean giveUpShown() {
-        return ((GiveUpDialog) field(level.hud, "resultPanel")).isVisible();
+        return ((GiveUpDialog) field(level.hud, "giveUpDialog")).isVisible();
     }
 
     @Test
