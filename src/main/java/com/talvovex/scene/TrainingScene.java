@@ -458,7 +458,7 @@ public class TrainingScene extends BaseScene {
 		keyButton.hide();
 		hud.sortChildren();
 		setChildScene(hud);
-		hud.initBackground(activity.getAssets(), activity.getTextureManager(),
+		hud.initControls(activity.getAssets(), activity.getTextureManager(),
 				activity.getVertexBufferObjectManager());
 	}
 

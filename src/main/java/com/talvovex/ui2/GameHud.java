@@ -155,7 +155,7 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		resultPanel.setStars(stars);
 	}
 	
-	public void initBackground(AssetManager assets, TextureManager textureManager, final VertexBufferObjectManager pVertexBufferObjectManager) {
+	public void initControls(AssetManager assets, TextureManager textureManager, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		controls = new OnScreenControls(0, 0, 960, 640, pVertexBufferObjectManager, assets, textureManager);	
 		// Z index 2 keeps these controls under the panels, which use 3.
 		controls.setZIndex(2);
@@ -163,8 +163,8 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		this.registerTouchArea(controls);
 	}
 	
-	public void updateInfoPanel(int skipped, BaseGameActivity activity) {
-		infoPanel.show(skipped, activity);
+	public void updateInfoPanel(int comboCount, BaseGameActivity activity) {
+		infoPanel.show(comboCount, activity);
 	}
 	
 	public void addChildEntity(Entity spr) {
