@@ -2,9 +2,9 @@ package com.talvovex.scene;
 
 import com.talvovex.enemy.LootEntity;
 import com.talvovex.app.GameConstants;
-import com.talvovex.widget.ItemClickListener2;
+import com.talvovex.widget.LootClickListener;
 
-class HitListener implements ItemClickListener2 {
+class HitListener implements LootClickListener {
 	final TrainingScene game;
 
 	HitListener(TrainingScene game) {

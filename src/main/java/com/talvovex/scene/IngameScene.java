@@ -47,7 +47,7 @@ import com.talvovex.enemy.sprite.RangedEnemy;
 import com.talvovex.ui2.GameHud;
 import com.talvovex.ui2.HudListener;
 import com.talvovex.ui.PressButton;
-import com.talvovex.widget.ItemClickListener2;
+import com.talvovex.widget.LootClickListener;
 import com.talvovex.widget.LeafParticles;
 import com.talvovex.widget.Scenery;
 import com.talvovex.widget.TiledButtonSprite;
@@ -127,7 +127,7 @@ public class IngameScene extends BaseScene {
   private LifecycleListener skillButtonListener = new ItemUseListener2(this);
   private LifecycleListener attackButtonListener = new TurnListener(this);
   private LifecycleListener pauseButtonListener = new LevelEndListener(this);
-  private ItemClickListener2 keyButtonListener = new UnitRemovedListener(this);
+  private LootClickListener keyButtonListener = new UnitRemovedListener(this);
   boolean                 rayHit  = false;
   HudListener hudListener = new PauseMenuListener(this);
   GameHud          hud;

@@ -78,7 +78,7 @@ import com.talvovex.enemy.sprite.PhysicsActor;
 import com.talvovex.enemy.sprite.Player;
 import com.talvovex.enemy.sprite.RangedEnemy;
 import com.talvovex.ui.PressButton;
-import com.talvovex.widget.ItemClickListener2;
+import com.talvovex.widget.LootClickListener;
 import com.talvovex.widget.LeafParticles;
 import com.talvovex.widget.Scenery;
 import com.talvovex.widget.TiledButtonSprite;
@@ -153,7 +153,7 @@ public class TrainingScene extends BaseScene {
 	private LifecycleListener skillButtonListener = new ItemUseListener(this);
 	private LifecycleListener attackButtonListener = new AttackButtonListener(this);
 	private LifecycleListener pauseListener = new MenuOpenListener(this);
-	private ItemClickListener2 keyListener = new HitListener(this);
+	private LootClickListener keyListener = new HitListener(this);
 	HudListener hudListener = new MenuListener(this);
 	private RayCastCallback rayCastCallback = new SightRayCallback(this);
 	private HeroListener playerListener = new PlayerInputListener(this);

@@ -2,9 +2,9 @@ package com.talvovex.scene;
 
 import com.talvovex.app.GameConstants;
 import com.talvovex.enemy.LootEntity;
-import com.talvovex.widget.ItemClickListener2;
+import com.talvovex.widget.LootClickListener;
 
-class UnitRemovedListener implements ItemClickListener2 {
+class UnitRemovedListener implements LootClickListener {
     final IngameScene level;
 
     UnitRemovedListener(IngameScene level) {

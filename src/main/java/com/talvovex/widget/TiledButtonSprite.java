@@ -14,10 +14,10 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class TiledButtonSprite extends TiledSprite {
     private LootEntity selectedItem;
 
-    private final ItemClickListener2 clickListener;
+    private final LootClickListener clickListener;
 
     public TiledButtonSprite(float pX, float pY, TiledTextureRegion pTiledTextureRegion,
-            VertexBufferObjectManager pVertexBufferObjectManager, ItemClickListener2 clickListener) {
+            VertexBufferObjectManager pVertexBufferObjectManager, LootClickListener clickListener) {
         super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
         this.clickListener = clickListener;
     }
