@@ -35,7 +35,7 @@ public class LoadingScene extends BaseScene {
 						activity.getAssets(), activity.getTextureManager(),
 						"gfx/menu/icon_loading.png", TextureOptions.DEFAULT),
 				activity.getVertexBufferObjectManager());
-		loadingIcon.setSize2(0.0F, 0.0F);
+		loadingIcon.setClipOffset(0.0F, 0.0F);
 		// Children draw in attach order, so the icon must be attached after the body to stay
 		// visible above it.
 		attachChild(loadingBody);

@@ -246,7 +246,7 @@ public class MenuScene extends BaseScene
 		percentage = percentage > 1.0f ? 1.0f : percentage;
 		float diff = loadingIcon.getWidth() * percentage - loadingIcon.getWidth(); // The clipped amount, negative.
 		loadingIcon.setPosition(196 + diff, loadingIcon.getY());
-		loadingIcon.setSize2(diff, 0);
+		loadingIcon.setClipOffset(diff, 0);
 	}
 	
 	@Override

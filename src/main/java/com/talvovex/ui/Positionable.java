@@ -1,20 +1,20 @@
 package com.talvovex.ui;
 
 /**
- * Sized through setSize2 and placed with setPosition; layout() arranges it. setClipSize sets the
+ * Offset through setClipOffset and placed with setPosition; layout() arranges it. setClipSize sets the
  * area it is clipped to.
  */
 public interface Positionable {
 
-	void setSize2(float width, float height);
+	void setClipOffset(float offsetX, float offsetY);
 
 	void layout();
 	
-	float getWidth2();
+	float getClipOffsetX();
 
 	void setPosition(float x, float y);
 
-	float getHeight2();
+	float getClipOffsetY();
 
 	void setClipSize(float clipWidth, float clipHeight);
 

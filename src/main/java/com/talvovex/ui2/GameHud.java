@@ -133,7 +133,7 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		// the bar moves 150 px left. Values above 1 are capped; there is no lower bound.
 		float d = manaBar.getWidth() * manaFraction - manaBar.getWidth();		
 		manaBar.setPosition(manaFrame.getX() + d, manaBar.getY());	
-		manaBar.setSize2(d, 0);
+		manaBar.setClipOffset(d, 0);
 	}
 	
 	/*
@@ -144,7 +144,7 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 		// Same as the mana bar; a full fraction of 1 gives d = 0 and leaves the bar in place.
 		float d = hpBar.getWidth() * hpFraction - hpBar.getWidth();	
 		hpBar.setPosition(hpFrame.getX() + d, hpBar.getY());	
-		hpBar.setSize2(d, 0);
+		hpBar.setClipOffset(d, 0);
 	}
 	
 	public void setupResultPanel(int goldValue, int enemiesKilled, int stars, int comboCount, int targetScore) {

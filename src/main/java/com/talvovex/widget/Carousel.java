@@ -100,7 +100,7 @@ public class Carousel extends Rectangle {
 		for (int i = 0; i < this.getChildCount(); i++) {
 			RectangularShape child = (RectangularShape) this.getChildByIndex(i);
 			
-			((Positionable)child).setSize2(child.getX(), child.getY() + delta);
+			((Positionable)child).setClipOffset(child.getX(), child.getY() + delta);
 			child.setPosition(child.getX(), child.getY() + delta);
 		}
 		
@@ -304,7 +304,7 @@ public class Carousel extends Rectangle {
 		Positionable layoutChild = ((Positionable)child);
     	
 		layoutChild.setClipSize(w, h);
-		layoutChild.setSize2(childX, childY);
+		layoutChild.setClipOffset(childX, childY);
 		child.setPosition(childX, childY);
 		this.attachChild(child);
 		pendingShape = null;
@@ -361,7 +361,7 @@ public class Carousel extends Rectangle {
 		Positionable layoutChild = ((Positionable)child);
     	
 		layoutChild.setClipSize(w, h);
-		layoutChild.setSize2(childX, childY);
+		layoutChild.setClipOffset(childX, childY);
 		child.setPosition(childX, childY);
 		this.attachChildFirst(child);
 		pendingShape = null;
@@ -427,7 +427,7 @@ public class Carousel extends Rectangle {
     		Positionable layoutChild = ((Positionable)child);
 	    	
     		layoutChild.setClipSize(w, h);
-    		layoutChild.setSize2(x, y);
+    		layoutChild.setClipOffset(x, y);
     		child.setPosition(x, y);
     		this.attachChild(child);
     		pendingShape = null;
@@ -579,7 +579,7 @@ public class Carousel extends Rectangle {
 
     		adapter.createEntity(
     				child, item, firstIndex + i, child.getX(), child.getY());
-    		((Positionable)child).setSize2(child.getX(), child.getY());
+    		((Positionable)child).setClipOffset(child.getX(), child.getY());
     		child.setPosition(child.getX(), child.getY());
 		}
 	}

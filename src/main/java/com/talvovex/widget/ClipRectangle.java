@@ -7,8 +7,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import com.talvovex.ui.Positionable;
 
 /**
- * Rectangle whose quad is cut to its clip area. The offset is set by setSize2 and returned by
- * getWidth2 and getHeight2.
+ * Rectangle whose quad is cut to its clip area. The offset is set by setClipOffset and returned by
+ * getClipOffsetX and getClipOffsetY.
  */
 public class ClipRectangle extends Rectangle implements Positionable {
 	private float clipWidth;
@@ -90,12 +90,12 @@ public class ClipRectangle extends Rectangle implements Positionable {
 	}
 
 	@Override
-	public float getWidth2() {
+	public float getClipOffsetX() {
 		return offsetX;
 	}
 
 	@Override
-	public float getHeight2() {
+	public float getClipOffsetY() {
 		return offsetY;
 	}
 
@@ -106,7 +106,7 @@ public class ClipRectangle extends Rectangle implements Positionable {
 	}
 
 	@Override
-	public void setSize2(float offsetX, float offsetY) {
+	public void setClipOffset(float offsetX, float offsetY) {
 		this.offsetX = offsetX;
 		this.offsetY = offsetY;
 		// Every child must be Positionable, or the cast throws. Each child gets this clip size and
@@ -114,7 +114,7 @@ public class ClipRectangle extends Rectangle implements Positionable {
 		for (int i = 0; i < this.getChildCount(); i++) {
 			Positionable child = (Positionable) this.getChildByIndex(i);
 			child.setClipSize(clipWidth, clipHeight);
-			child.setSize2(this.offsetX + this.getChildByIndex(i).getX(), this.offsetY + this.getChildByIndex(i).getY());
+			child.setClipOffset(this.offsetX + this.getChildByIndex(i).getX(), this.offsetY + this.getChildByIndex(i).getY());
 		}
 		this.onUpdateVertices();
 	}

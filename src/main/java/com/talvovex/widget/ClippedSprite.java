@@ -34,7 +34,7 @@ public class ClippedSprite extends Sprite implements Positionable {
     public ClippedSprite(float pX, float pY, float pWidth, float pHeight, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
         // The clip area starts at the sprite's own size and both offsets are 0, so nothing is
-        // clipped until setClipSize and setSize2 change them.
+        // clipped until setClipSize and setClipOffset change them.
         this.clipWidth = pWidth;
         this.clipHeight = pHeight;
         // These fields are only set after the superclass constructor has returned, so the vertices
@@ -234,30 +234,30 @@ public class ClippedSprite extends Sprite implements Positionable {
     }
 
     @Override
-    public float getWidth2() {
+    public float getClipOffsetX() {
         return offsetX;
     }
 
     @Override
     public void setClipSize(float pX, float pY) {
         // This does not redraw; the new area applies at the next onUpdateVertices, for example
-        // through setSize2.
+        // through setClipOffset.
         this.clipWidth = pX;
         this.clipHeight = pY;
     }
     
     @Override
-    public void setSize2(float pX, float pY) {
+    public void setClipOffset(float pX, float pY) {
         this.offsetX = pX;
         this.offsetY = pY;
         for (int index = 0; index < this.getChildCount(); index++) {
             Positionable positionable = (Positionable) this.getChildByIndex(index);
-            // Children get the clip size first because their setSize2 redraws with it. Each
+            // Children get the clip size first because their setClipOffset redraws with it. Each
             // child's offset is this offset plus its local position, so offset (-10, 5) and a
             // child at (20, 0) give (10, 5). Every child must implement Positionable, or the cast
             // throws ClassCastException.
             positionable.setClipSize(clipWidth, clipHeight);
-            positionable.setSize2(offsetX + this.getChildByIndex(index).getX(),
+            positionable.setClipOffset(offsetX + this.getChildByIndex(index).getX(),
                     offsetY + this.getChildByIndex(index).getY());
         }
         this.onUpdateVertices();
@@ -269,7 +269,7 @@ public class ClippedSprite extends Sprite implements Positionable {
     }
 
 	@Override
-	public float getHeight2() {
+	public float getClipOffsetY() {
 		return offsetY;
 	}  
 	

@@ -35,7 +35,7 @@ public class ClippedTiledSprite extends TiledSprite implements Positionable {
 	public ClippedTiledSprite(float pX, float pY, float pWidth, float pHeight, ITiledTextureRegion pTiledTextureRegions, VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pWidth, pHeight, pTiledTextureRegions, pVertexBufferObjectManager);
 		// The clip area starts at the sprite's own size and both offsets are 0, so nothing is
-		// clipped until setClipSize and setSize2 change them.
+		// clipped until setClipSize and setClipOffset change them.
 		this.clipWidth = pWidth;
 		this.clipHeight = pHeight;
 		this.tileIndex = 0;
@@ -256,16 +256,16 @@ public class ClippedTiledSprite extends TiledSprite implements Positionable {
 	}
 
 	@Override
-	public void setSize2(float pX, float pY) {
+	public void setClipOffset(float pX, float pY) {
 		this.offsetX = pX;
 		this.offsetY = pY;
 		for (int index = 0; index < this.getChildCount(); index++) {
 			Positionable positionable = (Positionable) this.getChildByIndex(index);
-			// Children get the clip size before their setSize2, which redraws with it. Each
+			// Children get the clip size before their setClipOffset, which redraws with it. Each
 			// child's offset is this offset plus its local position, and every child must
 			// implement Positionable.
 			positionable.setClipSize(clipWidth, clipHeight);
-			positionable.setSize2(offsetX + this.getChildByIndex(index).getX(),
+			positionable.setClipOffset(offsetX + this.getChildByIndex(index).getX(),
 					offsetY + this.getChildByIndex(index).getY());
 		}
 		this.onUpdateVertices();
@@ -286,7 +286,7 @@ public class ClippedTiledSprite extends TiledSprite implements Positionable {
 	}
 
 	@Override
-	public float getWidth2() {
+	public float getClipOffsetX() {
 		return offsetX;
 	}
 
@@ -298,7 +298,7 @@ public class ClippedTiledSprite extends TiledSprite implements Positionable {
 	}
 
 	@Override
-	public float getHeight2() {
+	public float getClipOffsetY() {
 		return offsetY;
 	}
 

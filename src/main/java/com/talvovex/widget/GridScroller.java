@@ -165,7 +165,7 @@ public class GridScroller extends Rectangle {
     private void shiftItems(float diffX) {
         for (int i = 0; i < getChildCount(); i++) {
             RectangularShape item = (RectangularShape) getChildByIndex(i);
-            ((Positionable) item).setSize2(item.getX() + diffX, item.getY());
+            ((Positionable) item).setClipOffset(item.getX() + diffX, item.getY());
             item.setPosition(item.getX() + diffX, item.getY());
         }
 
@@ -409,7 +409,7 @@ public class GridScroller extends Rectangle {
         RectangularShape item = (RectangularShape) adapter.createEntity(spareItem, adapter.getItem(index), index, itemX,
                 itemY);
         ((Positionable) item).setClipSize(itemW, itemH);
-        ((Positionable) item).setSize2(itemX, itemY);
+        ((Positionable) item).setClipOffset(itemX, itemY);
         item.setPosition(itemX, itemY);
         attachChild(item);
         // Cleared once attached so that rebuildItems and clearItems do not lay out an item that is
@@ -474,7 +474,7 @@ public class GridScroller extends Rectangle {
         RectangularShape item = (RectangularShape) adapter.createEntity(spareItem, adapter.getItem(index), index,
                 childX, childY);
         ((Positionable) item).setClipSize(maxW, maxH);
-        ((Positionable) item).setSize2(childX, childY);
+        ((Positionable) item).setClipOffset(childX, childY);
         item.setPosition(childX, childY);
         attachFirst(item);
         spareItem = null;
@@ -517,7 +517,7 @@ public class GridScroller extends Rectangle {
 
             RectangularShape item = (RectangularShape) adapter.createEntity(spareItem, modelData, index, startX, startY);
             ((Positionable) item).setClipSize(maxW, maxH);
-            ((Positionable) item).setSize2(startX, startY);
+            ((Positionable) item).setClipOffset(startX, startY);
             item.setPosition(startX, startY);
             attachChild(item);
             spareItem = null;
@@ -754,7 +754,7 @@ public class GridScroller extends Rectangle {
             RectangularShape item = (RectangularShape) getChildByIndex(i);
             adapter.createEntity(item, modelData, firstIndex + i, item.getX(), item.getY());
 
-            ((Positionable) item).setSize2(item.getX(), item.getY());
+            ((Positionable) item).setClipOffset(item.getX(), item.getY());
             item.setPosition(item.getX(), item.getY());
         }
 

@@ -297,7 +297,7 @@ public class HorizontalCarousel extends Rectangle {
             Object item = adapter.getItem(dataIndex);
             RectangularShape v = (RectangularShape) getChildByIndex(i);
             adapter.createEntity(v, item, dataIndex, v.getX(), v.getY());
-            ((Positionable) v).setSize2(v.getX(), v.getY());
+            ((Positionable) v).setClipOffset(v.getX(), v.getY());
             v.setPosition(v.getX(), v.getY());
         }
     }
@@ -449,7 +449,7 @@ public class HorizontalCarousel extends Rectangle {
             // The clip position gets the new x, so the visible part is recomputed along with the
             // move.
             RectangularShape d = (RectangularShape)this.getChildByIndex(i);
-            ((Positionable) d).setSize2(d.getX() + dx, rowY);
+            ((Positionable) d).setClipOffset(d.getX() + dx, rowY);
             d.setPosition(d.getX() + dx, rowY);
         }
         if (dx > 0 && firstIndex >= 0) {
@@ -523,7 +523,7 @@ public class HorizontalCarousel extends Rectangle {
         RectangularShape cardView = (RectangularShape) adapter.createEntity(recycled, item, index, x, rowY);
         Positionable p = (Positionable) cardView;
         p.setClipSize(carouselWidth, carouselHeight);
-        p.setSize2(x, rowY);
+        p.setClipOffset(x, rowY);
         cardView.setPosition(x, rowY);
         attachAtFront(cardView);
         recycled = null;
@@ -563,7 +563,7 @@ public class HorizontalCarousel extends Rectangle {
         RectangularShape cardView = (RectangularShape) adapter.createEntity(recycled, item, index, x, rowY);
         Positionable p = (Positionable) cardView;
         p.setClipSize(carouselWidth, carouselHeight);
-        p.setSize2(x, rowY);
+        p.setClipOffset(x, rowY);
         cardView.setPosition(x, rowY);
         this.attachChild(cardView);
         recycled = null;
@@ -604,7 +604,7 @@ public class HorizontalCarousel extends Rectangle {
             RectangularShape v = (RectangularShape) adapter.createEntity(recycled, item, i, x, y);
             Positionable p = (Positionable) v;
             p.setClipSize(carouselWidth, carouselHeight);
-            p.setSize2(x, y);
+            p.setClipOffset(x, y);
             v.setPosition(x, y);
             this.attachChild(v);
             recycled = null;

@@ -14,7 +14,7 @@ import org.andengine.util.adt.list.IFloatList;
 import com.talvovex.ui.Positionable;
 
 /**
- * Text whose letters are laid out again against a clip area set through setClipSize and setSize2,
+ * Text whose letters are laid out again against a clip area set through setClipSize and setClipOffset,
  * with letters outside that area hidden.
  */
 public class ScrollingText extends Text implements Positionable {
@@ -52,16 +52,16 @@ public class ScrollingText extends Text implements Positionable {
 	}
 	
     @Override
-    public void setSize2(float pX, float pY) {
+    public void setClipOffset(float pX, float pY) {
         this.offsetX = pX;
         this.offsetY = pY;
         for (int index = 0; index < this.getChildCount(); index++) {
             Positionable positionable = (Positionable) this.getChildByIndex(index);
-            // Children get the clip size before their setSize2, which redraws with it. Each
+            // Children get the clip size before their setClipOffset, which redraws with it. Each
             // child's offset is this offset plus its local position, and every child must
             // implement Positionable.
             positionable.setClipSize(clipWidth, clipHeight);
-            positionable.setSize2(offsetX + this.getChildByIndex(index).getX(),
+            positionable.setClipOffset(offsetX + this.getChildByIndex(index).getX(),
                     offsetY + this.getChildByIndex(index).getY());
         }
         this.onUpdateVertices();
@@ -204,7 +204,7 @@ public class ScrollingText extends Text implements Positionable {
 	}
 
 	@Override
-	public float getWidth2() {
+	public float getClipOffsetX() {
 		return offsetX;
 	}
 
@@ -215,7 +215,7 @@ public class ScrollingText extends Text implements Positionable {
 	}
 
 	@Override
-	public float getHeight2() {
+	public float getClipOffsetY() {
 		return offsetY;
 	}
 

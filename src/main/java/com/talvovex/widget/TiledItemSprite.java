@@ -231,7 +231,7 @@ public class TiledItemSprite extends AnimatedSprite implements Positionable {
     // ===========================================================
 
     @Override
-    public void setSize2(float newX, float newY) {
+    public void setClipOffset(float newX, float newY) {
         // Children get this sprite's clip size and a clip position shifted by their own offset.
         // The vertices are rebuilt afterwards.
         clipX = newX;
@@ -239,7 +239,7 @@ public class TiledItemSprite extends AnimatedSprite implements Positionable {
         for (int i = 0; i < this.getChildCount(); i++) {
             Positionable c = (Positionable) this.getChildByIndex(i);
             c.setClipSize(clipWidth, clipHeight);
-            c.setSize2(clipX + this.getChildByIndex(i).getX(), clipY + this.getChildByIndex(i).getY());
+            c.setClipOffset(clipX + this.getChildByIndex(i).getX(), clipY + this.getChildByIndex(i).getY());
         }
         this.onUpdateVertices();
     }
@@ -261,20 +261,20 @@ public class TiledItemSprite extends AnimatedSprite implements Positionable {
     }
     
     @Override
-    public float getWidth2() {
+    public float getClipOffsetX() {
         return clipX;
     }
 
     @Override
     public void setClipSize(float pWidth, float pHeight) {
-        // Vertices are not rebuilt here. The new size takes effect on the next setSize2 or
+        // Vertices are not rebuilt here. The new size takes effect on the next setClipOffset or
         // tile change.
         this.clipWidth = pWidth;
         this.clipHeight = pHeight;
     }
     
     @Override
-    public float getHeight2() {
+    public float getClipOffsetY() {
         return clipY;
     }
     

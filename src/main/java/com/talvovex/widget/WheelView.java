@@ -124,7 +124,7 @@ public class WheelView extends Rectangle {
             RectangularShape curItem;
             for (int i = 0; i < count; i++) {
                 curItem = (RectangularShape) getChildByIndex(i);
-                ((Positionable) curItem).setSize2(itemX, curItem.getY() + yDelta);
+                ((Positionable) curItem).setClipOffset(itemX, curItem.getY() + yDelta);
                 curItem.setPosition(itemX, curItem.getY() + yDelta);
             }
 
@@ -432,7 +432,7 @@ public class WheelView extends Rectangle {
                 itemAdapter.getItem(index), index, itemX, y);
         v.setPosition(itemX, y);
         ((Positionable) v).setClipSize(listRight, listBottom);
-        ((Positionable) v).setSize2(itemX, y);
+        ((Positionable) v).setClipOffset(itemX, y);
 
         // AndEngine will not attach an entity that still has a parent, and a reused view may still
         // have one.
@@ -469,7 +469,7 @@ public class WheelView extends Rectangle {
                 itemAdapter.getItem(index), index, itemX, y);
         v.setPosition(itemX, y);
         ((Positionable) v).setClipSize(listRight, listBottom);
-        ((Positionable) v).setSize2(itemX, y);
+        ((Positionable) v).setClipOffset(itemX, y);
         v.detachSelf();
         attachFirst(v); // Place at top
         recycledView = null;
@@ -509,7 +509,7 @@ public class WheelView extends Rectangle {
                     recycledView, nextLoad, i, itemTop, itemY);
             itemView.setPosition(itemTop, itemY);
             ((Positionable) itemView).setClipSize(itemRight, itemBottom);
-            ((Positionable) itemView).setSize2(itemTop, itemY);
+            ((Positionable) itemView).setClipOffset(itemTop, itemY);
             itemView.setPosition(itemTop, itemY);
             itemView.detachSelf();
             attachChild(itemView);
@@ -702,7 +702,7 @@ public class WheelView extends Rectangle {
             oldView = getChildByIndex(i);
             itemAdapter.createEntity((RectangularShape) oldView, nextLoad, firstIndex + i,
                     oldView.getX(), oldView.getY());
-            ((Positionable) oldView).setSize2(oldView.getX(), oldView.getY());
+            ((Positionable) oldView).setClipOffset(oldView.getX(), oldView.getY());
             ((IEntity) oldView).setPosition(oldView.getX(), oldView.getY());
         }
     }
