@@ -47,7 +47,7 @@ class LevelClickListener implements ItemClickListener {
 	}
 
 	@Override
-	public void onItemSelected(ItemSource source) {
+	public void onNothingSelected(ItemSource source) {
 
 	}
 

@@ -7,7 +7,7 @@ import org.andengine.entity.IEntity;
  */
 public interface ItemClickListener {
 
-	void onItemSelected(ItemSource source);
+	void onNothingSelected(ItemSource source);
 
 	void onItemClicked(ItemSource source, final IEntity entity, int itemIndex);
 

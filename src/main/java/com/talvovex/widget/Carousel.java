@@ -199,7 +199,7 @@ public class Carousel extends Rectangle {
 			selectedIndex = (firstIndex + i);
 		} else {
 			if (changeListener != null) {
-				changeListener.onItemSelected(adapter);
+				changeListener.onNothingSelected(adapter);
 			}
 			selectedIndex = -1;
 		}

@@ -349,7 +349,7 @@ public class GridScroller extends Rectangle {
 
     private void notifySelection(int index) {
         // index is a child index, and listeners receive firstIndex + index. A miss clears the
-        // selection and reports onItemSelected.
+        // selection and reports onNothingSelected.
         if (index >= 0) {
             if (itemClickListener != null) {
                 itemClickListener.bindItem(adapter, getChildByIndex(index),
@@ -364,7 +364,7 @@ public class GridScroller extends Rectangle {
         }
         else {
             if (itemSelectedListener != null) {
-                itemSelectedListener.onItemSelected(adapter);
+                itemSelectedListener.onNothingSelected(adapter);
             }
             selectedIndex = -1;
         }

@@ -637,7 +637,7 @@ public class HorizontalCarousel extends Rectangle {
     }
     
     private void notifySelection(int pSelectedIndex) {
-        // A negative index means the tap hit no item. Listeners then get onItemSelected and the
+        // A negative index means the tap hit no item. Listeners then get onNothingSelected and the
         // selection is cleared.
         if (pSelectedIndex >= 0) {
             if (bindListener != null)
@@ -650,7 +650,7 @@ public class HorizontalCarousel extends Rectangle {
             selectedIndex = firstIndex + pSelectedIndex;
         } else {
             if (selectionListener != null)
-                selectionListener.onItemSelected(adapter);
+                selectionListener.onNothingSelected(adapter);
             selectedIndex = -1;
         }
     }

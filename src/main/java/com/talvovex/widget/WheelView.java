@@ -361,7 +361,7 @@ public class WheelView extends Rectangle {
             selectedIndex = firstIndex + clickedChildIndex;
         } else {
             if (deselectedListener != null) {
-                deselectedListener.onItemSelected(itemAdapter);
+                deselectedListener.onNothingSelected(itemAdapter);
             }
             selectedIndex = -1;
         }
