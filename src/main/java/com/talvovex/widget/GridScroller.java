@@ -301,7 +301,7 @@ public class GridScroller extends Rectangle {
     }
 
     // Send a cancel event to every child
-    private void forwardTouch(TouchEvent event, float X, float Y) {
+    private void cancelChildTouches(TouchEvent event, float X, float Y) {
         // Children convert from scene coordinates, so the point goes through the scene first.
         float[] parentCoords = convertLocalToSceneCoordinates(X, Y);
         TouchEvent cancel = TouchEvent.obtain(X, Y, TouchEvent.ACTION_CANCEL,
@@ -891,7 +891,7 @@ public class GridScroller extends Rectangle {
                         // child is sent a cancel.
                         if (pressDelayed) {
                             dragging = true;
-                            forwardTouch(event, X, Y);
+                            cancelChildTouches(event, X, Y);
                         }
                     }
 
@@ -903,7 +903,7 @@ public class GridScroller extends Rectangle {
                         if (itemTouchListener != null && index >= 0) {
                             itemTouchListener.onItemTouched(event, adapter, getChildByIndex(index),
                                     index + firstIndex);
-                            forwardTouch(event, X, Y);
+                            cancelChildTouches(event, X, Y);
                             return false;
                         }
                     }
@@ -923,7 +923,7 @@ public class GridScroller extends Rectangle {
                     // A cancel is ended like a release that selects nothing and also passed on to
                     // the children.
                     handleRelease(event, X, Y);
-                    forwardTouch(event, X, Y);
+                    cancelChildTouches(event, X, Y);
                     touching = false;
                 }
                 break;
