@@ -84,8 +84,8 @@ public class GridScroller extends Rectangle {
     float animElapsed;
 
     private ItemTouchListener itemTouchListener;
-    private ItemBinder itemClickListener;
-    private ItemClickListener itemSelectedListener;
+    private ItemBinder itemBinder;
+    private ItemClickListener itemClickListener;
 
     private boolean animating;
     /**
@@ -351,20 +351,20 @@ public class GridScroller extends Rectangle {
         // index is a child index, and listeners receive firstIndex + index. A miss clears the
         // selection and reports onNothingSelected.
         if (index >= 0) {
-            if (itemClickListener != null) {
-                itemClickListener.bindItem(adapter, getChildByIndex(index),
+            if (itemBinder != null) {
+                itemBinder.bindItem(adapter, getChildByIndex(index),
                         firstIndex + index);
             }
-            if (itemSelectedListener != null) {
-                itemSelectedListener.onItemClicked(adapter,
+            if (itemClickListener != null) {
+                itemClickListener.onItemClicked(adapter,
                         getChildByIndex(index),
                         firstIndex + index);
             }
             selectedIndex = firstIndex + index;
         }
         else {
-            if (itemSelectedListener != null) {
-                itemSelectedListener.onNothingSelected(adapter);
+            if (itemClickListener != null) {
+                itemClickListener.onNothingSelected(adapter);
             }
             selectedIndex = -1;
         }
@@ -718,16 +718,16 @@ public class GridScroller extends Rectangle {
         resetting = false;
     }
 
-    public void setItemClickListener(ItemBinder l) {
-        itemClickListener = l;
+    public void setItemBinder(ItemBinder l) {
+        itemBinder = l;
     }
 
     public void setItemTouchListener(ItemTouchListener l) {
         itemTouchListener = l;
     }
 
-    public void setItemSelectedListener(ItemClickListener l) {
-        itemSelectedListener = l;
+    public void setItemClickListener(ItemClickListener l) {
+        itemClickListener = l;
     }
 
     /**
