@@ -53,7 +53,7 @@ public class WheelView extends Rectangle {
     private int selectedIndex;
 
     private ItemBinder selectedListener;
-    private ItemClickListener deselectedListener;
+    private ItemClickListener clickListener;
     private ScrollListener scrollListener;
 
     /**
@@ -353,15 +353,15 @@ public class WheelView extends Rectangle {
                         getChildByIndex(clickedChildIndex), firstIndex
                                 + clickedChildIndex);
             }
-            if (deselectedListener != null) {
-                deselectedListener.onItemClicked(itemAdapter,
+            if (clickListener != null) {
+                clickListener.onItemClicked(itemAdapter,
                         getChildByIndex(clickedChildIndex), firstIndex
                                 + clickedChildIndex);
             }
             selectedIndex = firstIndex + clickedChildIndex;
         } else {
-            if (deselectedListener != null) {
-                deselectedListener.onNothingSelected(itemAdapter);
+            if (clickListener != null) {
+                clickListener.onNothingSelected(itemAdapter);
             }
             selectedIndex = -1;
         }
@@ -677,9 +677,9 @@ public class WheelView extends Rectangle {
         this.selectedListener = selectedListener;
     }
 
-    public void setOnItemDeselectedListener(
-            ItemClickListener deselectedListener) {
-        this.deselectedListener = deselectedListener;
+    public void setOnItemClickListener(
+            ItemClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public IEntity getSelectedView() {
