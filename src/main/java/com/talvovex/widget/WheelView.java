@@ -99,11 +99,11 @@ public class WheelView extends Rectangle {
      * The first two arguments are passed to Rectangle as the position. resetItems() fills the list only
      * when adapter is non-null.
      */
-    public WheelView(float spriteWidth, float pCameraHeight, float pWidth, float pHeight, float itemGap,
-            ITextureRegion font, VertexBufferObjectManager pVertexBufferObjectManager, ItemSource adapter) {
-        super(spriteWidth, pCameraHeight, pWidth, pHeight, pVertexBufferObjectManager);
+    public WheelView(float pX, float pY, float pWidth, float pHeight, float itemGap,
+            ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager, ItemSource adapter) {
+        super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager);
         this.setColor(Color.TRANSPARENT);
-        textureRegion = font;
+        textureRegion = pTextureRegion;
         itemAdapter = adapter;
         this.itemGap = itemGap;
         resetItems();
