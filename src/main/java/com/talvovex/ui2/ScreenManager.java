@@ -22,16 +22,16 @@ import org.andengine.ui.activity.SimpleBaseGameActivity;
 public class ScreenManager {
 	
 	protected static ScreenManager instance;
-	public static final int SCREEN_ID_1 = 1;
-	public static final int SCREEN_ID_2 = 2;
-	public static final int SCREEN_ID_3 = 3;
-	public static final int SCREEN_ID_4 = 4;
-	public static final int SCREEN_ID_5 = 5;
-	public static final int SCREEN_ID_6 = 6;
-	public static final int SCREEN_ID_7 = 7;
-	public static final int SCREEN_ID_8 = 8;
-	public static final int SCREEN_ID_9 = 9;
-	public static final int SCREEN_ID_10 = 10;	
+	public static final int SCREEN_MENU = 1;
+	public static final int SCREEN_PROFILE = 2;
+	public static final int SCREEN_CHARACTER_SELECT = 3;
+	public static final int SCREEN_MAP = 4;
+	public static final int SCREEN_LEVEL_SELECT = 5;
+	public static final int SCREEN_SHOP = 6;
+	public static final int SCREEN_LEVEL = 7;
+	public static final int SCREEN_LOADING = 8;
+	public static final int SCREEN_TRAINING = 9;
+	public static final int SCREEN_ABOUT = 10;	
 	
 	private BaseScene currentScreen;
 	private Stack<Integer> screenStack = new Stack<Integer>();
@@ -54,31 +54,31 @@ public class ScreenManager {
 	public BaseScene createScreen(int screenId, SimpleBaseGameActivity activity) {
 		BaseScene ret = null;
 		switch(screenId) {
-		case 1:
+		case SCREEN_MENU:
 			ret = new MenuScene(activity);
 			break;
-		case 2:
+		case SCREEN_PROFILE:
 			ret = new ProfileScene(activity);
 			break;
-		case 3:
+		case SCREEN_CHARACTER_SELECT:
 			ret = new CharacterSelectScreen(activity);
 			break;
-		case 4:
+		case SCREEN_MAP:
 			ret = new MapSelectScreen(activity);
 			break;
-		case 5:
+		case SCREEN_LEVEL_SELECT:
 			ret = new LevelSelectScreen(activity);
 			break;
-		case 6:
+		case SCREEN_SHOP:
 			ret = new ShopScene(activity);
 			break;
-		case 7:
+		case SCREEN_LEVEL:
 			ret = new IngameScene(activity);
 			break;
-		case 9:
+		case SCREEN_TRAINING:
 			ret = new TrainingScene(activity);
 			break;
-		case 10:
+		case SCREEN_ABOUT:
 			ret = new AboutScene(activity);
 			break;
 		}		
