@@ -91,11 +91,11 @@ public class BuyButtonView extends ClipRectangle {
 		final float y = parentCoordinates[1];
 
 		final float[] touchPositionInSceneCoord = { x, y };
-		final float[] touchPositionInTankCoord = buyButton.convertSceneToLocalCoordinates(touchPositionInSceneCoord[0], touchPositionInSceneCoord[1]);
+		final float[] touchPositionInButtonCoord = buyButton.convertSceneToLocalCoordinates(touchPositionInSceneCoord[0], touchPositionInSceneCoord[1]);
 
 		if ((buyButton.contains(touchPositionInSceneCoord[0], touchPositionInSceneCoord[1]) || buyButton.isPressed())
 				&& buyButton.isButtonEnabled()) {
-			buyButton.onAreaTouched(pSceneTouchEvent, touchPositionInTankCoord[0], touchPositionInTankCoord[1]);
+			buyButton.onAreaTouched(pSceneTouchEvent, touchPositionInButtonCoord[0], touchPositionInButtonCoord[1]);
 			// On release, colour is restored and the listener is told the slot and index.
 			// Otherwise the button is tinted to 0.9.
 			if (pSceneTouchEvent.isActionUp()) {

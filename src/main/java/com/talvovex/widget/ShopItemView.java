@@ -131,14 +131,14 @@ public class ShopItemView extends ClippedSprite {
 		final float y = parentCoordinates[1];
 
 		final float[] touchPositionInSceneCoord = { x, y };
-		final float[] touchPositionInTankCoord = actionButton.convertSceneToLocalCoordinates(touchPositionInSceneCoord[0],
+		final float[] touchPositionInButtonCoord = actionButton.convertSceneToLocalCoordinates(touchPositionInSceneCoord[0],
 				touchPositionInSceneCoord[1]);
 
 		// isPressed keeps a press that began on the button alive after the finger slides off. A
 		// disabled button leaves the touch unconsumed.
 		if ((actionButton.contains(touchPositionInSceneCoord[0], touchPositionInSceneCoord[1]) || actionButton.isPressed())
 				&& actionButton.isButtonEnabled()) {
-			actionButton.onAreaTouched(pSceneTouchEvent, touchPositionInTankCoord[0], touchPositionInTankCoord[1]);
+			actionButton.onAreaTouched(pSceneTouchEvent, touchPositionInButtonCoord[0], touchPositionInButtonCoord[1]);
 			// On release, full colour is restored and the listener gets this view's slot and
 			// index. Any other action tints the button to 0.9 as pressed feedback.
 			if (pSceneTouchEvent.isActionUp()) {

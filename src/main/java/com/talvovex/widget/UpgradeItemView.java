@@ -144,14 +144,14 @@ public class UpgradeItemView extends ClippedSprite {
 		final float y = parentCoordinates[1];
 
 		final float[] touchPositionInSceneCoord = { x, y };
-		final float[] touchPositionInTankCoord = actionButton.convertSceneToLocalCoordinates(touchPositionInSceneCoord[0],
+		final float[] touchPositionInButtonCoord = actionButton.convertSceneToLocalCoordinates(touchPositionInSceneCoord[0],
 				touchPositionInSceneCoord[1]);
 
 		// The isVisible check makes a hidden button, as in the bought and selected case, ignore
 		// touches and leave them unconsumed.
 		if ((actionButton.contains(touchPositionInSceneCoord[0], touchPositionInSceneCoord[1]) || actionButton.isPressed())
 				&& actionButton.isButtonEnabled() && actionButton.isVisible()) {
-			actionButton.onAreaTouched(pSceneTouchEvent, touchPositionInTankCoord[0], touchPositionInTankCoord[1]);
+			actionButton.onAreaTouched(pSceneTouchEvent, touchPositionInButtonCoord[0], touchPositionInButtonCoord[1]);
 			// On release, colour is restored and the listener gets the slot and index. Any other
 			// action tints the button to 0.9.
 			if (pSceneTouchEvent.isActionUp()) {
