@@ -47,8 +47,8 @@ public class BuyButtonView extends ClipRectangle {
 		this.slot = slot;
 	}
 
-	public void setListener(ItemClickListener listend) {
-		this.listener = listend;
+	public void setListener(ItemClickListener listener) {
+		this.listener = listener;
 	}
 
 	public void setThumbnail(String path, BaseGameActivity activity) {

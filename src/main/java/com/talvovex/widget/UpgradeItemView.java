@@ -58,8 +58,8 @@ public class UpgradeItemView extends ClippedSprite {
 		this.slot = slot;
 	}
 
-	public void setListener(ItemClickListener listend) {
-		this.listener = listend;
+	public void setListener(ItemClickListener listener) {
+		this.listener = listener;
 	}
 
 	public void setTitle(String text) {
