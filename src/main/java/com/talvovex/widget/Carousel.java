@@ -387,7 +387,7 @@ public class Carousel extends Rectangle {
     	}
     	
     	animElapsed += ddt;
-    	float ease = EaseQuartOut.getValue((float) animElapsed / animDuration);
+    	float ease = EaseQuartOut.getValue(animElapsed / animDuration);
 		float dEase = scrollDistance * ease - easedOffset;
 		easedOffset = ease * scrollDistance;
 		return dEase;

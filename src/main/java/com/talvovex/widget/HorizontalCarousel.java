@@ -344,7 +344,7 @@ public class HorizontalCarousel extends Rectangle {
             for (int i = 0; i < this.getChildCount(); i++) {
                 int dataIndex = firstIndex + i;
                 Object item = adapter.getItem(dataIndex);
-                IEntity v = (IEntity) getChildByIndex(i);
+                IEntity v = getChildByIndex(i);
                 adapter.createEntity((RectangularShape) v, item, dataIndex, v.getX(), v.getY());
             }
             // A tiny leftward nudge reapplies clip positions and lets the edge checks add items
@@ -418,14 +418,14 @@ public class HorizontalCarousel extends Rectangle {
         // Example: leftEdge 0, first child at -5 and dx 20 give dx 5, so item 0 stops at the left
         // edge. The other branch stops the last item's right side at mWidth - rightPadding.
         if (dx > 0) {
-            float firstChildX = (float) this.getChildByIndex(0).getX();
+            float firstChildX = this.getChildByIndex(0).getX();
             if (firstIndex == 0 && firstChildX + dx > leftEdge) {
                 dx = leftEdge - firstChildX;
             }
         } else {
             RectangularShape lastChild = (RectangularShape) this.getChildByIndex(this.getChildCount() - 1);
-            float lastChildX = (float) lastChild.getX();
-            float lastChildW = (float) lastChild.getWidth();
+            float lastChildX = lastChild.getX();
+            float lastChildW = lastChild.getWidth();
             if (lastIndex == adapter.getCount() - 1 && lastChildX + lastChildW + dx < mWidth - rightPadding) {
                 // Stop moving if last card reach right edge
                 dx = mWidth - rightPadding - lastChildX - lastChildW;
@@ -465,7 +465,7 @@ public class HorizontalCarousel extends Rectangle {
                 } while (prependItem(firstIndex));
             }
             RectangularShape lastChild = (RectangularShape) this.getChildByIndex(this.getChildCount() - 1);
-            float lastChildX = (float) lastChild.getX();
+            float lastChildX = lastChild.getX();
             // Items pushed past the right limit are detached and kept for reuse, and lastIndex
             // drops with them.
             while (lastChildX > mWidth - rightPadding && lastIndex > 0) {
@@ -474,11 +474,11 @@ public class HorizontalCarousel extends Rectangle {
                 if (this.getChildCount() <= 0)
                     return;
                 lastChild = (RectangularShape) this.getChildByIndex(this.getChildCount() - 1);
-                lastChildX = (float) lastChild.getX();
+                lastChildX = lastChild.getX();
             }
         } else if (dx < 0 && lastIndex < adapter.getCount()) {
             RectangularShape lastChild = (RectangularShape) this.getChildByIndex(this.getChildCount() - 1);
-            float lastChildX = (float) lastChild.getX();
+            float lastChildX = lastChild.getX();
             // the last data item is not in right of carousel edge
             if ((lastChildX + lastChild.getWidth() + itemGap < mWidth - rightPadding) && lastIndex < adapter.getCount() - 1) {
                 // appendItem returns false once the right side is full or the last data item is
@@ -630,7 +630,7 @@ public class HorizontalCarousel extends Rectangle {
         // Rebuilding always clears the selection.
         selectedIndex = -1;
         while (this.getChildCount() > 0) {
-            IEntity entity = (IEntity) getFirstChild();
+            IEntity entity = getFirstChild();
             detachChild(entity);
         }
         fillItems();
@@ -715,7 +715,7 @@ public class HorizontalCarousel extends Rectangle {
         }
         // Checked last, so when both ends show, the left correction wins.
         if (firstIndex == 0) {
-            float firstChildX = (float) getChildByIndex(0).getX();
+            float firstChildX = getChildByIndex(0).getX();
             if (firstChildX > leftEdge) {
                 snapDuration = 0.3F;
                 snapTarget = leftEdge - firstChildX;

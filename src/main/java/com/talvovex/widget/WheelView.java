@@ -130,7 +130,7 @@ public class WheelView extends Rectangle {
 
             if (yDelta > 0 && firstIndex >= 0) {
                 // Moving down: add items above and recycle those below
-                IEntity topItem = (IEntity) getChildByIndex(0);
+                IEntity topItem = getChildByIndex(0);
                 float itemY = topItem.getY();
                 // The do-while decrements before prepending, so firstIndex always names the item
                 // at child 0.
@@ -162,7 +162,7 @@ public class WheelView extends Rectangle {
                 }
             } else if (yDelta < 0 && lastIndex < itemAdapter.getCount()) {
                 // Moving up: add items below and recycle those above
-                IEntity bottomItem = (IEntity) getChildByIndex(getChildCount() - 1);
+                IEntity bottomItem = getChildByIndex(getChildCount() - 1);
                 float bottomY = bottomItem.getY();
                 float bottomH = ((RectangularShape) bottomItem).getHeight();
                 if (bottomY + bottomH + itemGap < mHeight - bottomInset
@@ -174,7 +174,7 @@ public class WheelView extends Rectangle {
 
                 RectangularShape topItem = (RectangularShape) getChildByIndex(0);
                 float topY = topItem.getY();
-                float topH = ((RectangularShape) topItem).getHeight();
+                float topH = topItem.getHeight();
                 // Leading items whose bottom edge lies above topBound are recycled.
                 while (topY + topH < topBound) {
                     if (firstIndex < itemAdapter.getCount() - 1) {
@@ -183,7 +183,7 @@ public class WheelView extends Rectangle {
                         if (getChildCount() > 0) {
                             topItem = (RectangularShape) getChildByIndex(0);
                             topY = topItem.getY();
-                            topH = ((RectangularShape) topItem).getHeight();
+                            topH = topItem.getHeight();
                         } else {
                             break; // Run out of views
                         }
@@ -634,7 +634,7 @@ public class WheelView extends Rectangle {
         if (localIndex < 0 || localIndex >= getChildCount()) {
             return null;
         }
-        return (IEntity) getChildByIndex(localIndex);
+        return getChildByIndex(localIndex);
     }
 
     /**
@@ -703,7 +703,7 @@ public class WheelView extends Rectangle {
             itemAdapter.createEntity((RectangularShape) oldView, nextLoad, firstIndex + i,
                     oldView.getX(), oldView.getY());
             ((Positionable) oldView).setClipOffset(oldView.getX(), oldView.getY());
-            ((IEntity) oldView).setPosition(oldView.getX(), oldView.getY());
+            oldView.setPosition(oldView.getX(), oldView.getY());
         }
     }
 
