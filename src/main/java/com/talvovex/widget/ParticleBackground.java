@@ -38,16 +38,16 @@ public class ParticleBackground extends Sprite {
 	}
 
 	public void start(ITextureRegion particleTex) {
-		ArrayList<Color> tw = new ArrayList<Color>();
-		tw.add(new Color(0.6f, 0.4f, 0.39f));
-		tw.add(new Color(0.49f, 0.47f, 0.49f));
-		tw.add(new Color(0.8f, 0.8f, 0.8f));
+		ArrayList<Color> colors = new ArrayList<Color>();
+		colors.add(new Color(0.6f, 0.4f, 0.39f));
+		colors.add(new Color(0.49f, 0.47f, 0.49f));
+		colors.add(new Color(0.8f, 0.8f, 0.8f));
 		// The emission band is 500 wide and 10 tall, centred on 800, 700.
 		emitter = new RectangleParticleEmitter(800, 700, 500, 10);
 		// This emits one to three particles per second with a cap of 20. With a 30 second
 		// lifetime, the cap rather than the rate bounds the count after roughly 7 to 20 seconds.
 		particleSystem = new SpriteParticleSystem(emitter, 1, 3, 20, particleTex, getVertexBufferObjectManager());
-		particleSystem.addParticleInitializer(new ColorParticleInitializer<Sprite>(0, tw));
+		particleSystem.addParticleInitializer(new ColorParticleInitializer<Sprite>(0, colors));
 		particleSystem.addParticleInitializer(new AlphaParticleInitializer<Sprite>(1, 1));
 		particleSystem.addParticleInitializer(new ScaleParticleInitializer<Sprite>(0.2f, 0.7f));
 		particleSystem.addParticleInitializer(new RotationParticleInitializer<Sprite>(0, 360));
