@@ -498,19 +498,19 @@ public class WheelView extends Rectangle {
      * Fill the list from a given starting index
      */
     private void fillFromIndex() {
-        // itemTop holds the left padding and is used as the x coordinate.
-        float itemTop = itemX;
+        // itemLeft holds the left padding and is used as the x coordinate.
+        float itemLeft = itemX;
         float itemY = topBound;
         final float itemRight = mWidth - itemX - rightInset;
         final float itemBottom = mHeight - bottomInset - topBound;
         for (int i = firstIndex; i < itemAdapter.getCount(); i++) {
             final Object nextLoad = itemAdapter.getItem(i);
             RectangularShape itemView = (RectangularShape) itemAdapter.createEntity(
-                    recycledView, nextLoad, i, itemTop, itemY);
-            itemView.setPosition(itemTop, itemY);
+                    recycledView, nextLoad, i, itemLeft, itemY);
+            itemView.setPosition(itemLeft, itemY);
             ((Positionable) itemView).setClipSize(itemRight, itemBottom);
-            ((Positionable) itemView).setClipOffset(itemTop, itemY);
-            itemView.setPosition(itemTop, itemY);
+            ((Positionable) itemView).setClipOffset(itemLeft, itemY);
+            itemView.setPosition(itemLeft, itemY);
             itemView.detachSelf();
             attachChild(itemView);
             recycledView = null;
