@@ -11,10 +11,10 @@ class AttackButtonListener implements LifecycleListener {
 
 	@Override
 	public void onPress() {
-		game.player.followPlatform();
+		game.player.selectFirstWeapon();
 		// On ground type 1, hits are handled only if the action started; otherwise the nearest
 		// target is attacked.
-		if (game.player.landOnGround().attackType == 1) {
+		if (game.player.getWeapon().attackType == 1) {
 			if (game.player.startAction()) {
 				game.handleHits();
 			}

@@ -189,7 +189,7 @@ public class IngameScene extends BaseScene {
    * none does.
    */
   private boolean tryHitCrate() {
-    Rect fire = ajnuna.die();
+    Rect fire = ajnuna.getAttackArea();
     ArrayList<DistanceEntry> enemies = new ArrayList<DistanceEntry>();
     for (LootEntity target: crates) {
       Rect attacking = target.getBounds();
@@ -198,7 +198,7 @@ public class IngameScene extends BaseScene {
         if (target.hitPoints>0) {
           float distance = TileMapUtils.distance(fire.centerX(), attacking.centerX(),
               fire.centerY(), attacking.centerY());
-          if (ajnuna.landOnGround().range>=distance) {
+          if (ajnuna.getWeapon().range>=distance) {
             if (distance>50) {
               enemies.add(new DistanceEntry(this, distance, target));
             }
@@ -228,7 +228,7 @@ public class IngameScene extends BaseScene {
         path.add(new Vector2(fire.centerX(), fire.centerY()));
         Vector2 near = new Vector2(attacking.centerX(), attacking.centerY());
         path.add(near);
-        drawHook(ropes, path, enemy.target, ajnuna.landOnGround(), 3);
+        drawHook(ropes, path, enemy.target, ajnuna.getWeapon(), 3);
         return true;
       }
   
@@ -241,7 +241,7 @@ public class IngameScene extends BaseScene {
    * more than 50 px away. After sorting, the first one with a clear line of sight gets the hook.
    */
   final void attackNearestEnemy() {
-    Rect fire = ajnuna.die();
+    Rect fire = ajnuna.getAttackArea();
     ArrayList<PriorityEntry> enemies = new ArrayList<PriorityEntry>();
     for (PhysicsActor target: this.enemies.values()) {
       
@@ -250,7 +250,7 @@ public class IngameScene extends BaseScene {
         if (!target.dead) {
           float distance = TileMapUtils.distance(fire.centerX(), target.getCenterX(),
               fire.centerY(), target.getCenterY());
-          if (ajnuna.landOnGround().range>=distance) {
+          if (ajnuna.getWeapon().range>=distance) {
             if (distance>50) {
               enemies.add(new PriorityEntry(this, distance, target));
             }
@@ -272,7 +272,7 @@ public class IngameScene extends BaseScene {
         path.add(new Vector2(fire.centerX(), fire.centerY()));
         Vector2 near = new Vector2(enemy.path.getCenterX(), enemy.path.getCenterY());
         path.add(near);
-        drawHook(ropes, path, enemy.path, ajnuna.landOnGround(), 3);
+        drawHook(ropes, path, enemy.path, ajnuna.getWeapon(), 3);
         return ;
       }
       
@@ -284,10 +284,10 @@ public class IngameScene extends BaseScene {
     if (!group) {
       ArrayList<Vector2> path = new ArrayList<Vector2>();
       path.add(new Vector2(fire.centerX(), fire.centerY()));
-      Vector2 near = new Vector2(fire.centerX()+(ajnuna.facingRight?ajnuna.landOnGround().range:
-            -ajnuna.landOnGround().range), fire.centerY());
+      Vector2 near = new Vector2(fire.centerX()+(ajnuna.facingRight?ajnuna.getWeapon().range:
+            -ajnuna.getWeapon().range), fire.centerY());
       path.add(near);
-      drawHook(ropes, path, null, ajnuna.landOnGround(), 3);
+      drawHook(ropes, path, null, ajnuna.getWeapon(), 3);
     }
 
   }
@@ -338,7 +338,7 @@ public class IngameScene extends BaseScene {
 
 }
   final void applySkillDamage () {
-    HeroInput skill = ajnuna.clampVelocity();
+    HeroInput skill = ajnuna.getSkill();
     if (skill!=null) {
       Rect fire = ajnuna.getBounds();
       for (Enemy target: this.enemies.values()) {
@@ -478,7 +478,7 @@ public class IngameScene extends BaseScene {
     ZoomCamera camera=((ZoomCamera)this.activity.getEngine().getCamera());
     for (LootEntity crate: this.treasureKeys) {
          
-      if (crate.getBounds().intersect(ajnuna.respawn())
+      if (crate.getBounds().intersect(ajnuna.getFrontBounds())
           && !crate.dropped) {
      // The key button is placed using the camera center from before the move, capped at 480 and
      // 320, then raised by 70. For example, a center of (700, 400) puts it at (480, 250).
@@ -528,10 +528,10 @@ public class IngameScene extends BaseScene {
   final void strikeInRange() {
     boolean enemyHit = false;
     for (PhysicsActor enemy: this.enemies.values()) {
-      if (ajnuna.die().intersect(enemy.getBounds())) {
+      if (ajnuna.getAttackArea().intersect(enemy.getBounds())) {
         if (!enemy.dead) {
           enemy.playBloodEffect(ajnuna.getBody().getPosition().x);
-          enemy.updateLogic(ajnuna.landOnGround().damage);
+          enemy.updateLogic(ajnuna.getWeapon().damage);
           if (enemy.hitPoints<=0) {
             ajnuna.kills+=1;
           }
@@ -545,7 +545,7 @@ public class IngameScene extends BaseScene {
       hud.updateInfoPanel(comboCount, activity);
     }
     for (LootEntity crate: this.crates) {
-      if (ajnuna.die().intersect(crate.getBounds())) {
+      if (ajnuna.getAttackArea().intersect(crate.getBounds())) {
         if (crate.hitPoints>0) {
           crate.addSensorFixture();  
         }
@@ -553,10 +553,10 @@ public class IngameScene extends BaseScene {
     }
     // onAttack is called before the damage is applied.
     if (this.bossEnemy!=null && 
-        ajnuna.die().intersect(bossEnemy.getBounds())) {
+        ajnuna.getAttackArea().intersect(bossEnemy.getBounds())) {
       if (!bossEnemy.dead) {
         bossEnemy.onAttack();
-        bossEnemy.updateLogic(ajnuna.landOnGround().damage);
+        bossEnemy.updateLogic(ajnuna.getWeapon().damage);
         if (bossEnemy.hitPoints<=0) {
           ajnuna.kills+=1;
         }
@@ -599,7 +599,7 @@ public class IngameScene extends BaseScene {
     hud.registerTouchArea(pauseButton);
     // The skill button and its cooldown pie exist only when the weapon has a skill. The pie is
     // centered on the button with radii 10 px smaller than its half size.
-    HeroInput skill = ajnuna.clampVelocity();
+    HeroInput skill = ajnuna.getSkill();
     if (skill!=null) {
     skillButton = new PressButton(960-this.skillTexture.getWidth()-10,
         620- this.attackTexture.getHeight()-this.skillTexture.getHeight(), 
@@ -727,7 +727,7 @@ public class IngameScene extends BaseScene {
       ajnuna.maxHitPoints=(int)GameConstants.maxHp;
       ajnuna.hitPoints=ajnuna.maxHitPoints;
     }
-    ajnuna.setInventory(GameConstants.inventory.buildShieldStat());
+    ajnuna.setSkill(GameConstants.inventory.buildShieldStat());
     ajnuna.setCameraListener(gameEventListener);
     if (!TextUtils.isEmpty(config.spritePath)) {
       ajnuna.loadSprite(this.activity, config.spritePath);
@@ -1186,10 +1186,10 @@ public class IngameScene extends BaseScene {
         if (elapsedTime<2) {
           return;
         }
-        ajnuna.followPlatform();
+        ajnuna.selectFirstWeapon();
         // Attack type 1 is a melee strike gated by canStrike; any other type fires the ranged
         // hook.
-        if (ajnuna.landOnGround().attackType == 1) {
+        if (ajnuna.getWeapon().attackType == 1) {
           if (ajnuna.startAction()) {
             this.strikeInRange();
           }
@@ -1202,7 +1202,7 @@ public class IngameScene extends BaseScene {
       // never created, because the weapon has no skill, this case must not be reached.
       case 6:
         if (skillCooldown.finished && !ajnuna.dead) {
-          skill = ajnuna.clampVelocity();
+          skill = ajnuna.getSkill();
           if (skill!=null && skill.manaCost <=ajnuna.mana) {
             elapsedTime=0;
             this.applySkillDamage();
@@ -1356,7 +1356,7 @@ public class IngameScene extends BaseScene {
     // The skill button is updated only once the cooldown has finished, and is enabled only if the
     // current mana covers the cost.
     if (skillCooldown!=null &&  skillCooldown.finished && !ajnuna.dead) {
-      HeroInput skill = ajnuna.clampVelocity();
+      HeroInput skill = ajnuna.getSkill();
       if (skill!=null  && skill.manaCost <=ajnuna.mana) {
         skillButton.setEnabled(true);
       } else {
@@ -1387,7 +1387,7 @@ public class IngameScene extends BaseScene {
         camera.setZoomFactor(current);
       }
       if (cutsceneTime>0.5f) {
-        ajnuna.resetToStart();
+        ajnuna.playVictory();
       }
       cutsceneTime+=time;
       if (cutsceneTime>4) {
@@ -1456,8 +1456,8 @@ public class IngameScene extends BaseScene {
           } else {
             ajnuna.faceRight();
           }
-          ajnuna.followPlatform();
-          if (ajnuna.landOnGround().attackType ==1) {
+          ajnuna.selectFirstWeapon();
+          if (ajnuna.getWeapon().attackType ==1) {
             if (ajnuna.startAction()) {
               this.strikeInRange();
             }

@@ -14,7 +14,7 @@ class ItemUseListener implements LifecycleListener {
 	@Override
 	public void onPress() {
 		if (game.progressIndicator.finished && !game.player.dead) {
-			HeroInput input = game.player.clampVelocity();
+			HeroInput input = game.player.getSkill();
 			// This acts only when a skill is owned and affordable. Its cost is deducted after the
 			// attack and reset, and the HUD shows mana divided by ENERGY_DIVISOR.
 			if (input != null && input.manaCost <= game.player.mana) {

@@ -18,7 +18,7 @@ class ItemUseListener2 implements LifecycleListener {
         if (!level.skillCooldown.finished || level.ajnuna.dead) {
             return;
         }
-        HeroInput skill = level.ajnuna.clampVelocity();
+        HeroInput skill = level.ajnuna.getSkill();
 
         if (skill == null || skill.manaCost > level.ajnuna.mana) {
             return;

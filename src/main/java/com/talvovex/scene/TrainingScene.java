@@ -177,7 +177,7 @@ public class TrainingScene extends BaseScene {
 	}
 
 	final void checkPlayerAttack() {
-		final HeroInput input = player.clampVelocity();
+		final HeroInput input = player.getSkill();
 		if (input != null) {
 			final Rect rect = player.getBounds();
 			Rect obj;
@@ -230,7 +230,7 @@ public class TrainingScene extends BaseScene {
 		float w = cam.getCenterX(), h = cam.getCenterY();
 		float zoomHelper = 70, zoomLimit;
 		for (LootEntity key : treasureKeys) {
-			if (key.getBounds().intersect(player.respawn())) {
+			if (key.getBounds().intersect(player.getFrontBounds())) {
 				if (!key.dropped) {
 					// The button position uses the camera center capped at 480 by 320, then moved
 					// up by 70 px.
@@ -344,10 +344,10 @@ public class TrainingScene extends BaseScene {
 	final void handleHits() {
 		boolean dirty = false;
 		for (PhysicsActor enemy : enemies.values()) {
-			if (player.die().intersect(enemy.getBounds())) {
+			if (player.getAttackArea().intersect(enemy.getBounds())) {
 				if (!enemy.dead) {
 					enemy.playBloodEffect(player.getBody().getPosition().x);
-					enemy.updateLogic(player.landOnGround().damage);
+					enemy.updateLogic(player.getWeapon().damage);
 					if (enemy.hitPoints <= 0) {
 						player.kills++;
 					}
@@ -363,7 +363,7 @@ public class TrainingScene extends BaseScene {
 			hud.updateInfoPanel(comboCount, activity);
 		}
 		for (LootEntity crate : crates) {
-			if (player.die().intersect(crate.getBounds())) {
+			if (player.getAttackArea().intersect(crate.getBounds())) {
 				if (crate.hitPoints > 0) {
 					crate.addSensorFixture();
 				}
@@ -432,9 +432,9 @@ public class TrainingScene extends BaseScene {
 		hud.registerTouchArea(keyButton);
 		hud.registerTouchArea(pauseButton);
 
-		// The skill button and its cooldown pie exist only when clampVelocity returns an input.
+		// The skill button and its cooldown pie exist only when getSkill returns an input.
 		// Otherwise skillButton and progressIndicator stay null.
-		final HeroInput input = player.clampVelocity();
+		final HeroInput input = player.getSkill();
 		if (input != null) {
 			skillButton = new PressButton(960
 					- skillButtonRegion.getWidth() - margin, 620
@@ -559,7 +559,7 @@ public class TrainingScene extends BaseScene {
 
 		AnimationConfig config = GameConstants.inventory.buildWeaponStat();
 		player.addWeapon(config);
-		player.setInventory(GameConstants.inventory.buildShieldStat());
+		player.setSkill(GameConstants.inventory.buildShieldStat());
 		player.setCameraListener(playerListener);
 		if (!TextUtils.isEmpty(config.spritePath)) {
 			player.loadSprite(activity, config.spritePath);
@@ -1001,7 +1001,7 @@ public class TrainingScene extends BaseScene {
 		Rect tar;
 		Rect rect;
 		float diff;
-		rect = player.die();
+		rect = player.getAttackArea();
 		for (LootEntity c : crates) {
 			tar = c.getBounds();
 			if (player.facingRight && rect.centerX() < tar.centerX()
@@ -1011,7 +1011,7 @@ public class TrainingScene extends BaseScene {
 							tar.centerX(), rect.centerY(), tar.centerY());
 					// Targets must be ahead of the player, within the weapon range, and more than
 					// 50 px away. They are then tried nearest first.
-					if (player.landOnGround().range >= diff) {
+					if (player.getWeapon().range >= diff) {
 						if (diff > 50) {
 							targets.add(new TargetEntry(this, diff, c));
 						}
@@ -1048,7 +1048,7 @@ public class TrainingScene extends BaseScene {
 				vectors.add(vec);
 				vec = new Vector2(tar.centerX(), tar.centerY());
 				vectors.add(vec);
-				spawnChain(chains, vectors, te.target, player.landOnGround(),
+				spawnChain(chains, vectors, te.target, player.getWeapon(),
 						3);
 				return true;
 			}
@@ -1062,14 +1062,14 @@ public class TrainingScene extends BaseScene {
 
 		Rect rect;
 		float diff;
-		rect = player.die();
+		rect = player.getAttackArea();
 		for (PhysicsActor o : enemies.values()) {
 			if (player.facingRight && rect.centerX() < o.getCenterX()
 					|| !player.facingRight && rect.centerX() > o.getCenterX()) {
 				if (!o.dead) {
 					diff = TileMapUtils.distance(rect.centerX(),
 							o.getCenterX(), rect.centerY(), o.getCenterY());
-					if (player.landOnGround().range >= diff) {
+					if (player.getWeapon().range >= diff) {
 						if (diff > 50) {
 							targets.add(new ItemEntry(this, diff, o));
 						}
@@ -1102,7 +1102,7 @@ public class TrainingScene extends BaseScene {
 				vectors.add(vec);
 				vec = new Vector2(su.item.getCenterX(), su.item.getCenterY());
 				vectors.add(vec);
-				spawnChain(chains, vectors, su.item, player.landOnGround(),
+				spawnChain(chains, vectors, su.item, player.getWeapon(),
 						3);
 				return;
 			}
@@ -1122,10 +1122,10 @@ public class TrainingScene extends BaseScene {
 		// right, or 50 facing left.
 		vec = new Vector2(
 				rect.centerX()
-						+ ((player.facingRight) ? player.landOnGround().range
-								: -player.landOnGround().range), rect.centerY());
+						+ ((player.facingRight) ? player.getWeapon().range
+								: -player.getWeapon().range), rect.centerY());
 		vectors.add(vec);
-		spawnChain(chains, vectors, null, player.landOnGround(),
+		spawnChain(chains, vectors, null, player.getWeapon(),
 				3);
 
 	}
@@ -1267,7 +1267,7 @@ public class TrainingScene extends BaseScene {
 					// The button state is only updated after the cooldown finishes. It is enabled
 					// while the player is alive and has enough mana for the skill.
 					if (progressIndicator.finished && !player.dead) {
-						final HeroInput input = player.clampVelocity();
+						final HeroInput input = player.getSkill();
 						if (input != null && input.manaCost <= player.mana) {
 							skillButton.setEnabled(true);
 						} else {
@@ -1300,7 +1300,7 @@ public class TrainingScene extends BaseScene {
 				}
 
 				if (cutsceneTime > 0.5f) {
-					player.resetToStart();
+					player.playVictory();
 				}
 
 				cutsceneTime += pSecondsElapsed;
@@ -1365,10 +1365,10 @@ public class TrainingScene extends BaseScene {
 					} else {
 						player.faceRight();
 					}
-					player.followPlatform();
+					player.selectFirstWeapon();
 					// Attack type 1 hits overlapping enemies directly. Any other type throws the
 					// chain.
-					if (player.landOnGround().attackType == 1) {
+					if (player.getWeapon().attackType == 1) {
 						if (player.startAction()) {
 							this.handleHits();
 						}

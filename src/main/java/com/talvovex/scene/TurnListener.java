@@ -11,15 +11,15 @@ class TurnListener implements LifecycleListener {
 
     @Override
     public void onPress() {
-        // Ignored during the first 2 seconds. followPlatform runs before the ground check.
+        // Ignored during the first 2 seconds. selectFirstWeapon runs before the weapon check.
         if (level.elapsedTime < 2.0F) {
             return;
         }
-        level.ajnuna.followPlatform();
+        level.ajnuna.selectFirstWeapon();
 
-        // On ground type 1, a strike happens only if startAction returns true. Otherwise the
+        // With weapon type 1, a strike happens only if startAction returns true. Otherwise the
         // nearest enemy is attacked.
-        if (level.ajnuna.landOnGround().attackType == 1) {
+        if (level.ajnuna.getWeapon().attackType == 1) {
             if (level.ajnuna.startAction()) {
                 level.strikeInRange();
             }

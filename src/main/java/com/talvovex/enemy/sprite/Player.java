@@ -45,7 +45,7 @@ public class Player extends PhysicsActor {
     int attackPhase;
     private Callback attackListener;
     AnimatedSprite2 animator;
-    private HeroInput inventory;
+    private HeroInput skill;
     Entity container;
     BaseScene sprite2;
     private ArrayList<AnimationConfig> equipment = new ArrayList<AnimationConfig>();
@@ -112,8 +112,8 @@ public class Player extends PhysicsActor {
     }
 
     /** The hero's skill; null when none is owned. */
-    public HeroInput clampVelocity() {
-        return inventory;
+    public HeroInput getSkill() {
+        return skill;
     }
 
     @Override
@@ -136,8 +136,8 @@ public class Player extends PhysicsActor {
         listener = callback;
     }
 
-    public void setInventory(HeroInput commandInput) {
-        inventory = commandInput;
+    public void setSkill(HeroInput skill) {
+        this.skill = skill;
     }
 
     /**
@@ -177,7 +177,7 @@ public class Player extends PhysicsActor {
     }
 
     /** The weapon in use; null without weapons. */
-    public AnimationConfig landOnGround() {
+    public AnimationConfig getWeapon() {
         return equipment.size() <= 0 ? null : equipment.get(weaponIndex);
     }
 
@@ -193,7 +193,7 @@ public class Player extends PhysicsActor {
     }
 
     /** Takes up the first weapon again. */
-    public void followPlatform() {
+    public void selectFirstWeapon() {
         weaponIndex = 0;
         animate(equipment.get(weaponIndex).animationData);
     }
@@ -203,7 +203,7 @@ public class Player extends PhysicsActor {
     }
 
     /** Plays the victory animation once and stops the hero. */
-    public void resetToStart() {
+    public void playVictory() {
         if (!dead) {
             animator.playWithLoop("victory", 1, false);
             // Marking the player dead and deactivating the body makes the !dead guards skip later
@@ -214,10 +214,10 @@ public class Player extends PhysicsActor {
     }
 
     // Attack area in front of the player; its height grows with the attack phase
-    public Rect die() {
+    public Rect getAttackArea() {
         float height = 50.0F;
-        if (landOnGround().attackType == 1)
-            height = landOnGround().range;
+        if (getWeapon().attackType == 1)
+            height = getWeapon().range;
         return facingRight ? new Rect((int) (getRight() - 1),
                 (int) getY2() - 20 - attackPhase * 50,
                 (int) (height + getRight() + 1), (int) getTop() + 10)
@@ -228,7 +228,7 @@ public class Player extends PhysicsActor {
     /**
      * A 20-unit strip in front of the player, padded by 1 on each side.
      */
-    public Rect respawn() {
+    public Rect getFrontBounds() {
         return facingRight ? new Rect((int) (getRight() - 1),
                 (int) getY2() - 1, (int) (20.0F + getRight() + 1),
                 (int) getTop() + 1) : new Rect((int) (getX2() - 20.0F - 1),
