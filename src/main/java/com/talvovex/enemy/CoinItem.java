@@ -119,7 +119,7 @@ public class CoinItem extends PhysicsActor {
 	}
 	
 	@Override
-	public void updateLogic(float dt) {
+	public void takeDamage(float damage) {
 	}
 
 	public void moveTo(float x, float y) {

@@ -20,7 +20,7 @@ import com.talvovex.enemy.sprite.ActorConfig;
 public class FlagEntity extends PhysicsActor {
 
 	@Override
-	public void updateLogic(float elapsed) {
+	public void takeDamage(float damage) {
 
 	}
 

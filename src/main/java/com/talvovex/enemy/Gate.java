@@ -34,7 +34,7 @@ public class Gate extends PhysicsActor {
 	}
 
 	@Override
-	public void updateLogic(float pSecondsElapsed) {
+	public void takeDamage(float damage) {
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class LootEntity extends AnimatedEntity {
 	int coinMax;
 
 	@Override
-	public void updateLogic(float elapsed) {
+	public void takeDamage(float damage) {
 
 	}
 

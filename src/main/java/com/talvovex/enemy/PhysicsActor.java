@@ -113,9 +113,9 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 	}
 
 	/**
-	 * this method will update entity logic.
+	 * Takes the given damage.
 	 */
-	public abstract void updateLogic(float elapsed);
+	public abstract void takeDamage(float damage);
 
 	public void moveTo(Vector2 relativePos) {
 		// Expects metres and keeps the rotation from construction.

@@ -52,7 +52,7 @@ public class StartSun extends PhysicsActor {
 	}
 
 	@Override
-	public void updateLogic(float pSecondsElapsed) {
+	public void takeDamage(float damage) {
 
 	}
 

@@ -72,7 +72,7 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 	}
 
 	@Override
-	public void updateLogic(float amount) {
+	public void takeDamage(float damage) {
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 			// Damage is dealt only if the bounds overlap when the flight ends, whether by hit or
 			// by timeout. Crates share value 2 with enemies, so actors are told apart by class.
 			if (target.getBounds().intersect(getBounds())) {
-				target.updateLogic(config.damage);
+				target.takeDamage(config.damage);
 				if (target instanceof PhysicsActor) {
 					((PhysicsActor) target).playBloodEffect(body.getPosition().x);
 				}

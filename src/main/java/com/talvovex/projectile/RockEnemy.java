@@ -80,7 +80,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 	}
 	
 	@Override
-	public void updateLogic(float amount) {
+	public void takeDamage(float damage) {
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 		if (target != null) {
 			// Uses the bounds grown by 1 px, so a rock just touching the target still damages it.
 			if (target.getBounds().intersect(getHitBounds())) {
-				target.updateLogic(config.damage);
+				target.takeDamage(config.damage);
 			}
 		}
 

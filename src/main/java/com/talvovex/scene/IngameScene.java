@@ -364,7 +364,7 @@ public class IngameScene extends BaseScene {
         }
         if (skill.rangeX>=startX && skill.rangeY>=startY 
             && startX>0 && startY>0) {
-          target.updateLogic(skill.damage);
+          target.takeDamage(skill.damage);
           if (target.hitPoints<=0) {
             ajnuna.kills+=1;
           }
@@ -388,7 +388,7 @@ public class IngameScene extends BaseScene {
         }
         if (skill.rangeX>=startX && skill.rangeY>=startY 
             && startX>0 && startY>0) {
-          bossEnemy.updateLogic(skill.damage);
+          bossEnemy.takeDamage(skill.damage);
           if (bossEnemy.hitPoints<=0) {
             ajnuna.kills+=1;
           }
@@ -531,7 +531,7 @@ public class IngameScene extends BaseScene {
       if (ajnuna.getAttackArea().intersect(enemy.getBounds())) {
         if (!enemy.dead) {
           enemy.playBloodEffect(ajnuna.getBody().getPosition().x);
-          enemy.updateLogic(ajnuna.getWeapon().damage);
+          enemy.takeDamage(ajnuna.getWeapon().damage);
           if (enemy.hitPoints<=0) {
             ajnuna.kills+=1;
           }
@@ -556,7 +556,7 @@ public class IngameScene extends BaseScene {
         ajnuna.getAttackArea().intersect(bossEnemy.getBounds())) {
       if (!bossEnemy.dead) {
         bossEnemy.onAttack();
-        bossEnemy.updateLogic(ajnuna.getWeapon().damage);
+        bossEnemy.takeDamage(ajnuna.getWeapon().damage);
         if (bossEnemy.hitPoints<=0) {
           ajnuna.kills+=1;
         }

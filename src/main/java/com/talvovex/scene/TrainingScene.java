@@ -197,7 +197,7 @@ public class TrainingScene extends BaseScene {
 					// The enemy center must also be above rect.bottom by no more than rangeY.
 					if (input.rangeX >= diffx && input.rangeY >= diffy && diffx > 0
 							&& diffy > 0) {
-						e.updateLogic(input.damage);
+						e.takeDamage(input.damage);
 						if (e.hitPoints <= 0) {
 							player.kills++;
 						}
@@ -216,7 +216,7 @@ public class TrainingScene extends BaseScene {
 					diffx = -diffx;
 				if (input.rangeX >= diffx && input.rangeY >= diffy && diffx > 0
 						&& diffy > 0) {
-					boss.updateLogic(input.damage);
+					boss.takeDamage(input.damage);
 					if (boss.hitPoints <= 0) {
 						player.kills++;
 					}
@@ -347,7 +347,7 @@ public class TrainingScene extends BaseScene {
 			if (player.getAttackArea().intersect(enemy.getBounds())) {
 				if (!enemy.dead) {
 					enemy.playBloodEffect(player.getBody().getPosition().x);
-					enemy.updateLogic(player.getWeapon().damage);
+					enemy.takeDamage(player.getWeapon().damage);
 					if (enemy.hitPoints <= 0) {
 						player.kills++;
 					}

@@ -185,7 +185,7 @@ public class TrainingSceneTest extends LevelTest {
         pauseAndResume();
         IEntity hpBar = (IEntity) field(level.hud, "hpBar");
         float fullX = hpBar.getX();
-        hero().updateLogic(300);
+        hero().takeDamage(300);
         assertTrue(hpBar.getX() < fullX);
 
         holdJoystick(true);

@@ -190,7 +190,7 @@ public class BossEnemy extends PhysicsActor {
             // Damage is applied directly only if the cooldown is reached while the attack is still
             // active. The duration checks at the end of the method can clear the attack first.
             if (this.rockAttacking == true && this.rockTimer >= this.rockCooldown) {
-                player.updateLogic(this.rockDamage);
+                player.takeDamage(this.rockDamage);
                 this.rockAttacking = false;
             }
         } else if (player.getX() > this.bossSprite.getX() - this.bossSprite.getWidth() * 0.5f - this.attackRange)/// player within attack range
@@ -214,7 +214,7 @@ public class BossEnemy extends PhysicsActor {
                 this.scratchFired = true;
             }
             if (this.scratchAttacking == true && this.scratchTimer >= this.scratchCooldown) {
-                player.updateLogic(this.scratchDamage);
+                player.takeDamage(this.scratchDamage);
                 this.scratchAttacking = false;
             }
         } else

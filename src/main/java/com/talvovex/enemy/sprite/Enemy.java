@@ -274,7 +274,7 @@ public class Enemy extends PhysicsActor {
                     if (attackTimer >= config.attackDuration * 0.5f) {
                         if (!dead && !player.dead) {
                             player.playBloodEffect(body.getPosition().x);
-                            player.updateLogic(damage);
+                            player.takeDamage(damage);
                         }
                         hasHit = true;
                     }

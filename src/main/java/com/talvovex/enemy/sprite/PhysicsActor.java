@@ -95,8 +95,8 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 
 	public float mana;
 	protected float attackRange;
-	/** Subtracted from every damage that updateLogic takes. */
-	protected float lastTime;
+	/** Subtracted from every damage that takeDamage takes. */
+	protected float armor;
 	private final ActorStats stats;
 
 	public PhysicsActor(BodyType bodyType, FixtureDef fixtureDef,
@@ -754,14 +754,14 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	}
 
 	@Override
-	public void updateLogic(float mSecondsElapsed) {
-		float elapsed = mSecondsElapsed - lastTime;
-		if (elapsed < 0) {
-			elapsed = 0;
+	public void takeDamage(float damage) {
+		float taken = damage - armor;
+		if (taken < 0) {
+			taken = 0;
 		}
-		// Hit points drop by the elapsed time and are truncated to int; hitPoints 50 with 0.4
-		// elapsed becomes 49. The ratio sent to the listener is clamped to [0, 1].
-		float health = this.hitPoints - elapsed;
+		// Hit points drop by the damage taken and are truncated to int; hitPoints 50 with 0.4
+		// taken becomes 49. The ratio sent to the listener is clamped to [0, 1].
+		float health = this.hitPoints - taken;
 		this.hitPoints = (int) health;
 		health = this.hitPoints / GameConstants.MAX_HEALTH;
 		if (health > 1) {

@@ -452,7 +452,7 @@ public class Player extends PhysicsActor {
                     hitPoints = (int) (hitPoints + coin.getValue() * 0.01F * GameConstants.MAX_HP);
                     if (hitPoints > GameConstants.MAX_HP)
                         hitPoints = (int) GameConstants.MAX_HP;
-                    updateLogic(0.0F);
+                    takeDamage(0.0F);
                     break;
                 default:
                     break;
