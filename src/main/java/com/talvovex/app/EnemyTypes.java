@@ -13,23 +13,23 @@ public class EnemyTypes {
 	 */
 	public static EnemyType getEnemyType(String name) {
 		EnemyType type = new EnemyType();
-		type.shapeType = 100;
-		type.layer = 2;
-		type.jumpHeight = 2;
+		type.hitPoints = 100;
+		type.lives = 2;
+		type.walkSpeed = 2;
 		type.spawnType = 1;
 		type.attackDelay = 1;
 		type.attackDuration = 1;
-		type.frameStep = 50;
-		type.frameDelay = "gfx/enemy/bullet";
+		type.projectileDamage = 50;
+		type.projectileTexture = "gfx/enemy/bullet";
 		// A pooled projectile keeps the config it was made with, so each class has its own id.
 		if (name.startsWith("F")) {
 			// Shoots at a hero below it within 300 px sideways; shots fly 300 px in 0.5 s.
-			type.frameCount = 1;
+			type.projectileId = 1;
 			type.detectRange = 300;
 			type.attackDuration = 0.5f;
 		} else if (!name.startsWith("S")) {
 			// B and M shoot within 300 px of their front; shots fly 300 px in 0.25 s.
-			type.frameCount = 2;
+			type.projectileId = 2;
 			type.attackRange = 300;
 			type.attackDuration = 0.25f;
 		}

@@ -6,11 +6,11 @@ package com.talvovex.enemy;
  */
 public class EnemyType {
 	/** Hit points until the map's "HP" replaces them. */
-	public int shapeType;
+	public int hitPoints;
 	/** Lives: -1 respawns for ever, 1 never respawns. */
-	public int layer;
+	public int lives;
 	/** Walking speed in metres per second. */
-	public float jumpHeight;
+	public float walkSpeed;
 	public int gold;
 	public int reward;
 	/** Pickup type dropped on death: 1 coin, 2 coins, 3 key, 4 health. */
@@ -22,11 +22,11 @@ public class EnemyType {
 	/** Length of one attack in seconds; melee damage lands halfway. */
 	public float attackDuration;
 	/** Id and sprite type of the projectile. */
-	public int frameCount;
+	public int projectileId;
 	/** Damage of the projectile. */
-	public float frameStep;
+	public float projectileDamage;
 	/** Horizontal distance in pixels within which an F enemy shoots. */
 	public float detectRange;
 	/** Base path of the projectile texture. */
-	public String frameDelay;
+	public String projectileTexture;
 }

@@ -61,13 +61,13 @@ public class Enemy extends PhysicsActor {
                         true,
                         object.getX(),
                         object.getY(),
-                        enemyType.shapeType,
+                        enemyType.hitPoints,
                         (short) 1,
-                        enemyType.layer,
+                        enemyType.lives,
                         2),
                 physicsWorld,
                 new Vector2(object.getX(), object.getY()),
-                new ActorConfig(animations.name, 1.0F, enemyType.jumpHeight, 1.0F, 2.0F),
+                new ActorConfig(animations.name, 1.0F, enemyType.walkSpeed, 1.0F, 2.0F),
                 scene, map, index);
         frozen2 = false;
         // A value of -1 means no attack cycle is running. Otherwise it is the number of seconds

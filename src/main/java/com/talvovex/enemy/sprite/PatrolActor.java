@@ -98,10 +98,10 @@ public class PatrolActor extends Enemy {
 			path.add(v1);
 			path.add(v2);
 
-			AnimationConfig animator = new AnimationConfig(config.frameCount, 2, 0,
-					config.frameStep, config.attackDelay,
-					config.attackDuration, config.attackRange, config.frameDelay,
-					config.frameCount);
+			AnimationConfig animator = new AnimationConfig(config.projectileId, 2, 0,
+					config.projectileDamage, config.attackDelay,
+					config.attackDuration, config.attackRange, config.projectileTexture,
+					config.projectileId);
 
 			pathRenderer.onPathReady(path, animator);
 		}

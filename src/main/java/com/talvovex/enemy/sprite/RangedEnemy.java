@@ -51,7 +51,7 @@ public class RangedEnemy extends Enemy {
     		ArrayList<Vector2> points = new ArrayList<Vector2>();
     		points.add(new Vector2(getCenterX(), getTop()));
             points.add(new Vector2(player.getCenterX(), player.getCenterY()));
-            AnimationConfig anim = new AnimationConfig(config.frameCount, 2, 0.0F, config.frameStep, config.attackDelay, config.attackDuration, config.detectRange, config.frameDelay, config.frameCount);
+            AnimationConfig anim = new AnimationConfig(config.projectileId, 2, 0.0F, config.projectileDamage, config.attackDelay, config.attackDuration, config.detectRange, config.projectileTexture, config.projectileId);
             pathCallback.onPathReady(points, anim);
     	}
     }
