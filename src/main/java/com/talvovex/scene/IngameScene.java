@@ -551,11 +551,11 @@ public class IngameScene extends BaseScene {
         }
       }
     }
-    // onAttack is called before the damage is applied.
+    // onHurt is called before the damage is applied.
     if (this.bossEnemy!=null && 
         ajnuna.getAttackArea().intersect(bossEnemy.getBounds())) {
       if (!bossEnemy.dead) {
-        bossEnemy.onAttack();
+        bossEnemy.onHurt();
         bossEnemy.takeDamage(ajnuna.getWeapon().damage);
         if (bossEnemy.hitPoints<=0) {
           ajnuna.kills+=1;
@@ -1208,7 +1208,7 @@ public class IngameScene extends BaseScene {
             this.applySkillDamage();
             skillCooldown.restart();
             
-            ajnuna.onReset();
+            ajnuna.onSkill();
             ajnuna.mana-=skill.manaCost;
             this.hud.setManaFraction(ajnuna.mana/GameConstants.maxMana);
           }

@@ -20,7 +20,7 @@ class ItemUseListener implements LifecycleListener {
 			if (input != null && input.manaCost <= game.player.mana) {
 				game.checkPlayerAttack();
 				game.progressIndicator.restart();
-				game.player.onReset();
+				game.player.onSkill();
 
 				game.player.mana -= input.manaCost;
 				game.hud.setManaFraction(game.player.mana / GameConstants.ENERGY_DIVISOR);

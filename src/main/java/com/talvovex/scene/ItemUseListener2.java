@@ -28,7 +28,7 @@ class ItemUseListener2 implements LifecycleListener {
         level.elapsedTime = 0;
         level.applySkillDamage();
         level.skillCooldown.restart();
-        level.ajnuna.onReset();
+        level.ajnuna.onSkill();
         level.ajnuna.mana = level.ajnuna.mana
                 - skill.manaCost;
         // The mana bar is set as a fraction of maxMana.

@@ -176,8 +176,8 @@ public class BossEnemy extends PhysicsActor {
                         this.rockAttacking = true;
                         this.rockFired = false;
                         this.rockTimer = 0.0f;
-                        // The rock cycle starts with the "Scratch" animation, through onReset.
-                        this.onReset();
+                        // The rock cycle starts with the "Scratch" animation, through onSkill.
+                        this.onSkill();
                     }
                 }
             }//if attacking check timer
@@ -248,7 +248,7 @@ public class BossEnemy extends PhysicsActor {
     }
 
     @Override
-    public void onAttack() {
+    public void onHurt() {
         com.talvovex.app.SoundPlayer.getInstance().playSound(Sounds.DRAGON_HURT);
         this.bossSprite.play("hurt", 1);
     }
@@ -328,7 +328,7 @@ public class BossEnemy extends PhysicsActor {
     }
 
     @Override
-    public void onReset() {
+    public void onSkill() {
         this.bossSprite.play("Scratch", 1);
     }
 
@@ -349,7 +349,7 @@ public class BossEnemy extends PhysicsActor {
     }
 
     @Override
-    public void addSensorFixture() {
+    public void onWalk() {
     }
 
 }

@@ -130,7 +130,7 @@ public class Enemy extends PhysicsActor {
     }
 
     @Override
-    public void addSensorFixture() {
+    public void onWalk() {
         animate(animations.idleAnimation);
     }
 
@@ -319,7 +319,7 @@ public class Enemy extends PhysicsActor {
     }
 
     @Override
-    public void onAttack() {
+    public void onHurt() {
         if (soundEnabled)
             SoundPlayer.getInstance().playSound(Sounds.MONSTER_HURT);
         animateWithListener(animations.rebornAnimation, new EnemyAnimationEndListener(
@@ -374,7 +374,7 @@ public class Enemy extends PhysicsActor {
     }
 
     @Override
-    public void onReset() {
+    public void onSkill() {
     }
 
     @Override

@@ -4,7 +4,7 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
- * Calls onActionComplete on the enemy when the animation finishes. Enemy.onAttack uses it for the
+ * Calls onActionComplete on the enemy when the animation finishes. Enemy.onHurt uses it for the
  * reborn animation; other events are ignored.
  */
 class EnemyAnimationEndListener implements IAnimationListener {

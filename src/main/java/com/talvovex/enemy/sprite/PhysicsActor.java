@@ -239,7 +239,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		Vector2Pool.recycle(vec);
 		if (walking) {
 			walk();
-			addSensorFixture();
+			onWalk();
 		} else {
 			stopWalk(true);
 			onLand();
@@ -548,13 +548,13 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	}
 
 	/**
-	 * The sensor fixture is added only on the change from standing to walking on the ground
+	 * onWalk runs only on the change from standing to walking on the ground
 	 * outside an action. Grounded walking forces vertical velocity to 0.
 	 */
 	public void walk() {
 		if (!(outOfBounds || dead)) {
 			if (!walking && !inAir && actionTimer < 0) {
-				addSensorFixture();
+				onWalk();
 			}
 			walking = true;
 			float speed = getMoveSpeed();
@@ -657,7 +657,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 				onFall();
 			}
 		} else if (walking) {
-			addSensorFixture();
+			onWalk();
 		} else {
 			onLand();
 		}
@@ -729,7 +729,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		tileMap = null;
 	}
 
-	public abstract void addSensorFixture();
+	public abstract void onWalk();
 
 	public abstract void onLand();
 
@@ -900,7 +900,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		this.frozen = frozen;
 	}
 
-	public abstract void onReset();
+	public abstract void onSkill();
 
 	public abstract void onActionStart();
 
@@ -1066,7 +1066,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 
 	public void playBloodEffect(float gunX) {
 		boolean onside = gunX > body.getPosition().x;
-		onAttack();
+		onHurt();
 		float heroCenterX = getCenterX();
 		float y = getCenterY();
 		y -= bloodSprite.getHeight() * .5f;
@@ -1096,5 +1096,5 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		bloodSprite.registerEntityModifier(new AlphaModifier(2f, 1F, 0));
 	}
 
-	public abstract void onAttack();
+	public abstract void onHurt();
 }

@@ -123,7 +123,7 @@ public class Player extends PhysicsActor {
     }
 
     @Override
-    public void addSensorFixture() {
+    public void onWalk() {
     	if (!dead)
     		this.animator.play("run", -1);
     }
@@ -321,7 +321,7 @@ public class Player extends PhysicsActor {
     }
 
     @Override
-    public void onAttack() {
+    public void onHurt() {
         if (!dead) {
             animator.playWithFlags("hurt", 1, true, true);
             SoundPlayer.getInstance().playSound(Sounds.HURT);
@@ -392,7 +392,7 @@ public class Player extends PhysicsActor {
     }
 
     @Override
-    public void onReset() {
+    public void onSkill() {
         if (!dead) {
             animator.play("skill1", 1);
             // A comboCount of 2 selects skill2.

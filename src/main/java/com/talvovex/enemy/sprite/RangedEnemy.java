@@ -89,7 +89,7 @@ public class RangedEnemy extends Enemy {
     }
 
     @Override
-    public void onAttack() {
+    public void onHurt() {
         if (soundEnabled)
             SoundPlayer.getInstance().playSound(Sounds.MONSTER1_HURT);
         animateWithListener(animations.rebornAnimation, new AnimationEndListener(this));
