@@ -15,7 +15,7 @@ import com.talvovex.enemy.sprite.ActorConfig;
 
 public class Gate extends PhysicsActor {
 
-	public boolean active3 = false;
+	public boolean opened = false;
 	public String name;
 
 	public Gate(BodyType bodyType, TMXObject obj, PhysicsWorld physicsWorld,
@@ -29,8 +29,8 @@ public class Gate extends PhysicsActor {
 	/**
 	 * Only sets the flag; the body changes state when updateActive() is next called.
 	 */
-	public void addSensorFixture() {
-		active3 = true;
+	public void open() {
+		opened = true;
 	}
 
 	@Override
@@ -70,11 +70,11 @@ public class Gate extends PhysicsActor {
 
 	public void updateActive() {
 		// The body is solid while the gate is not activated and stops colliding once it is.
-		body.setActive(!active3);
+		body.setActive(!opened);
 	}
 
 	public void deactivate() {
-		active3 = false;
+		opened = false;
 	}
 
 	public float getX() {

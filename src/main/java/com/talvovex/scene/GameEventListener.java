@@ -53,9 +53,9 @@ class GameEventListener implements HeroListener {
     @Override
     public void onGateTouched(Object result) {
         Gate gate = (Gate) result;
-        // The gate gets its sensor only when no enemy is below its trigger x.
+        // The gate opens only when no enemy is below its trigger x.
         if (level.hasNoEnemyBelow(gate.getX())) {
-            gate.addSensorFixture();
+            gate.open();
         }
     }
 

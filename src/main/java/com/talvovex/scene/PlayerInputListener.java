@@ -59,10 +59,10 @@ class PlayerInputListener implements HeroListener {
 	public void onGateTouched(Object result) {
 		// The result must be a Gate, or this cast throws ClassCastException.
 		Gate gate = (Gate) result;
-		// An end gate adds its sensor and turns its control hint off only when every enemy, crate
+		// An end gate opens and turns its control hint off only when every enemy, crate
 		// and chest before it is cleared.
 		if (game.allActorsBelow(gate.getX())) {
-			gate.addSensorFixture();
+			gate.open();
 			if (gate.name.equals("attack_end")) {
 				game.hud.controls.setAttackEnabled(false);
 			} else if (gate.name.equals("jump_end")) {

@@ -98,7 +98,7 @@ public class TrainingSceneTest extends LevelTest {
         openTraining();
         frames(0.9f);
         assertEquals(576, hero().getTop(), 1);
-        assertTrue(gate("move_start").active3);
+        assertTrue(gate("move_start").opened);
         assertFalse(hints().handLeft.isVisible());
         frames(0.2f);
         assertTrue(hints().handLeft.isVisible());
@@ -108,7 +108,7 @@ public class TrainingSceneTest extends LevelTest {
         touch(MotionEvent.ACTION_MOVE, 260, 400);
         frames(0.8f);
         releaseJoystick();
-        assertTrue(gate("attack_start").active3);
+        assertTrue(gate("attack_start").opened);
         frames(1.1f);
         assertTrue(hints().attackButton.isVisible());
         assertTrue(hints().handRight.isVisible());
@@ -119,23 +119,23 @@ public class TrainingSceneTest extends LevelTest {
     public void eachGateTurnsItsHintOnAndClearingItsAreaOpensItAndTurnsItOff() {
         openTraining();
         walkTo(420);
-        assertTrue(gate("attack_start").active3);
+        assertTrue(gate("attack_start").opened);
         assertTrue(hints().attackEnabled);
         walkTo(1200);
         assertEquals(1110, hero().getCenterX(), 2);
-        assertFalse(gate("attack_end").active3);
+        assertFalse(gate("attack_end").opened);
         assertTrue(hints().attackEnabled);
         walkTo(800);
         tap(895, 575);
         frames(0.4f);
         assertTrue(skeleton().dead);
         walkTo(1200);
-        assertTrue(gate("attack_end").active3);
+        assertTrue(gate("attack_end").opened);
         assertFalse(hints().attackEnabled);
         walkTo(1250);
         assertTrue(hints().jumpAttackEnabled);
         walkTo(1400);
-        assertTrue(gate("jump_end").active3);
+        assertTrue(gate("jump_end").opened);
         assertFalse(hints().jumpAttackEnabled);
     }
 
@@ -175,7 +175,7 @@ public class TrainingSceneTest extends LevelTest {
         assertEquals(keys - 1, hero().gems);
         assertFalse(hints().treasureKeyEnabled);
         walkTo(2800);
-        assertTrue(gate("treasurekey_end").active3);
+        assertTrue(gate("treasurekey_end").opened);
     }
 
     @Test
@@ -200,7 +200,7 @@ public class TrainingSceneTest extends LevelTest {
         assertEquals(fullX, hpBar.getX(), 0.01f);
         frames(0.2f);
         assertEquals(210, hero().getCenterX(), 2);
-        assertFalse(gate("attack_start").active3);
+        assertFalse(gate("attack_start").opened);
         walkTo(420);
         assertTrue(hero().getCenterX() > 330);
         back();
