@@ -168,7 +168,7 @@ public class LootEntity extends AnimatedEntity {
 	 * hitPoints is forced to 0, so only dropped decides. reset leaves dropped set, so an entity
 	 * drops loot once.
 	 */
-	public void addSensorFixture() {
+	public void breakOpen() {
 		hitPoints = 0;
 		if (!dropped) {
 			if (hitPoints <= 0) {

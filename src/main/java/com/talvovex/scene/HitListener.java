@@ -14,7 +14,7 @@ class HitListener implements LootClickListener {
 	@Override
 	public void onItemClicked(LootEntity lootObj, float x, float y) {
 		if (lootObj != null) {
-			lootObj.addSensorFixture();
+			lootObj.breakOpen();
 			// Held keys are spent first, and the saved key count drops only when none are held.
 			// The controls reset even when loot is null.
 			if (game.player.gems > 0) {

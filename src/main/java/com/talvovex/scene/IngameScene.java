@@ -547,7 +547,7 @@ public class IngameScene extends BaseScene {
     for (LootEntity crate: this.crates) {
       if (ajnuna.getAttackArea().intersect(crate.getBounds())) {
         if (crate.hitPoints>0) {
-          crate.addSensorFixture();  
+          crate.breakOpen();  
         }
       }
     }

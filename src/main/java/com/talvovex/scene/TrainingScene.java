@@ -365,7 +365,7 @@ public class TrainingScene extends BaseScene {
 		for (LootEntity crate : crates) {
 			if (player.getAttackArea().intersect(crate.getBounds())) {
 				if (crate.hitPoints > 0) {
-					crate.addSensorFixture();
+					crate.breakOpen();
 				}
 			}
 		}

@@ -16,7 +16,7 @@ class UnitRemovedListener implements LootClickListener {
             float posY) {
         // A null item is ignored, and no count is consumed.
         if (disappearedItem != null) {
-            disappearedItem.addSensorFixture();
+            disappearedItem.breakOpen();
             // Gems picked up in this run are used up before the profile's gems are decremented.
             if (level.ajnuna.gems > 0) {
                 level.ajnuna.gems--;
