@@ -43,9 +43,9 @@ public class CoinItem extends PhysicsActor {
 	
 	private Vector2 impulse = new Vector2();
 	private int type;
-	private float value2;
+	private float amount;
 
-	private boolean active2;
+	private boolean alive;
 	private float elapsed;
 
 	public CoinItem(FixtureDef fixtureDef, PhysicsWorld physicsWorld,
@@ -53,9 +53,9 @@ public class CoinItem extends PhysicsActor {
 		super(BodyType.DynamicBody, fixtureDef, new EntityDef(x, y, (short) 1,
 						11), physicsWorld, activity, new ActorConfig(imagePathFor(type)));
 		this.type = type;
-		this.value2 = value;
+		this.amount = value;
 		
-		this.active2 = false;
+		this.alive = false;
 		this.elapsed = 0;
 		// Stays out of the simulation and invisible until respawn() activates it.
 		body.setActive(false);
@@ -104,9 +104,9 @@ public class CoinItem extends PhysicsActor {
 	}
 	
 	/**
-	 * Applies an impulse scaled by the current horizontal speed; it adds no fixture.
+	 * Applies an impulse scaled by the current horizontal speed.
 	 */
-	public void addSensorFixture() {
+	public void kick() {
 		// Kick the item upward; the horizontal push and the lift grow with the current speed
 		float speed2 = body.getLinearVelocity().x;
 		float i = 2 * speed2;
@@ -129,7 +129,7 @@ public class CoinItem extends PhysicsActor {
 	public void respawn(int newType, int newValue, float x, float y, SimpleBaseGameActivity activity) {
 		// Fades the shape in from alpha 0 to 1 over one second.
 		resetVisual();
-		this.value2 = newValue;
+		this.amount = newValue;
 		
 		type = newType;
 		sprite.replaceRegion(
@@ -143,10 +143,10 @@ public class CoinItem extends PhysicsActor {
 		// Pixel coordinates become body units at 32 pixels per unit.
 		body.setTransform(x / 32, y / 32, body.getAngle());
 		
-		active2 = true;
-		body.setActive(active2);
+		alive = true;
+		body.setActive(alive);
 		
-		addSensorFixture();
+		kick();
 		// Reset last, so the lifetime counts from this respawn.
 		elapsed = 0;
 	}
@@ -171,7 +171,7 @@ public class CoinItem extends PhysicsActor {
 	}
 
 	public void setValue(float newValue) {
-		this.value2 = newValue;
+		this.amount = newValue;
 	}
 
 	@Override
@@ -189,17 +189,17 @@ public class CoinItem extends PhysicsActor {
 		label.registerEntityModifier(new AlphaModifier(2f, 1f, 0f));
 		shape.registerEntityModifier(new AlphaModifier(2f, 1f, 0f));
 		shape.registerEntityModifier(new MoveModifier(2f, shape.getX(), shape.getX(), shape.getY(), shape.getY() - 300f));
-		label.setText("+" + (int)value2);
+		label.setText("+" + (int)amount);
 	}
 
 	public void update(float dt) {
-		if (active2) {
+		if (alive) {
 			elapsed += dt;
-			// active2 goes false here, so onKilled runs once per life.
+			// alive goes false here, so onKilled runs once per life.
 			if (elapsed >= LIFETIME) {
-				active2 = false;
+				alive = false;
 				onKilled();
-				body.setActive(active2);
+				body.setActive(alive);
 			}
 			// Stop bouncing 
 			Vector2 linearVelocity2 = body.getLinearVelocity();
@@ -223,12 +223,12 @@ public class CoinItem extends PhysicsActor {
 	}
 
 	public float getValue() {
-		return value2;
+		return amount;
 	}
 
 	/** False from expire() on, before update() retires the item. */
 	public boolean isActive() {
-		return active2 && elapsed < LIFETIME;
+		return alive && elapsed < LIFETIME;
 	}
 	
 }
