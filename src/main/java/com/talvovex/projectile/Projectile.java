@@ -82,7 +82,7 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 	/**
 	 * Ends the current flight at once, with the same damage check as a timeout.
 	 */
-	public void addSensorFixture() {
+	public void endFlight() {
 		deactivate();
 	}
 

@@ -87,7 +87,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 	protected void onKilled() {
 	}
 
-	public void addSensorFixture() {
+	public void endFlight() {
 		explode();
 	}
 
