@@ -1376,7 +1376,7 @@ public class IngameScene extends BaseScene {
         }
         ajnuna.walk();
         for (Enemy enemy:this.enemies.values()) {
-          enemy.getMoveSpeed();
+          enemy.killSilently();
         }
       }
       

@@ -1287,7 +1287,7 @@ public class TrainingScene extends BaseScene {
 					player.walk();
 
 					for (Enemy enemy : enemies.values()) {
-						enemy.getMoveSpeed();
+						enemy.killSilently();
 					}
 					// go to end zone
 				}

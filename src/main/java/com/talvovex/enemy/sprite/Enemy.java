@@ -177,7 +177,7 @@ public class Enemy extends PhysicsActor {
     }
 
     /** Kills the enemy without its hurt and death sounds. */
-    public void getMoveSpeed() {
+    public void killSilently() {
         hitPoints = 0;
         soundEnabled = false;
     }
