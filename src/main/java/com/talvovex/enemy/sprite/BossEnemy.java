@@ -37,7 +37,7 @@ public class BossEnemy extends PhysicsActor {
                      final PhysicsWorld physicsWorld, final SimpleBaseGameActivity mResourceManager, final TileMap tileTMXLayerGroundContur, Player player,
                      PathCallback bulletSpawner) {
         // The spawn point is taken from the map object's position.
-        super(pBodyType, pFixtureDef, new EntityDef(1, true, tmxObject.getX(), tmxObject.getY(), SPAWN_X, (short) 2, 1, 2), physicsWorld, new Vector2(tmxObject.getX(), tmxObject.getY()), new ActorConfig("", 1.0f, 0.0f, 1.0f, 2.0f), mResourceManager, tileTMXLayerGroundContur, 0);
+        super(pBodyType, pFixtureDef, new EntityDef(1, true, tmxObject.getX(), tmxObject.getY(), HIT_POINTS, (short) 2, 1, 2), physicsWorld, new Vector2(tmxObject.getX(), tmxObject.getY()), new ActorConfig("", 1.0f, 0.0f, 1.0f, 2.0f), mResourceManager, tileTMXLayerGroundContur, 0);
         this.scaleX = 1.0f;
         this.scaleY = 1.0f;
         this.attackRange = 640 + 8;
@@ -82,7 +82,7 @@ public class BossEnemy extends PhysicsActor {
     Entity bossNode;
     final float scaleX;
     final float scaleY;
-    final static int SPAWN_X = 2000;
+    final static int HIT_POINTS = 2000;
     private com.talvovex.callback.PathCallback bulletSpawner;
     Random random;
 
@@ -90,7 +90,7 @@ public class BossEnemy extends PhysicsActor {
      * Fires one projectile from 160 px left of and 160 px below the sprite position toward the top
      * centre of the player. It only does anything when a bulletSpawner was supplied.
      */
-    private void clampVelocity() {
+    private void fireProjectile() {
         if (bulletSpawner != null) {
             float startX = bossSprite.getX() - 10.0f * 16;
             float startY = bossSprite.getY() + 10.0f * 16;
@@ -109,7 +109,7 @@ public class BossEnemy extends PhysicsActor {
      * width 400 and shift 100 give windowX 700, so the columns land at 700, 900, 1100, 1300 and
      * 1500.
      */
-    private void landOnGround() {
+    private void dropProjectiles() {
         if (bulletSpawner != null) {
             int window = random.nextInt(2);
             float windowX = bossSprite.getX() - bossSprite.getWidth() * 0.5f - window * 100;
@@ -184,7 +184,7 @@ public class BossEnemy extends PhysicsActor {
             // The projectiles are released once, 1 s into the attack.
             if (!this.rockFired && this.rockAttacking == true && this.rockTimer >= 1.0f)
             {
-                landOnGround();
+                dropProjectiles();
                 this.rockFired = true;
             }
             // Damage is applied directly only if the cooldown is reached while the attack is still
@@ -210,7 +210,7 @@ public class BossEnemy extends PhysicsActor {
             }//if attacking check timer
             if (!this.scratchFired && this.scratchAttacking == true && this.scratchTimer >= 1.0f)
             {
-                clampVelocity();
+                fireProjectile();
                 this.scratchFired = true;
             }
             if (this.scratchAttacking == true && this.scratchTimer >= this.scratchCooldown) {
