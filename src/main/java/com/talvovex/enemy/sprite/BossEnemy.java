@@ -28,7 +28,7 @@ import org.andengine.ui.activity.SimpleBaseGameActivity;
 import org.andengine.util.color.Color;
 
 /**
- * Boss that never moves and runs two timed attacks from updateAirborne: a rock cycle while the
+ * Boss that never moves and runs two timed attacks from think(): a rock cycle while the
  * player overlaps it and a scratch cycle while the player is within attackRange to its left.
  */
 public class BossEnemy extends PhysicsActor {
@@ -163,7 +163,7 @@ public class BossEnemy extends PhysicsActor {
         this.body.setActive(pValue);
     }
 
-    protected void updateAirborne(float pSecondsElapsed) {
+    protected void think(float pSecondsElapsed) {
         // Each timer advances only while its own branch is taken, so time spent out of range does
         // not count toward that attack.
         if (player.getBounds().intersect(this.getBounds()))/// player overlaps the boss
@@ -293,7 +293,7 @@ public class BossEnemy extends PhysicsActor {
         // The sprite is still positioned above this check, so the death animation stays in place.
         if (dead || !body.isActive())
             return;
-        this.updateAirborne(pSecondsElapsed);
+        this.think(pSecondsElapsed);
     }
 
     @Override

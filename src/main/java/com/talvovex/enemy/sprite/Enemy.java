@@ -116,7 +116,7 @@ public class Enemy extends PhysicsActor {
     @Override
     public void clearTileMap() {
         super.clearTileMap();
-        // updateAirborne dereferences player, so it must not run after this.
+        // think() dereferences player, so it must not run after this.
         player = null;
     }
 
@@ -245,7 +245,7 @@ public class Enemy extends PhysicsActor {
         }
     }
 
-    protected void updateAirborne(float dt) {
+    protected void think(float dt) {
         if (player.getBounds().intersect(getAttackArea())) {
             stopWalk(false);
             // Turns only when the player is fully behind the current facing, on both edges.
@@ -347,7 +347,7 @@ public class Enemy extends PhysicsActor {
             // AI runs only while alive, with the body active, no impulse in progress, and the
             // think delay elapsed.
             if (!dead && body.isActive() && !impulseActive && thinkTimer < 0) {
-                updateAirborne(dt);
+                think(dt);
             }
         }
     }

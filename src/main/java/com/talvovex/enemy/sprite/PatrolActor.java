@@ -35,7 +35,7 @@ public class PatrolActor extends Enemy {
 	}
 
 	@Override
-	protected void updateAirborne(float mSecondsElapsed) {
+	protected void think(float mSecondsElapsed) {
 		float patrolMinX = getSpawnPosition().x - spawnPosition2;
 		float patrolMaxX =patrolMinX+ zoneWidth;
 
