@@ -1108,7 +1108,7 @@ public class IngameScene extends BaseScene {
         if (target!=null && !target.dead) {
       
         int xRange= target.zoneWidth;
-        int adjustX =target.spawnPosition2;
+        int adjustX =target.patrolOffset;
         
         // For example, with the camera spanning x 0..960, a spawn x of 1100 and an adjustment of
         // 100 gives 1000 > 960, so the enemy is switched off. The vertical tests allow 100 px

@@ -966,10 +966,10 @@ public class TrainingScene extends BaseScene {
 			}
 			if (enemy != null && !enemy.dead) {
 				// An enemy is switched off when its zone is past a camera edge. For example, with
-				// xMax = 960, a spawn x of 1200 and spawnPosition2 of 200 give 1000, so the enemy
+				// xMax = 960, a spawn x of 1200 and patrolOffset of 200 give 1000, so the enemy
 				// is deactivated. The vertical margins are 100 above and 200 below.
 				leftOffsetX = enemy.zoneWidth;
-				rightOffsetX = enemy.spawnPosition2;
+				rightOffsetX = enemy.patrolOffset;
 				topOffsetY = 100;
 				bottomOffsetY = 200;
 				// enemies whose zone is far outside the camera are deactivated

@@ -126,13 +126,13 @@ public class BossEnemy extends PhysicsActor {
 
     @Override
     protected ResizeSprite createSprite(SimpleBaseGameActivity mResourceManager) {
-        // No separate sprite; the visuals come from bossSprite, which createShape3 builds.
+        // No separate sprite; the visuals come from bossSprite, which createBodyRectangle builds.
         return null;
     }
 
     @Override
     protected RectangularShape createShape(SimpleBaseGameActivity mResourceManager) {
-        return createShape3(mResourceManager);
+        return createBodyRectangle(mResourceManager);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class BossEnemy extends PhysicsActor {
      * Must run before getBounds, onUpdate or any animation call, because they all dereference
      * bossSprite and bossNode. The physics rectangle is half the sprite's width and 960 px tall.
      */
-    protected Rectangle createShape3(SimpleBaseGameActivity mResourceManager) {
+    protected Rectangle createBodyRectangle(SimpleBaseGameActivity mResourceManager) {
         this.bossSprite = new AnimatedSprite2(mResourceManager, "gfx/", "enemy/boss.json",
                 "gfx/enemy/boss", null, null, null);
         this.bossNode = new Entity();

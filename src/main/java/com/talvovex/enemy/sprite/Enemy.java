@@ -41,9 +41,9 @@ public class Enemy extends PhysicsActor {
     protected Player player;
     protected boolean soundEnabled;
     private float thinkTimer;
-    public int spawnPosition2;
+    public int patrolOffset;
     public int zoneWidth;
-    private boolean frozen2;
+    private boolean paused;
     /** Melee damage, from the map's "damge". */
     protected float damage;
     protected int level;
@@ -69,7 +69,7 @@ public class Enemy extends PhysicsActor {
                 new Vector2(object.getX(), object.getY()),
                 new ActorConfig(animations.name, 1.0F, enemyType.walkSpeed, 1.0F, 2.0F),
                 scene, map, index);
-        frozen2 = false;
+        paused = false;
         // A value of -1 means no attack cycle is running. Otherwise it is the number of seconds
         // into the current cycle.
         attackTimer = -1;
@@ -80,7 +80,7 @@ public class Enemy extends PhysicsActor {
         config.gold = TileMapUtils.getIntProperty(object, "gold");
         config.reward = config.gold;
         zoneWidth = TileMapUtils.getIntProperty(object, "zoneW");
-        spawnPosition2 = TileMapUtils.getIntProperty(object, "position");
+        patrolOffset = TileMapUtils.getIntProperty(object, "position");
         player = character;
         attackRange = enemyType.attackRange;
         // Property keys are looked up by exact string, so each must match the map object's
@@ -185,7 +185,7 @@ public class Enemy extends PhysicsActor {
 
     @Override
     protected RectangularShape createShape(SimpleBaseGameActivity activity) {
-        return createShape2(activity);
+        return createBodyRectangle(activity);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class Enemy extends PhysicsActor {
     public void onBodyLeave(Body body) {
     }
 
-    protected Rectangle createShape2(SimpleBaseGameActivity scene) {
+    protected Rectangle createBodyRectangle(SimpleBaseGameActivity scene) {
         sprite = new ResizeSprite(0.0F, 0.0F,
                 TextureCache.getInstance().loadTiledTexture(scene.getAssets(),
                         scene.getTextureManager(), assetInfo.textureName),
@@ -235,10 +235,10 @@ public class Enemy extends PhysicsActor {
     }
 
     /**
-     * While frozen, onUpdate still keeps the sprite on the shape but skips physics and AI.
+     * While paused, onUpdate still keeps the sprite on the shape but skips physics and AI.
      */
-    public void setFrozen2(boolean flag) {
-        frozen2 = flag;
+    public void setPaused(boolean flag) {
+        paused = flag;
         if (flag) {
             body.setLinearVelocity(0.0F, 0.0F);
             sprite.stopAnimation();
@@ -282,7 +282,7 @@ public class Enemy extends PhysicsActor {
                 attackTimer += dt;
             }
         } else {
-            float left = getSpawnPosition().x - spawnPosition2;
+            float left = getSpawnPosition().x - patrolOffset;
             float right = left + zoneWidth;
             // The player is inside the zone horizontally and overlaps vertically, so the enemy
             // faces the player; otherwise it turns back at the zone edges.
@@ -341,7 +341,7 @@ public class Enemy extends PhysicsActor {
                     - yDistance);
         else
             sprite.setPosition(shape.getX(), shape.getY() - yDistance);
-        if (!frozen2) {
+        if (!paused) {
             super.onUpdate(dt);
             thinkTimer -= dt;
             // AI runs only while alive, with the body active, no impulse in progress, and the

@@ -17,7 +17,7 @@ import org.andengine.extension.tmx.TileMap;
 import org.andengine.ui.activity.SimpleBaseGameActivity;
 
 /**
- * Enemy pacing a zone that starts spawnPosition2 left of its spawn x and spans zoneWidth, attacking
+ * Enemy pacing a zone that starts patrolOffset left of its spawn x and spans zoneWidth, attacking
  * the player when in range.
  */
 public class PatrolActor extends Enemy {
@@ -36,7 +36,7 @@ public class PatrolActor extends Enemy {
 
 	@Override
 	protected void think(float mSecondsElapsed) {
-		float patrolMinX = getSpawnPosition().x - spawnPosition2;
+		float patrolMinX = getSpawnPosition().x - patrolOffset;
 		float patrolMaxX =patrolMinX+ zoneWidth;
 
 		

@@ -238,7 +238,7 @@ public class Player extends PhysicsActor {
     @Override
     protected RectangularShape createShape(
             SimpleBaseGameActivity activity) {
-        return createShape1(activity);
+        return createBodyRectangle(activity);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class Player extends PhysicsActor {
     public void onBodyLeave(Body body) {
     }
 
-    protected Rectangle createShape1(SimpleBaseGameActivity activity) {
+    protected Rectangle createBodyRectangle(SimpleBaseGameActivity activity) {
         animator = new AnimatedSprite2(activity, "gfx/", "player/warrior/warrior.json", "gfx/player/warrior/giap1", "gfx/player/warrior/skill", "gfx/player/warrior/weapon1", null);
         container = new Entity();
         Rectangle rectangle = new Rectangle(0f, 0f, 60f, 180f, activity.getVertexBufferObjectManager());

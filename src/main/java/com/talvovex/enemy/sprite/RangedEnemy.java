@@ -60,7 +60,7 @@ public class RangedEnemy extends Enemy {
     protected void think(float dt) {
         // Same patrol zone as Enemy: the left edge is spawn x minus position, and the width is
         // zoneW. With spawn x 500, position 100 and zoneW 300, the zone is 400 to 700.
-        float leftBound = getSpawnPosition().x - spawnPosition2;
+        float leftBound = getSpawnPosition().x - patrolOffset;
         float rightBound = leftBound + zoneWidth;
         if (getX2() <= leftBound)
             faceRight();
