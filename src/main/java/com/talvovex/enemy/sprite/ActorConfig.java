@@ -1,39 +1,39 @@
 package com.talvovex.enemy.sprite;
 
 /**
- * Movement and look settings for an actor. Enemy passes moveSpeed 1, range 1 and scale 2; Player
- * passes 200, 12, 0.8 and 0.2.
+ * Movement and look settings for an actor. Enemy passes jumpImpulse 1, jumpTime 1 and
+ * actionDuration 2; Player passes 200, 12, 0.8 and 0.2.
  */
 public class ActorConfig {
-	public float moveSpeed;
-	public float jumpHeight;
-	public float range;
+	public float jumpImpulse;
+	public float walkSpeed;
+	public float jumpTime;
 	public String textureName;
-	public float scale;
+	public float actionDuration;
 
 	public ActorConfig() {
-		this.moveSpeed = 0.0F;
-		this.jumpHeight = 0.0F;
-		this.range = 0.0F;
+		this.jumpImpulse = 0.0F;
+		this.walkSpeed = 0.0F;
+		this.jumpTime = 0.0F;
 		this.textureName = "";
-		this.scale = 1.0F;
+		this.actionDuration = 1.0F;
 	}
 
 	public ActorConfig(String textureName) {
-		this.moveSpeed = 0.0F;
-		this.jumpHeight = 0.0F;
-		this.range = 0.0F;
+		this.jumpImpulse = 0.0F;
+		this.walkSpeed = 0.0F;
+		this.jumpTime = 0.0F;
 		this.textureName = "";
-		this.scale = 1.0F;
+		this.actionDuration = 1.0F;
 		this.textureName = textureName;
 	}
 
-	public ActorConfig(String textureName, float moveSpeed, float jumpHeight,
-			float range, float scale) {
+	public ActorConfig(String textureName, float jumpImpulse, float walkSpeed,
+			float jumpTime, float actionDuration) {
 		this.textureName = textureName;
-		this.moveSpeed = moveSpeed;
-		this.jumpHeight = jumpHeight;
-		this.range = range;
-		this.scale = scale;
+		this.jumpImpulse = jumpImpulse;
+		this.walkSpeed = walkSpeed;
+		this.jumpTime = jumpTime;
+		this.actionDuration = actionDuration;
 	}
 }

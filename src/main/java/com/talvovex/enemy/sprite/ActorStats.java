@@ -1,29 +1,30 @@
 package com.talvovex.enemy.sprite;
 
 /**
- * Defaults leave both speeds and the attack delay at zero, the name empty and the scale at 1.
+ * Defaults leave the jump impulse, walk speed and jump time at zero, the name empty and the
+ * scale at 1.
  */
 public class ActorStats {
+	public float jumpImpulse;
 	public float walkSpeed;
-	public float jumpSpeed;
-	public float attackDelay;
+	public float jumpTime;
 	public String name;
 	public float scale;
 
 	public ActorStats() {
+		this.jumpImpulse = 0;
 		this.walkSpeed = 0;
-		this.jumpSpeed = 0;
-		this.attackDelay = 0;
+		this.jumpTime = 0;
 		this.name = "";
 		this.scale = 1F;
 	}
 
-	public ActorStats(String statString, float walkSpeed, float jumpSpeed,
-			float attackDelay, float scale) {
-		this.name = statString;
+	public ActorStats(String name, float jumpImpulse, float walkSpeed,
+			float jumpTime, float scale) {
+		this.name = name;
+		this.jumpImpulse = jumpImpulse;
 		this.walkSpeed = walkSpeed;
-		this.jumpSpeed = jumpSpeed;
-		this.attackDelay = attackDelay;
+		this.jumpTime = jumpTime;
 		this.scale = scale;
 	}
 }

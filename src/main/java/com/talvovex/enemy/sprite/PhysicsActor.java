@@ -106,7 +106,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		super(bodyType, fixtureDef, entityDef, physicsWorld, game, config);
 
 		this.maxAirTime = 2;
-		this.stats = new ActorStats(config.textureName, config.moveSpeed, config.jumpHeight, config.range, config.scale);
+		this.stats = new ActorStats(config.textureName, config.jumpImpulse, config.walkSpeed, config.jumpTime, config.actionDuration);
 		this.enabled = true;
 
 		this.frozen = false;
@@ -134,7 +134,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		jumpCount = 0;
 		this.maxJumps = maxJumps;
 		dead = false;
-		actionDuration = config.scale;
+		actionDuration = config.actionDuration;
 		if (zLayer != -1) {
 			zLayer--;
 		}
@@ -249,8 +249,8 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 
 	/**
 	 * Inside the impulse window the current x velocity is kept, so knockback is not overwritten.
-	 * Otherwise it is the platform speed plus stats.jumpSpeed toward the facing side. Example: a
-	 * platform at 1.5 m/s with jumpSpeed 3 facing left gives -1.5.
+	 * Otherwise it is the platform speed plus stats.walkSpeed toward the facing side. Example: a
+	 * platform at 1.5 m/s with walkSpeed 3 facing left gives -1.5.
 	 */
 	private float getMoveSpeed() {
 		float moveSpeed = 0;
@@ -262,9 +262,9 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			}
 			if (walking) {
 				if (facingRight) {
-					moveSpeed += stats.jumpSpeed;
+					moveSpeed += stats.walkSpeed;
 				} else {
-					moveSpeed += -stats.jumpSpeed;
+					moveSpeed += -stats.walkSpeed;
 				}
 			}
 		}
@@ -484,7 +484,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	}
 
 	/**
-	 * Gravity applies only after half of attackDelay seconds in the air; attackDelay 0.6 gives 0.3
+	 * Gravity applies only after half of jumpTime seconds in the air; jumpTime 0.6 gives 0.3
 	 * s. Until then the jump impulse alone moves the body. Landing is checked only after that
 	 * point, so a jump cannot land on its first frames.
 	 */
@@ -495,7 +495,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		body.setLinearVelocity(moveSpeed, body.getLinearVelocity().y);
 		Body ground;
 		airTimer += mSecondsElapsed;
-		if (airTimer >= stats.attackDelay * 0.5f) {
+		if (airTimer >= stats.jumpTime * 0.5f) {
 			applyGravity(body);
 			// onFall is skipped while an action runs so the action animation is not replaced.
 			if (!fallTimerDone && actionTimer == -1) {
@@ -568,7 +568,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	}
 
 	public float getMoveSpeedPixels() {
-		return stats.jumpSpeed * 32.0F;
+		return stats.walkSpeed * 32.0F;
 	}
 
 	/**
@@ -623,7 +623,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			inAir = true;
 			fallTimerDone = false;
 			stopBody(body);
-			applyVerticalImpulse(-stats.walkSpeed);
+			applyVerticalImpulse(-stats.jumpImpulse);
 		}
 	}
 
