@@ -47,7 +47,7 @@ public class Player extends PhysicsActor {
     AnimatedSprite2 animator;
     private HeroInput skill;
     Entity container;
-    BaseScene sprite2;
+    BaseScene currentScene;
     private ArrayList<AnimationConfig> equipment = new ArrayList<AnimationConfig>();
     private int weaponIndex = 0;
     Vector2 lastPosition;
@@ -108,7 +108,7 @@ public class Player extends PhysicsActor {
     @Override
     public void releaseTileMap() {
         super.releaseTileMap();
-        sprite2 = null;
+        currentScene = null;
     }
 
     /** The hero's skill; null when none is owned. */
@@ -167,7 +167,7 @@ public class Player extends PhysicsActor {
         scene.attachChild(bloodSprite);
         // The scene must be a BaseScene for this cast. It is kept so that playBloodEffect can
         // vibrate it.
-        sprite2 = (BaseScene) scene;
+        currentScene = (BaseScene) scene;
     }
 
     public void loadSprite(BaseGameActivity activity, String sprite) {
@@ -276,8 +276,8 @@ public class Player extends PhysicsActor {
     public void playBloodEffect(float centerX) {
         if (!dead) {
             super.playBloodEffect(centerX);
-            // sprite2 must already be set by addToScene, or this call fails.
-            sprite2.vibrate2();
+            // currentScene must already be set by addToScene, or this call fails.
+            currentScene.vibrate2();
         }
     }
 
