@@ -4,19 +4,19 @@ import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
 
 /**
- * Calls onActionComplete on the platform when the animation finishes. The other animation events
+ * Calls onActionComplete on the enemy when the animation finishes. The other animation events
  * are ignored.
  */
 class AnimationEndListener implements IAnimationListener {
-    final RangedEnemy platform;
+    final RangedEnemy enemy;
 
-    AnimationEndListener(RangedEnemy platform) {
-        this.platform = platform;
+    AnimationEndListener(RangedEnemy enemy) {
+        this.enemy = enemy;
     }
 
     @Override
     public void onAnimationFinished(AnimatedSprite animatedSprite) {
-        platform.onActionComplete();
+        enemy.onActionComplete();
     }
 
     @Override
