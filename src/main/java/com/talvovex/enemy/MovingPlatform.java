@@ -85,7 +85,7 @@ public class MovingPlatform implements IUpdateHandler {
 	 * Full restart used instead of reset(), which is empty. Type goes back to kinematic because
 	 * mode 3 switches it to dynamic.
 	 */
-	public void reset2() {
+	public void restart() {
 		sprite.stopAnimation();
 		sprite.setCurrentTileIndex(0);
 		this.sprite.setAlpha(1);
@@ -149,7 +149,7 @@ public class MovingPlatform implements IUpdateHandler {
 		body.setUserData(data = new ShapeData(5, sprite
 				.getWidth(), sprite.getHeight(), 0.00f, 0.000f, 32.0f,
 				sensorLine));
-		// Same flag reset as reset2(), so a fresh platform and a reset one start in the same
+		// Same flag reset as restart(), so a fresh platform and a reset one start in the same
 		// state.
 		this.timer = -1.0f;
 		this.triggered = false;

@@ -45,7 +45,7 @@ class GameEventListener implements HeroListener {
         // Only platforms that are neither waiting nor done are reset.
         for (MovingPlatform currentWood : level.fallingWoods) {
             if (!currentWood.isWaiting() && !currentWood.isDone()) {
-                currentWood.reset2();
+                currentWood.restart();
             }
         }
     }

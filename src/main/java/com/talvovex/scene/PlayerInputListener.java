@@ -30,7 +30,7 @@ class PlayerInputListener implements HeroListener {
 		while (it.hasNext()) {
 			MovingPlatform platform = it.next();
 			if (!platform.isWaiting() && !platform.isDone()) {
-				platform.reset2();
+				platform.restart();
 			}
 		}
 	}
