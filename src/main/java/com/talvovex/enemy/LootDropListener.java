@@ -41,17 +41,17 @@ class LootDropListener implements AnimatedSprite.IAnimationListener {
 			int hpShare = owner.hpAmount > 0 ? owner.hpWeight : 0;
 			if (roll <= keyShare) {
 				// Spawns at the shape's centre. Keys and hp pass the same amount as min and max.
-				owner.lootSink.onSpawn(3,
+				owner.lootSink.onSpawn(CoinItem.TYPE_KEY,
 						owner.keyAmount, owner.keyAmount, owner.shape.getX()
 								+ owner.shape.getWidth() * 0.5f,
 						owner.shape.getY() + owner.shape.getHeight() * 0.5f);
 			} else if (roll <= keyShare + hpShare) {
-				owner.lootSink.onSpawn(4, owner.hpAmount,
+				owner.lootSink.onSpawn(CoinItem.TYPE_HP, owner.hpAmount,
 						owner.hpAmount, owner.shape.getX()
 								+ owner.shape.getWidth() * 0.5f,
 						owner.shape.getY() + owner.shape.getHeight() * 0.5f);
 			} else {
-				owner.lootSink.onSpawn(2,
+				owner.lootSink.onSpawn(CoinItem.TYPE_COINS,
 						owner.coinMin, owner.coinMax, owner.shape.getX()
 								+ owner.shape.getWidth() * 0.5f,
 						owner.shape.getY() + owner.shape.getHeight() * 0.5f);

@@ -436,16 +436,16 @@ public class Player extends PhysicsActor {
             CoinItem coin = (CoinItem) body.getUserData();
             // Both fixtures of the hero can touch a pickup in one step; it counts once.
             switch (coin.isActive() ? coin.getType() : 0) {
-                case 1:
-                case 2:
+                case CoinItem.TYPE_COIN:
+                case CoinItem.TYPE_COINS:
                     gold = (int) (gold + coin.getValue());
                     SoundPlayer.getInstance().playSound(Sounds.COIN);
                     break;
-                case 3:
+                case CoinItem.TYPE_KEY:
                     gems = (int) (gems + coin.getValue());
                     SoundPlayer.getInstance().playSound(Sounds.COIN);
                     break;
-                case 4:
+                case CoinItem.TYPE_HP:
                     SoundPlayer.getInstance().playSound(Sounds.DRINK_HP);
                     // Restores value percent of MAX_HP, capped at MAX_HP. Value 25 with MAX_HP
                     // 1000 adds 250.
