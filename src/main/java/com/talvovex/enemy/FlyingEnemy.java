@@ -43,7 +43,7 @@ public class FlyingEnemy extends AnimatedSprite {
 	 * Serves as both the path duration and the idle threshold; idleTime resets when a path starts,
 	 * so a new path cannot begin before the previous one has finished.
 	 */
-	final float SPAWN_DELAY = 0.8f;
+	final float PATH_DURATION = 0.8f;
 	final Player hero;
 	final float speed = 5f;
 	boolean pathing = false;
@@ -99,7 +99,7 @@ public class FlyingEnemy extends AnimatedSprite {
 			path.to(fromX - r.nextInt(50), fromY + (toY - fromY) * 0.6f);
 		}
 		path.to(toX, toY);
-		PathModifier pathModifier = new PathModifier(SPAWN_DELAY, path);
+		PathModifier pathModifier = new PathModifier(PATH_DURATION, path);
 		this.registerEntityModifier(pathModifier);
 	}
 	
@@ -120,7 +120,7 @@ public class FlyingEnemy extends AnimatedSprite {
 	protected void onManagedUpdate(float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
 		idleTime += pSecondsElapsed;
-		if (idleTime > SPAWN_DELAY) {
+		if (idleTime > PATH_DURATION) {
 			if (sparkSystem != null) sparkSystem.setParticlesSpawnEnabled(false);
 			if (trailSystem != null) trailSystem.setParticlesSpawnEnabled(false);
 		}
@@ -130,7 +130,7 @@ public class FlyingEnemy extends AnimatedSprite {
 		// ended.
 		if ((Math.abs(this.getX() - hero.getX2()) > 100 || 
 				hero.getY2() < this.getY() ||
-				Math.abs(this.getY() - hero.getY2()) > 50) && idleTime > SPAWN_DELAY) {
+				Math.abs(this.getY() - hero.getY2()) > 50) && idleTime > PATH_DURATION) {
 			// The target sits 20 px on the side the hero faces away from, 10 px less in y.
 			moveAlongPath(this.getX(), this.getY(), hero.facingRight ? hero.getX2() - 20 : hero.getRight() + 20, hero.getY2() - 10);
 		}
