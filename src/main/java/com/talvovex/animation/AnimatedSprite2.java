@@ -93,20 +93,20 @@ public class AnimatedSprite2 extends Entity
                 // A bitmap entry is "region#z". Example: "arm#3" gives region "arm" and z-index 3.
                 // Without '#', z is 1. A non-numeric suffix throws and stops building sprites.
                 final int index = frameName.indexOf("#");
-                final int frameIdx;
+                final int zIndex;
                 final String regionName;
                 if (index < 0) {
                     regionName = frameName;
-                    frameIdx = 1;
+                    zIndex = 1;
                 } else {
                     regionName = frameName.substring(0, index);
-                    frameIdx = Integer.parseInt(frameName.substring(index + 1, frameName.length()));
+                    zIndex = Integer.parseInt(frameName.substring(index + 1, frameName.length()));
                 }
                 // A region name absent from the maps fails here, and the constructor throws.
                 sprites[i] = new FlippableSprite(regions.get(regionName), activity.getVertexBufferObjectManager());
                 sprites[i].setFrameName(frameName);
                 sprites[i].setVisible(false);
-                sprites[i].setZIndex(frameIdx);
+                sprites[i].setZIndex(zIndex);
             }
             fps = sheet.fps;
         }
