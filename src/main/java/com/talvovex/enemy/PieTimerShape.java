@@ -16,7 +16,7 @@ public class PieTimerShape extends LineMesh {
 	 */
 	static float[] vertexData;
 
-	private int elapsedSteps = 0;
+	private int verticesPerStep = 0;
 
 	private int currentStep = 0;
 
@@ -101,7 +101,7 @@ public class PieTimerShape extends LineMesh {
 	public void setStepTime(float stepTime) {
 		// Truncated. 50 segments with stepTime 10 give 5 vertices per step. A stepTime above
 		// segmentCount gives 0, and then the timer never finishes.
-		elapsedSteps = (int) (segmentCount / stepTime);
+		verticesPerStep = (int) (segmentCount / stepTime);
 	}
 
 	public void setFinished(boolean f) {
@@ -120,7 +120,7 @@ public class PieTimerShape extends LineMesh {
 				stepTimer = 0.0f;
 				currentStep++;
 
-				if (currentStep * elapsedSteps > segmentCount) {
+				if (currentStep * verticesPerStep > segmentCount) {
 					currentStep = 0;
 					running = false;
 					finished = true;
@@ -140,11 +140,11 @@ public class PieTimerShape extends LineMesh {
 		if (running) {
 			// Vertices already passed get colour 0, which has all channels zero; the rest keep the
 			// entity colour.
-			for (int i = 0; i < currentStep * elapsedSteps; i++) {
+			for (int i = 0; i < currentStep * verticesPerStep; i++) {
 				vertexData[i * 3 + 2] = 0.0f;
 			}
 
-			for (int i = currentStep * elapsedSteps + 1; i < vertexCount; i++) {
+			for (int i = currentStep * verticesPerStep + 1; i < vertexCount; i++) {
 				vertexData[i * 3 + 2] = magicColorFloat;
 			}
 
