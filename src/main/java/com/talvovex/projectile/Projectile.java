@@ -37,7 +37,7 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 	private AnimationData animation;
 	private AnimationData breakAnimation;
 
-	float speed2;
+	float flightSpeed;
 	public boolean finished = false;
 	boolean hit;
 
@@ -55,7 +55,7 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 		this.config = animationConfig;
 		// Speed is distance over duration, divided by 32 to match the /32 on positions in launch.
 		// For example, 320 over 2 s gives 5. duration must not be zero.
-		this.speed2 = (animationConfig.range / animationConfig.duration) / 32f;
+		this.flightSpeed = (animationConfig.range / animationConfig.duration) / 32f;
 	}
 
 	@Override
@@ -154,13 +154,13 @@ public class Projectile extends com.talvovex.enemy.AnimatedEntity implements IUp
 		Vector2 from = path.get(0);
 		Vector2 to = path.get(1);
 		// Heading is in radians. For example, from (0,0) to (0,10) gives pi/2, so the velocity is
-		// (0, speed2).
+		// (0, flightSpeed).
 		this.rotation = (float) Math.atan2(to.y - from.y, to.x - from.x);
 		body.setTransform(from.x / 32f, from.y / 32f, rotation);
 		float vx = (float) Math.cos(rotation);
 		float vy = (float) Math.sin(rotation);
-		vx *= this.speed2;
-		vy *= this.speed2;
+		vx *= this.flightSpeed;
+		vy *= this.flightSpeed;
 		body.setLinearVelocity(vx, vy);
 		// onUpdate runs each frame until deactivate unregisters it.
 		sprite.registerUpdateHandler(this);

@@ -39,7 +39,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 
 	ParticleEffect brokenSprite;
 
-	float speed3;
+	float flightSpeed;
 	public boolean dead = false;
 	boolean hit;
 
@@ -56,7 +56,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 		this.config = animationConfig;
 		// Same formula as Projectile: distance over duration, divided by 32. For example, 320 over
 		// 4 s gives 2.5. duration must not be zero.
-		this.speed3 = (animationConfig.range / animationConfig.duration) / 32f;
+		this.flightSpeed = (animationConfig.range / animationConfig.duration) / 32f;
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 		body.setTransform(from.x / 32f, from.y / 32f, rotation);
 		float vx = (float) Math.cos(rotation);
 		float vy = (float) Math.sin(rotation);
-		vx *= this.speed3;
-		vy *= this.speed3;
+		vx *= this.flightSpeed;
+		vy *= this.flightSpeed;
 		body.setLinearVelocity(vx, vy);
 		sprite.registerUpdateHandler(this);
 		
