@@ -20,9 +20,9 @@ public class ParticleEffect {
 
 	CircleParticleEmitter emitter;
 	SpriteParticleSystem particleSystem;
-	final RockEnemy owner;
+	final RockProjectile owner;
 
-	public ParticleEffect(RockEnemy owner, Entity parent, ITextureRegion particleTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, float emitterRadiusX, float emitterRadiusY, float cX, float cY) {
+	public ParticleEffect(RockProjectile owner, Entity parent, ITextureRegion particleTextureRegion, VertexBufferObjectManager vertexBufferObjectManager, float emitterRadiusX, float emitterRadiusY, float cX, float cY) {
 		this.owner = owner;
 		emitter = new CircleParticleEmitter(cX, cY, emitterRadiusX, emitterRadiusY);
 		// Emits 10 to 20 particles a second, with at most 20 alive at once.

@@ -28,7 +28,7 @@ import org.andengine.util.math.MathUtils;
  * Flies straight from path[0] towards path[1]. It explodes on timeout, on touching bodies tagged 7
  * or 5, or on touching a body owned by the target.
  */
-public class RockEnemy extends PhysicsActor implements IUpdateHandler {
+public class RockProjectile extends PhysicsActor implements IUpdateHandler {
 
 	private float elapsed;
 	// Spec
@@ -47,7 +47,7 @@ public class RockEnemy extends PhysicsActor implements IUpdateHandler {
 	protected void resetVisual() {
 	}
 
-	public RockEnemy(
+	public RockProjectile(
 			BodyType type, int parentId, FixtureDef fixtureDef,
 			PhysicsWorld physicsWorld, SimpleBaseGameActivity activity,
 			ActorConfig actorConfig, AnimationConfig animationConfig
