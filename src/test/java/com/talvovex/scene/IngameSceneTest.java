@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.view.MotionEvent;
 
-import com.talvovex.animation.AnimatedSprite2;
+import com.talvovex.animation.SheetAnimator;
 import com.talvovex.app.GameConstants;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.callback.TextureCache;
@@ -206,7 +206,7 @@ public class IngameSceneTest extends StoryLevelTest {
         sword.setActive(true);
         GameConstants.inventory.equipWeapon(sword);
         openLevel(2);
-        Sprite blade = ((AnimatedSprite2) field(hero(), "animator")).getSprite("sword#2");
+        Sprite blade = ((SheetAnimator) field(hero(), "animator")).getSprite("sword#2");
         assertSame(TextureCache.getInstance().loadRegionMap("gfx/player/warrior/blue_sword",
                 activity.getAssets(), activity.getTextureManager()).get("sword").getTexture(),
                 blade.getTextureRegion().getTexture());

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.talvovex.animation.AnimatedSprite2;
+import com.talvovex.animation.SheetAnimator;
 import com.talvovex.app.Sounds;
 import com.talvovex.app.TileMapUtils;
 import com.talvovex.callback.AnimationConfig;
@@ -78,7 +78,7 @@ public class BossEnemy extends PhysicsActor {
     boolean rockFired;
     private float scratchTimer;
     private float rockTimer;
-    com.talvovex.animation.AnimatedSprite2 bossSprite;
+    SheetAnimator bossSprite;
     Entity bossNode;
     final float scaleX;
     final float scaleY;
@@ -148,7 +148,7 @@ public class BossEnemy extends PhysicsActor {
      * bossSprite and bossNode. The physics rectangle is half the sprite's width and 960 px tall.
      */
     protected Rectangle createBodyRectangle(SimpleBaseGameActivity mResourceManager) {
-        this.bossSprite = new AnimatedSprite2(mResourceManager, "gfx/", "enemy/boss.json",
+        this.bossSprite = new SheetAnimator(mResourceManager, "gfx/", "enemy/boss.json",
                 "gfx/enemy/boss", null, null, null);
         this.bossNode = new Entity();
 

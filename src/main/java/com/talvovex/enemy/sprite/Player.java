@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.talvovex.animation.AnimatedSprite2;
+import com.talvovex.animation.SheetAnimator;
 import com.talvovex.app.GameConstants;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.app.Sounds;
@@ -44,7 +44,7 @@ public class Player extends PhysicsActor {
             "gfx/player", 200F, 12F, 0.8f, 0.2f);
     int attackPhase;
     private Callback attackListener;
-    AnimatedSprite2 animator;
+    SheetAnimator animator;
     private HeroInput skill;
     Entity container;
     BaseScene currentScene;
@@ -259,7 +259,7 @@ public class Player extends PhysicsActor {
     }
 
     protected Rectangle createBodyRectangle(SimpleBaseGameActivity activity) {
-        animator = new AnimatedSprite2(activity, "gfx/", "player/warrior/warrior.json", "gfx/player/warrior/giap1", "gfx/player/warrior/skill", "gfx/player/warrior/weapon1", null);
+        animator = new SheetAnimator(activity, "gfx/", "player/warrior/warrior.json", "gfx/player/warrior/giap1", "gfx/player/warrior/skill", "gfx/player/warrior/weapon1", null);
         container = new Entity();
         Rectangle rectangle = new Rectangle(0f, 0f, 60f, 180f, activity.getVertexBufferObjectManager());
         // The camera follows the physics rectangle, not the animator.

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * Plays sheet animations by showing and hiding one FlippableSprite per bitmap. The sprites are not
  * children; attachSprites adds them to a layer.
  */
-public class AnimatedSprite2 extends Entity
+public class SheetAnimator extends Entity
 {
     /**
      * Shared by every instance for the life of the process. The key is the name only, so the same
@@ -55,7 +55,7 @@ public class AnimatedSprite2 extends Entity
     private boolean                             chainable;
     private int                                 step            = 1;
 
-    public AnimatedSprite2(BaseGameActivity activity, String script, String name, String texture, String texture2, String texture3, String texture4)
+    public SheetAnimator(BaseGameActivity activity, String script, String name, String texture, String texture2, String texture3, String texture4)
     {
         try
         {
