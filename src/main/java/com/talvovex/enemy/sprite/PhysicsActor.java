@@ -816,7 +816,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 				continue;
 			}
 
-			Vector2[] points = ((ShapeData) aBody.getUserData()).points;
+			Vector2[] points = groundShapeData.points;
 			int i;
 			if (points == null) {
 				points = new Vector2[aBody.getFixtureList().size + 1];
@@ -922,7 +922,7 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			} else if (bodyCentreX + gshape.left < pos.x) {
 
 			} else {
-				Vector2[] points = ((ShapeData) groundBody.getUserData()).points;
+				Vector2[] points = gshape.points;
 				int i;
 				if (points == null) {
 					points = new Vector2[groundBody.getFixtureList().size + 1];
