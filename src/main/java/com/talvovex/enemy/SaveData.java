@@ -45,9 +45,9 @@ public class SaveData implements Serializable {
 	/**
 	 * Keeps only the best score for each stage.
 	 */
-	public void recordScore(int row, int col, int score2) {
-		if (scores[row][col] < score2)
-			scores[row][col ] = score2;
+	public void recordScore(int row, int col, int score) {
+		if (scores[row][col] < score)
+			scores[row][col ] = score;
 	}
 	
 	public void addTime(long time) {
