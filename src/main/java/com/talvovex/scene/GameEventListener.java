@@ -26,8 +26,8 @@ class GameEventListener implements HeroListener {
         // Integer addition runs before the string concatenation, so level index 0 is logged as
         // "1".
         params.put("Level", IngameScene.levelNumber + 1 + "");
-        params.put("X", level.ajnuna.getCenterX() + "");
-        params.put("Y", level.ajnuna.getCenterY() + "");
+        params.put("X", level.hero.getCenterX() + "");
+        params.put("Y", level.hero.getCenterY() + "");
         FlurryAgent.logEvent("Die", params);
 
         // Shows the death dialog and stops the music, which playLevelMusic restarts on revive.

@@ -98,7 +98,7 @@ public class IngameScene extends BaseScene {
   public static int  levelNumber;
   public static int  startHealth;
   public static String       levelPath;
-  Player ajnuna;
+  Player hero;
   ArrayList<Projectile> spareRopes =new ArrayList<Projectile>();
   private ArrayList<Projectile> ropes = new ArrayList<Projectile>();
   Random    random;
@@ -174,7 +174,7 @@ public class IngameScene extends BaseScene {
         MovingPlatform object = new MovingPlatform(shape, physicsWorld, activity, 
             TextureCache.getInstance().loadTiledTexture(activity.getAssets(), activity.
                 getTextureManager(),
-            "gfx/maps/"+shape.getName()+"/woodsfall"), ajnuna);
+            "gfx/maps/"+shape.getName()+"/woodsfall"), hero);
         object.addToScene(this);
         fallingWoods.add(object);
         this.registerUpdateHandler(object);
@@ -189,16 +189,16 @@ public class IngameScene extends BaseScene {
    * none does.
    */
   private boolean tryHitCrate() {
-    Rect fire = ajnuna.getAttackArea();
+    Rect fire = hero.getAttackArea();
     ArrayList<DistanceEntry> enemies = new ArrayList<DistanceEntry>();
     for (LootEntity target: crates) {
       Rect attacking = target.getBounds();
-      if ( (ajnuna.facingRight && fire.centerX()<attacking.centerX()) || 
-          (!ajnuna.facingRight && fire.centerX()>attacking.centerX())) {
+      if ( (hero.facingRight && fire.centerX()<attacking.centerX()) || 
+          (!hero.facingRight && fire.centerX()>attacking.centerX())) {
         if (target.hitPoints>0) {
           float distance = TileMapUtils.distance(fire.centerX(), attacking.centerX(),
               fire.centerY(), attacking.centerY());
-          if (ajnuna.getWeapon().range>=distance) {
+          if (hero.getWeapon().range>=distance) {
             if (distance>50) {
               enemies.add(new DistanceEntry(this, distance, target));
             }
@@ -228,7 +228,7 @@ public class IngameScene extends BaseScene {
         path.add(new Vector2(fire.centerX(), fire.centerY()));
         Vector2 near = new Vector2(attacking.centerX(), attacking.centerY());
         path.add(near);
-        drawHook(ropes, path, enemy.target, ajnuna.getWeapon(), 3);
+        drawHook(ropes, path, enemy.target, hero.getWeapon(), 3);
         return true;
       }
   
@@ -241,16 +241,16 @@ public class IngameScene extends BaseScene {
    * more than 50 px away. After sorting, the first one with a clear line of sight gets the hook.
    */
   final void attackNearestEnemy() {
-    Rect fire = ajnuna.getAttackArea();
+    Rect fire = hero.getAttackArea();
     ArrayList<PriorityEntry> enemies = new ArrayList<PriorityEntry>();
     for (PhysicsActor target: this.enemies.values()) {
       
-      if ( (ajnuna.facingRight && fire.centerX()<target.getCenterX()) || 
-          (!ajnuna.facingRight && fire.centerX()>target.getCenterX())) {
+      if ( (hero.facingRight && fire.centerX()<target.getCenterX()) || 
+          (!hero.facingRight && fire.centerX()>target.getCenterX())) {
         if (!target.dead) {
           float distance = TileMapUtils.distance(fire.centerX(), target.getCenterX(),
               fire.centerY(), target.getCenterY());
-          if (ajnuna.getWeapon().range>=distance) {
+          if (hero.getWeapon().range>=distance) {
             if (distance>50) {
               enemies.add(new PriorityEntry(this, distance, target));
             }
@@ -272,7 +272,7 @@ public class IngameScene extends BaseScene {
         path.add(new Vector2(fire.centerX(), fire.centerY()));
         Vector2 near = new Vector2(enemy.path.getCenterX(), enemy.path.getCenterY());
         path.add(near);
-        drawHook(ropes, path, enemy.path, ajnuna.getWeapon(), 3);
+        drawHook(ropes, path, enemy.path, hero.getWeapon(), 3);
         return ;
       }
       
@@ -284,10 +284,10 @@ public class IngameScene extends BaseScene {
     if (!group) {
       ArrayList<Vector2> path = new ArrayList<Vector2>();
       path.add(new Vector2(fire.centerX(), fire.centerY()));
-      Vector2 near = new Vector2(fire.centerX()+(ajnuna.facingRight?ajnuna.getWeapon().range:
-            -ajnuna.getWeapon().range), fire.centerY());
+      Vector2 near = new Vector2(fire.centerX()+(hero.facingRight?hero.getWeapon().range:
+            -hero.getWeapon().range), fire.centerY());
       path.add(near);
-      drawHook(ropes, path, null, ajnuna.getWeapon(), 3);
+      drawHook(ropes, path, null, hero.getWeapon(), 3);
     }
 
   }
@@ -338,9 +338,9 @@ public class IngameScene extends BaseScene {
 
 }
   final void applySkillDamage () {
-    HeroInput skill = ajnuna.getSkill();
+    HeroInput skill = hero.getSkill();
     if (skill!=null) {
-      Rect fire = ajnuna.getBounds();
+      Rect fire = hero.getBounds();
       for (Enemy target: this.enemies.values()) {
         if (target.dead) {
           continue;
@@ -350,7 +350,7 @@ public class IngameScene extends BaseScene {
         // target at x 700: 400 - 700 = -300, flipped to 300, so rangeX must be at least 300.
         // startY > 0 requires the target's center to be above the hero's bottom edge.
         float startX;
-        if (ajnuna.facingRight) {
+        if (hero.facingRight) {
           startX = fire.left-100;
           startX-=target.getCenterX();
         } else {
@@ -359,14 +359,14 @@ public class IngameScene extends BaseScene {
         }
         
         float startY = fire.bottom-target.getCenterY();
-        if (ajnuna.facingRight) {
+        if (hero.facingRight) {
           startX=-startX;
         }
         if (skill.rangeX>=startX && skill.rangeY>=startY 
             && startX>0 && startY>0) {
           target.takeDamage(skill.damage);
           if (target.hitPoints<=0) {
-            ajnuna.kills+=1;
+            hero.kills+=1;
           }
         }
       }
@@ -374,7 +374,7 @@ public class IngameScene extends BaseScene {
       if (bossEnemy!=null) {
         Rect rectBoss = bossEnemy.getBounds();
         float startX;
-        if (ajnuna.facingRight) {
+        if (hero.facingRight) {
           startX = fire.left-100;
           startX-=rectBoss.centerX();
         } else {
@@ -383,14 +383,14 @@ public class IngameScene extends BaseScene {
         }
         
         float startY = fire.bottom-rectBoss.centerY();
-        if (ajnuna.facingRight) {
+        if (hero.facingRight) {
           startX=-startX;
         }
         if (skill.rangeX>=startX && skill.rangeY>=startY 
             && startX>0 && startY>0) {
           bossEnemy.takeDamage(skill.damage);
           if (bossEnemy.hitPoints<=0) {
-            ajnuna.kills+=1;
+            hero.kills+=1;
           }
         }
       }
@@ -478,7 +478,7 @@ public class IngameScene extends BaseScene {
     ZoomCamera camera=((ZoomCamera)this.activity.getEngine().getCamera());
     for (LootEntity crate: this.treasureKeys) {
          
-      if (crate.getBounds().intersect(ajnuna.getFrontBounds())
+      if (crate.getBounds().intersect(hero.getFrontBounds())
           && !crate.dropped) {
      // The key button is placed using the camera center from before the move, capped at 480 and
      // 320, then raised by 70. For example, a center of (700, 400) puts it at (480, 250).
@@ -492,7 +492,7 @@ public class IngameScene extends BaseScene {
       // The hero is stopped only while the zoom has not yet risen above 0.9, that is, on first
       // contact.
       if (current<=0.9f) {
-        ajnuna.stopWalk(true);
+        hero.stopWalk(true);
       }
       current+=delta*0.5f;
       if (current>1.5f) {
@@ -501,7 +501,7 @@ public class IngameScene extends BaseScene {
       camera.setZoomFactor(current);
     
           // The button is enabled if gems were picked up this run or the profile has any.
-          if (ajnuna.gems>0 || GameConstants.profile.gems>0) {
+          if (hero.gems>0 || GameConstants.profile.gems>0) {
             keyButton.show(true, x, y, crate);
           } else {
             keyButton.show(false, x, y, crate);
@@ -511,7 +511,7 @@ public class IngameScene extends BaseScene {
           return;
         } 
     }
-    camera.setCenter(ajnuna.getCenterX(), ajnuna.getCenterY());
+    camera.setCenter(hero.getCenterX(), hero.getCenterY());
     float current = camera.getZoomFactor();
     current-=delta*0.5f;
     if (current<0.9f) {
@@ -528,12 +528,12 @@ public class IngameScene extends BaseScene {
   final void strikeInRange() {
     boolean enemyHit = false;
     for (PhysicsActor enemy: this.enemies.values()) {
-      if (ajnuna.getAttackArea().intersect(enemy.getBounds())) {
+      if (hero.getAttackArea().intersect(enemy.getBounds())) {
         if (!enemy.dead) {
-          enemy.playBloodEffect(ajnuna.getBody().getPosition().x);
-          enemy.takeDamage(ajnuna.getWeapon().damage);
+          enemy.playBloodEffect(hero.getBody().getPosition().x);
+          enemy.takeDamage(hero.getWeapon().damage);
           if (enemy.hitPoints<=0) {
-            ajnuna.kills+=1;
+            hero.kills+=1;
           }
           enemyHit=true;
           comboCount++;
@@ -545,7 +545,7 @@ public class IngameScene extends BaseScene {
       hud.updateInfoPanel(comboCount, activity);
     }
     for (LootEntity crate: this.crates) {
-      if (ajnuna.getAttackArea().intersect(crate.getBounds())) {
+      if (hero.getAttackArea().intersect(crate.getBounds())) {
         if (crate.hitPoints>0) {
           crate.breakOpen();  
         }
@@ -553,12 +553,12 @@ public class IngameScene extends BaseScene {
     }
     // onHurt is called before the damage is applied.
     if (this.bossEnemy!=null && 
-        ajnuna.getAttackArea().intersect(bossEnemy.getBounds())) {
+        hero.getAttackArea().intersect(bossEnemy.getBounds())) {
       if (!bossEnemy.dead) {
         bossEnemy.onHurt();
-        bossEnemy.takeDamage(ajnuna.getWeapon().damage);
+        bossEnemy.takeDamage(hero.getWeapon().damage);
         if (bossEnemy.hitPoints<=0) {
-          ajnuna.kills+=1;
+          hero.kills+=1;
         }
       }
     }
@@ -599,7 +599,7 @@ public class IngameScene extends BaseScene {
     hud.registerTouchArea(pauseButton);
     // The skill button and its cooldown pie exist only when the weapon has a skill. The pie is
     // centered on the button with radii 10 px smaller than its half size.
-    HeroInput skill = ajnuna.getSkill();
+    HeroInput skill = hero.getSkill();
     if (skill!=null) {
     skillButton = new PressButton(960-this.skillTexture.getWidth()-10,
         620- this.attackTexture.getHeight()-this.skillTexture.getHeight(), 
@@ -620,7 +620,7 @@ public class IngameScene extends BaseScene {
     keyButton.hide();
     hud.sortChildren();
     setChildScene(hud);
-    hud.setHpFraction(this.ajnuna.hitPoints/GameConstants.maxHp);
+    hud.setHpFraction(this.hero.hitPoints/GameConstants.maxHp);
   }
   
   final void  playLevelMusic() {
@@ -680,7 +680,7 @@ public class IngameScene extends BaseScene {
     createHero();
     // Registered before the hero so each frame steps the world before the hero's own update.
     this.registerUpdateHandler(physicsWorld);
-    registerUpdateHandler(ajnuna);
+    registerUpdateHandler(hero);
     this.physicsWorld.setContactListener(new CollisionListener2(this));
     attackEnemies();
     this.createCheckpoints();
@@ -716,27 +716,27 @@ public class IngameScene extends BaseScene {
     def.parentId=1;
     this.createLimitZones();
     createPolylines();
-    ajnuna=new Player(FIXTURE_DEF, def, physicsWorld, 
+    hero=new Player(FIXTURE_DEF, def, physicsWorld, 
         start, activity, tileMap);
-    ajnuna.addToScene(this, 2);
+    hero.addToScene(this, 2);
     AnimationConfig config = GameConstants.inventory.buildWeaponStat();
-    ajnuna.addWeapon(config);
+    hero.addWeapon(config);
     // Only level 1 resets health to the global maximum; other levels keep the starting hit points
     // built from the profile.
     if (levelNumber==1) {
-      ajnuna.maxHitPoints=(int)GameConstants.maxHp;
-      ajnuna.hitPoints=ajnuna.maxHitPoints;
+      hero.maxHitPoints=(int)GameConstants.maxHp;
+      hero.hitPoints=hero.maxHitPoints;
     }
-    ajnuna.setSkill(GameConstants.inventory.buildShieldStat());
-    ajnuna.setCameraListener(gameEventListener);
+    hero.setSkill(GameConstants.inventory.buildShieldStat());
+    hero.setCameraListener(gameEventListener);
     if (!TextUtils.isEmpty(config.spritePath)) {
-      ajnuna.loadSprite(this.activity, config.spritePath);
+      hero.loadSprite(this.activity, config.spritePath);
     }
-    ajnuna.gold=0;
-    ajnuna.gems=0;
+    hero.gold=0;
+    hero.gems=0;
     // Mana starts full.
-    ajnuna.mana=GameConstants.maxMana;
-    ajnuna.maxCombo=0;
+    hero.mana=GameConstants.maxMana;
+    hero.maxCombo=0;
     createControls();
   
     
@@ -786,12 +786,12 @@ public class IngameScene extends BaseScene {
       gate.updateActive();
       
     }
-    ajnuna.revive();
-    ajnuna.gold=0;
-    ajnuna.maxHitPoints = (int)(GameConstants.profile.energy);
-    ajnuna.hitPoints = ajnuna.maxHitPoints;
-    ajnuna.mana = GameConstants.maxMana;
-    this.hud.setHpFraction(this.ajnuna.hitPoints/GameConstants.maxHp);
+    hero.revive();
+    hero.gold=0;
+    hero.maxHitPoints = (int)(GameConstants.profile.energy);
+    hero.hitPoints = hero.maxHitPoints;
+    hero.mana = GameConstants.maxMana;
+    this.hud.setHpFraction(this.hero.hitPoints/GameConstants.maxHp);
     if (this.bossEnemy!=null) {
       bossEnemy.reset();
     }
@@ -1035,15 +1035,15 @@ public class IngameScene extends BaseScene {
         if (subString.equals("S")) {
           enemy = new Enemy(BodyDef.BodyType.DynamicBody, fd, physicsWorld, 
               activity, tileMap, mTag, entity, EnemySprites.getSpriteSet(entity.getName()), 
-              EnemyTypes.getEnemyType(entity.getName()), ajnuna,itemListener);
+              EnemyTypes.getEnemyType(entity.getName()), hero,itemListener);
         } else if (subString.equals("F")) {
           enemy = new RangedEnemy(BodyDef.BodyType.DynamicBody, fd, physicsWorld, 
               activity, tileMap, mTag, entity, EnemySprites.getSpriteSet(entity.getName()), 
-              EnemyTypes.getEnemyType(entity.getName()), ajnuna,itemListener, attackListener);
+              EnemyTypes.getEnemyType(entity.getName()), hero,itemListener, attackListener);
         }else if (subString.equals("B") || subString.equals("M")) {
           enemy = new PatrolActor (BodyDef.BodyType.DynamicBody, fd, physicsWorld, 
               activity, tileMap, mTag, entity, EnemySprites.getSpriteSet(entity.getName()), 
-              EnemyTypes.getEnemyType(entity.getName()), ajnuna,itemListener, attackListener);
+              EnemyTypes.getEnemyType(entity.getName()), hero,itemListener, attackListener);
         }
           
         if (enemy!=null) {
@@ -1090,7 +1090,7 @@ public class IngameScene extends BaseScene {
         FixtureDef fd = PhysicsFactory.createFixtureDef(1, 0, 0, false);
         bossEnemy = new BossEnemy(BodyDef.BodyType.KinematicBody, fd, shape, 
             physicsWorld, 
-            activity, tileMap, ajnuna,this.attackListener);
+            activity, tileMap, hero,this.attackListener);
         bossEnemy.tag = shape.getName();
         bossEnemy.addToScene(this, 0);
         this.registerUpdateHandler(bossEnemy);
@@ -1165,32 +1165,32 @@ public class IngameScene extends BaseScene {
          if (elapsedTime<2) {
            return;
          }
-        ajnuna.faceLeft();
-        ajnuna.walk();
+        hero.faceLeft();
+        hero.walk();
         break;
 
       case 2:
         if (elapsedTime<2) {
           return;
         }
-        ajnuna.faceRight();
-        ajnuna.walk();
+        hero.faceRight();
+        hero.walk();
         break;
       case 0:
         if (elapsedTime<2) {
           return;
         }
-        ajnuna.jump();
+        hero.jump();
         break;
       case 3:
         if (elapsedTime<2) {
           return;
         }
-        ajnuna.selectFirstWeapon();
+        hero.selectFirstWeapon();
         // Attack type 1 is a melee strike gated by canStrike; any other type fires the ranged
         // hook.
-        if (ajnuna.getWeapon().attackType == 1) {
-          if (ajnuna.startAction()) {
+        if (hero.getWeapon().attackType == 1) {
+          if (hero.startAction()) {
             this.strikeInRange();
           }
         } else {
@@ -1201,16 +1201,16 @@ public class IngameScene extends BaseScene {
       // The skill needs a finished cooldown, a living hero and enough mana. If skillCooldown was
       // never created, because the weapon has no skill, this case must not be reached.
       case 6:
-        if (skillCooldown.finished && !ajnuna.dead) {
-          skill = ajnuna.getSkill();
-          if (skill!=null && skill.manaCost <=ajnuna.mana) {
+        if (skillCooldown.finished && !hero.dead) {
+          skill = hero.getSkill();
+          if (skill!=null && skill.manaCost <=hero.mana) {
             elapsedTime=0;
             this.applySkillDamage();
             skillCooldown.restart();
             
-            ajnuna.onSkill();
-            ajnuna.mana-=skill.manaCost;
-            this.hud.setManaFraction(ajnuna.mana/GameConstants.maxMana);
+            hero.onSkill();
+            hero.mana-=skill.manaCost;
+            this.hud.setManaFraction(hero.mana/GameConstants.maxMana);
           }
         }
          break;
@@ -1263,8 +1263,8 @@ public class IngameScene extends BaseScene {
   @Override
   public void onUnload() {
     ((MainGameActivity)activity).maybeShowInterstitial();
-    if (this.ajnuna!=null) {
-      ajnuna.releaseTileMap();
+    if (this.hero!=null) {
+      hero.releaseTileMap();
     }
     for (PhysicsActor enemy:enemies.values()) {
       enemy.releaseTileMap();
@@ -1280,10 +1280,10 @@ public class IngameScene extends BaseScene {
       case 2:
       case 1:
         if (elapsedTime<2) {
-          ajnuna.stopWalk(false);
+          hero.stopWalk(false);
           return;
         }
-        ajnuna.stopWalk(true);
+        hero.stopWalk(true);
         break;
     }
   }
@@ -1347,17 +1347,17 @@ public class IngameScene extends BaseScene {
     }
     // The run timer starts once the start point is active and the hero has left its area.
     if (this.startPoint.isOpen()) {
-      if (!this.startPoint.getBounds().intersect(ajnuna.getBounds())) {
+      if (!this.startPoint.getBounds().intersect(hero.getBounds())) {
         startPoint.onKilled();
         startTime=System.currentTimeMillis();
       }
     }
-    this.hud.setManaFraction((float) ajnuna.mana/GameConstants.maxMana);
+    this.hud.setManaFraction((float) hero.mana/GameConstants.maxMana);
     // The skill button is updated only once the cooldown has finished, and is enabled only if the
     // current mana covers the cost.
-    if (skillCooldown!=null &&  skillCooldown.finished && !ajnuna.dead) {
-      HeroInput skill = ajnuna.getSkill();
-      if (skill!=null  && skill.manaCost <=ajnuna.mana) {
+    if (skillCooldown!=null &&  skillCooldown.finished && !hero.dead) {
+      HeroInput skill = hero.getSkill();
+      if (skill!=null  && skill.manaCost <=hero.mana) {
         skillButton.setEnabled(true);
       } else {
         skillButton.setEnabled(false);
@@ -1369,12 +1369,12 @@ public class IngameScene extends BaseScene {
       // A cutsceneTime of exactly 0 marks the first finished frame, when the hero is turned toward
       // the end point.
       if (cutsceneTime==0) {
-        if (ajnuna.getCenterX()>endPoint.getBounds().centerX()) {
-          ajnuna.faceLeft();
+        if (hero.getCenterX()>endPoint.getBounds().centerX()) {
+          hero.faceLeft();
         } else {
-          ajnuna.faceRight();
+          hero.faceRight();
         }
-        ajnuna.walk();
+        hero.walk();
         for (Enemy enemy:this.enemies.values()) {
           enemy.killSilently();
         }
@@ -1387,7 +1387,7 @@ public class IngameScene extends BaseScene {
         camera.setZoomFactor(current);
       }
       if (cutsceneTime>0.5f) {
-        ajnuna.playVictory();
+        hero.playVictory();
       }
       cutsceneTime+=time;
       if (cutsceneTime>4) {
@@ -1395,7 +1395,7 @@ public class IngameScene extends BaseScene {
         hud.setResultPanelVisible(true);
         // stars from the share of enemies killed and the minutes played
         int stars=1;
-        float kills=ajnuna.kills;
+        float kills=hero.kills;
         float duration = (System.currentTimeMillis()-startTime)*0.001f;
         duration/=60;
         if (kills<this.enemies.size()*0.5f || duration>5) {
@@ -1407,12 +1407,12 @@ public class IngameScene extends BaseScene {
         }
         // The score is 10 points per gold, per best combo and per kill: 12 gold, combo 5 and 15
         // kills give 320.
-        hud.setupResultPanel(ajnuna.gold, ajnuna.kills, stars, ajnuna.maxCombo, ajnuna.gold*10+ ajnuna.maxCombo*10+ajnuna.kills*10);
-        GameConstants.profile.addTime(ajnuna.gold);
-        GameConstants.profile.gems+=ajnuna.gems;
+        hud.setupResultPanel(hero.gold, hero.kills, stars, hero.maxCombo, hero.gold*10+ hero.maxCombo*10+hero.kills*10);
+        GameConstants.profile.addTime(hero.gold);
+        GameConstants.profile.gems+=hero.gems;
         GameConstants.profile.unlockNext (startHealth, levelNumber);
         GameConstants.profile.recordScore(startHealth, levelNumber, stars);
-        GameConstants.profile.energy = ajnuna.hitPoints;
+        GameConstants.profile.energy = hero.hitPoints;
         try {
           SaveManager.saveObject(this.activity, GameConstants.profile, "profile" + ProfileScene.selectedSlot);
         } catch (Exception e) {
@@ -1427,8 +1427,8 @@ public class IngameScene extends BaseScene {
       comboTimer+=time;
       if (comboTimer>=3) {
        comboTimer=-1;
-       if (this.comboCount>this.ajnuna.maxCombo) {
-         this.ajnuna.maxCombo=this.comboCount;
+       if (this.comboCount>this.hero.maxCombo) {
+         this.hero.maxCombo=this.comboCount;
        }
        comboCount=0;
      }
@@ -1452,13 +1452,13 @@ public class IngameScene extends BaseScene {
             touchDownY, pSceneTouchEvent.getY());
         if (distance>=100) {
           if (touchDownX>pSceneTouchEvent.getX()) {
-            ajnuna.faceLeft();
+            hero.faceLeft();
           } else {
-            ajnuna.faceRight();
+            hero.faceRight();
           }
-          ajnuna.selectFirstWeapon();
-          if (ajnuna.getWeapon().attackType ==1) {
-            if (ajnuna.startAction()) {
+          hero.selectFirstWeapon();
+          if (hero.getWeapon().attackType ==1) {
+            if (hero.startAction()) {
               this.strikeInRange();
             }
           } else {

@@ -15,12 +15,12 @@ class ItemUseListener2 implements LifecycleListener {
     public void onPress() {
         // A skill runs only with the cooldown ready, the hero alive, an owned skill, and mana
         // at least its cost.
-        if (!level.skillCooldown.finished || level.ajnuna.dead) {
+        if (!level.skillCooldown.finished || level.hero.dead) {
             return;
         }
-        HeroInput skill = level.ajnuna.getSkill();
+        HeroInput skill = level.hero.getSkill();
 
-        if (skill == null || skill.manaCost > level.ajnuna.mana) {
+        if (skill == null || skill.manaCost > level.hero.mana) {
             return;
         }
 
@@ -28,11 +28,11 @@ class ItemUseListener2 implements LifecycleListener {
         level.elapsedTime = 0;
         level.applySkillDamage();
         level.skillCooldown.restart();
-        level.ajnuna.onSkill();
-        level.ajnuna.mana = level.ajnuna.mana
+        level.hero.onSkill();
+        level.hero.mana = level.hero.mana
                 - skill.manaCost;
         // The mana bar is set as a fraction of maxMana.
-        level.hud.setManaFraction(level.ajnuna.mana
+        level.hud.setManaFraction(level.hero.mana
                 / GameConstants.maxMana);
     }
 

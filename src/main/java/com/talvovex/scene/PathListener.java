@@ -17,6 +17,6 @@ class PathListener implements PathCallback {
     public void onPathReady(ArrayList<Vector2> path, AnimationConfig conf) {
         // Draws the finished path as a hook from spareRopes attached to the hero, with the
         // constant 4.
-        level.drawHook(level.spareRopes, path, level.ajnuna, conf, 4);
+        level.drawHook(level.spareRopes, path, level.hero, conf, 4);
     }
 }

@@ -19,9 +19,9 @@ class PauseMenuListener implements HudListener {
         // During the first 2 seconds of elapsedTime the walk stops with false, afterwards with
         // true.
         if (level.elapsedTime < 2.0F) {
-            level.ajnuna.stopWalk(false);
+            level.hero.stopWalk(false);
         } else {
-            level.ajnuna.stopWalk(true);
+            level.hero.stopWalk(true);
         }
     }
 
@@ -32,11 +32,11 @@ class PauseMenuListener implements HudListener {
             return;
         }
         if (faceRight) {
-            level.ajnuna.faceRight();
+            level.hero.faceRight();
         } else {
-            level.ajnuna.faceLeft();
+            level.hero.faceLeft();
         }
-        level.ajnuna.walk();
+        level.hero.walk();
     }
 
     @Override
@@ -80,8 +80,8 @@ class PauseMenuListener implements HudListener {
         if (GameConstants.profile.playTime >= 1000L) {
             GameConstants.profile.useTime(1000L);
             // maxHealth is also overwritten with the configured maximum, cast to int.
-            level.ajnuna.hitPoints = level.ajnuna.maxHitPoints = (int) GameConstants.maxHealth;
-            level.ajnuna.mana = GameConstants.maxMana;
+            level.hero.hitPoints = level.hero.maxHitPoints = (int) GameConstants.maxHealth;
+            level.hero.mana = GameConstants.maxMana;
             level.hud.setGiveUpDialogVisible(false);
             level.playLevelMusic();
         } else {

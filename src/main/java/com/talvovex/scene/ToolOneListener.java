@@ -12,13 +12,13 @@ class ToolOneListener implements LifecycleListener {
     @Override
     public void onPress() {
         // Pressing turns the hero left and walks. Releasing stops the walk with true.
-        level.ajnuna.faceLeft();
-        level.ajnuna.walk();
+        level.hero.faceLeft();
+        level.hero.walk();
     }
 
     @Override
     public void onRelease() {
-        level.ajnuna.stopWalk(true);
+        level.hero.stopWalk(true);
     }
 
 }

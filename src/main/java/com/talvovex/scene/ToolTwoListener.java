@@ -12,12 +12,12 @@ class ToolTwoListener implements LifecycleListener {
     @Override
     public void onPress() {
         // Pressing turns the hero right and walks. Releasing stops the walk with true.
-        level.ajnuna.faceRight();
-        level.ajnuna.walk();
+        level.hero.faceRight();
+        level.hero.walk();
     }
 
     @Override
     public void onRelease() {
-        level.ajnuna.stopWalk(true);
+        level.hero.stopWalk(true);
     }
 }

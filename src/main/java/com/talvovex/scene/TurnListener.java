@@ -15,12 +15,12 @@ class TurnListener implements LifecycleListener {
         if (level.elapsedTime < 2.0F) {
             return;
         }
-        level.ajnuna.selectFirstWeapon();
+        level.hero.selectFirstWeapon();
 
         // With weapon type 1, a strike happens only if startAction returns true. Otherwise the
         // nearest enemy is attacked.
-        if (level.ajnuna.getWeapon().attackType == 1) {
-            if (level.ajnuna.startAction()) {
+        if (level.hero.getWeapon().attackType == 1) {
+            if (level.hero.startAction()) {
                 level.strikeInRange();
             }
         } else {

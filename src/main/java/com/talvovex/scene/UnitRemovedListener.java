@@ -18,8 +18,8 @@ class UnitRemovedListener implements LootClickListener {
         if (disappearedItem != null) {
             disappearedItem.breakOpen();
             // Gems picked up in this run are used up before the profile's gems are decremented.
-            if (level.ajnuna.gems > 0) {
-                level.ajnuna.gems--;
+            if (level.hero.gems > 0) {
+                level.hero.gems--;
             } else {
                 GameConstants.profile.gems--;
             }

@@ -17,7 +17,7 @@ class UpgradeListener implements LifecycleListener {
             return;
         }
 
-        level.ajnuna.jump();
+        level.hero.jump();
     }
 
     @Override

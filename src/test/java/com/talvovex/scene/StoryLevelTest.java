@@ -59,7 +59,7 @@ abstract class StoryLevelTest extends LevelTest {
 
     @Override
     Player hero() {
-        return level.ajnuna;
+        return level.hero;
     }
 
     /** Puts the hero standing on the ground (y 576) with its centre at x. */
