@@ -90,7 +90,7 @@ class PauseMenuListener implements HudListener {
             level.hud.setGiveUpDialogVisible(false);
             // selectedTab is set before jumpToScreen(6), so the value is in place when the jump
             // runs.
-            ShopScene.selectedTab = 3;
+            ShopScene.selectedTab = ShopScene.TAB_CASH;
             ((GameActivityListener) level.activity).jumpToScreen(6, level.activity);
         }
     }
