@@ -17,9 +17,9 @@ class ChapterClickListener implements OnClickListener {
 	@Override
 	public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
-		// startHealth is cleared before pushScreen(5, ...) runs, so the attached screen starts from 0
+		// chapter is cleared before pushScreen(5, ...) runs, so the attached screen starts from 0
 		// rather than a leftover value.
-		IngameScene.startHealth = 0;
+		IngameScene.chapter = 0;
 		((GameActivityListener) screen.activity).pushScreen(5, screen.activity);
 		SoundPlayer.getInstance().playSound(Sounds.BUTTON);
 	}

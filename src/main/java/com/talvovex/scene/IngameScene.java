@@ -96,7 +96,7 @@ public class IngameScene extends BaseScene {
   public static boolean   loadFailed = false;
   public static String       levelName;
   public static int  levelNumber;
-  public static int  startHealth;
+  public static int  chapter;
   public static String       levelPath;
   Player hero;
   ArrayList<Projectile> spareRopes =new ArrayList<Projectile>();
@@ -1410,8 +1410,8 @@ public class IngameScene extends BaseScene {
         hud.setupResultPanel(hero.gold, hero.kills, stars, hero.maxCombo, hero.gold*10+ hero.maxCombo*10+hero.kills*10);
         GameConstants.profile.addTime(hero.gold);
         GameConstants.profile.gems+=hero.gems;
-        GameConstants.profile.unlockNext (startHealth, levelNumber);
-        GameConstants.profile.recordScore(startHealth, levelNumber, stars);
+        GameConstants.profile.unlockNext (chapter, levelNumber);
+        GameConstants.profile.recordScore(chapter, levelNumber, stars);
         GameConstants.profile.energy = hero.hitPoints;
         try {
           SaveManager.saveObject(this.activity, GameConstants.profile, "profile" + ProfileScene.selectedSlot);

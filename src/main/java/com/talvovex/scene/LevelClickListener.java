@@ -28,11 +28,11 @@ class LevelClickListener implements ItemClickListener {
 			TrainingScene scene = new TrainingScene(screen.activity);
 			scene.loadLevel((BoundCamera)(screen.activity.getEngine().getCamera()));
 			((GameActivityListener)screen.activity).pushScene(scene);
-		}else if(!GameConstants.profile.isUnlocked(IngameScene.startHealth, index))
+		}else if(!GameConstants.profile.isUnlocked(IngameScene.chapter, index))
 		{
-			// The chapter folder is startHealth + 1: startHealth 0 with index 3 gives
+			// The chapter folder is chapter + 1: chapter 0 with index 3 gives
 			// "gfx/maps/chapter1/level_3.tmx".
-			IngameScene.levelPath= "gfx/maps/chapter"+(IngameScene.startHealth+1)+"/level_"+index+".tmx"; 
+			IngameScene.levelPath= "gfx/maps/chapter"+(IngameScene.chapter+1)+"/level_"+index+".tmx"; 
 			IngameScene.levelNumber = index;
 			// Levels below 6 use forest_1, the rest forest_2, both from chapter1.
 			if(index<6)

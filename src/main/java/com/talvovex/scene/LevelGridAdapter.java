@@ -22,13 +22,13 @@ class LevelGridAdapter implements ItemSource {
 	@Override
 	public int getCount() {
 		// One tile per entry in the score row of the current chapter.
-		return GameConstants.profile.scores[IngameScene.startHealth].length;
+		return GameConstants.profile.scores[IngameScene.chapter].length;
 	}
 
 	@Override
 	public Object getItem(int pIndex) {
 		// The item is the level's star count.
-		return GameConstants.profile.scores[IngameScene.startHealth][pIndex];
+		return GameConstants.profile.scores[IngameScene.chapter][pIndex];
 	}
 
 	@Override
@@ -51,7 +51,7 @@ class LevelGridAdapter implements ItemSource {
 
 		// isUnlocked is true for a stage past the unlock point, that is, a locked one.
 		boolean isLocked = GameConstants.profile.isUnlocked(
-				IngameScene.startHealth, index);
+				IngameScene.chapter, index);
 
 		// levelImages has 12 entries, so an index of 12 or more throws.
 		levelView.setLevel(this.levelImages[index], this.screen.activity,
