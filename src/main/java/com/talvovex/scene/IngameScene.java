@@ -164,12 +164,12 @@ public class IngameScene extends BaseScene {
     onLoad();
   }
   
-  private void attackEnemies () {
+  private void createFallingWoods () {
     // "woodsfall" objects are optional. Each one loads its texture from a folder named after the
     // object and gets the hero as a reference, so this must run after createHero.
-    TMXObjectGroup foot=TileMapUtils.findObjectGroup("woodsfall", tileMap);
-    if (foot!=null) {
-      for (TMXObject shape:foot.getTMXObjects()) {
+    TMXObjectGroup woodsGroup=TileMapUtils.findObjectGroup("woodsfall", tileMap);
+    if (woodsGroup!=null) {
+      for (TMXObject shape:woodsGroup.getTMXObjects()) {
         
         MovingPlatform object = new MovingPlatform(shape, physicsWorld, activity, 
             TextureCache.getInstance().loadTiledTexture(activity.getAssets(), activity.
@@ -682,7 +682,7 @@ public class IngameScene extends BaseScene {
     this.registerUpdateHandler(physicsWorld);
     registerUpdateHandler(hero);
     this.physicsWorld.setContactListener(new CollisionListener2(this));
-    attackEnemies();
+    createFallingWoods();
     this.createCheckpoints();
     this.createEnemies();
     this.createCrates();
@@ -796,7 +796,7 @@ public class IngameScene extends BaseScene {
       bossEnemy.reset();
     }
     this.startPoint.resetVisual();
-    this.attackEnemies();
+    this.createFallingWoods();
     createEnemies();
     this.createCrates();
     this.createTreasureKeys();
