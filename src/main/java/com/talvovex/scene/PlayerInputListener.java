@@ -26,7 +26,7 @@ class PlayerInputListener implements HeroListener {
 	@Override
 	public void onRespawned(Vector2 delta) {
 		// Only platforms that are neither waiting nor done are reset.
-		Iterator<MovingPlatform> it = game.effects.iterator();
+		Iterator<MovingPlatform> it = game.fallingWoods.iterator();
 		while (it.hasNext()) {
 			MovingPlatform platform = it.next();
 			if (!platform.isWaiting() && !platform.isDone()) {
@@ -97,8 +97,8 @@ class PlayerInputListener implements HeroListener {
 	@Override
 	public void onCheckpointReached(Vector2 delta) {
 		// The loop walks backward and marks every platform that is not waiting as done.
-		for (int i = game.effects.size() - 1; i >= 0; i--) {
-			MovingPlatform platform = (MovingPlatform) game.effects.get(i);
+		for (int i = game.fallingWoods.size() - 1; i >= 0; i--) {
+			MovingPlatform platform = (MovingPlatform) game.fallingWoods.get(i);
 			if (!platform.isWaiting()) {
 				platform.markDone();
 			}

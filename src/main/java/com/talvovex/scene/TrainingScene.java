@@ -125,7 +125,7 @@ public class TrainingScene extends BaseScene {
 	ArrayList<Projectile> spareChains = new ArrayList<Projectile>();
 	private ArrayList<CoinItem> projectiles = new ArrayList<CoinItem>();
 
-	ArrayList<MovingPlatform> effects = new ArrayList<MovingPlatform>();
+	ArrayList<MovingPlatform> fallingWoods = new ArrayList<MovingPlatform>();
 	private ArrayList<LootEntity> crates = new ArrayList<LootEntity>();
 	private ArrayList<LootEntity> treasureKeys = new ArrayList<LootEntity>();
 	private HashMap<String, Enemy> enemies = new HashMap<String, Enemy>();
@@ -596,12 +596,12 @@ public class TrainingScene extends BaseScene {
 		}
 		treasureKeys.clear();
 
-		for (MovingPlatform e : effects) {
+		for (MovingPlatform e : fallingWoods) {
 			unregisterUpdateHandler(e);
 			e.removeFromScene(this, physicsWorld);
 		}
 
-		effects.clear();
+		fallingWoods.clear();
 
 		// Enemies are rebuilt from the map below, so the old ones are unregistered first.
 		for (Enemy enemy : enemies.values()) {
