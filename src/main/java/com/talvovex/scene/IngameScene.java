@@ -263,16 +263,16 @@ public class IngameScene extends BaseScene {
       
      
       rayHit = true;
-      hitTarget = enemy.path;
+      hitTarget = enemy.target;
       physicsWorld.rayCast(this.rayCastCallback, new Vector2(fire.centerX()/32.0f, 
           fire.centerY()/32.0f), 
-          new Vector2(enemy.path.getCenterX()/32.0f, enemy.path.getCenterY()/32.0f));
+          new Vector2(enemy.target.getCenterX()/32.0f, enemy.target.getCenterY()/32.0f));
       if (rayHit) {
         ArrayList<Vector2> path = new ArrayList<Vector2>();
         path.add(new Vector2(fire.centerX(), fire.centerY()));
-        Vector2 near = new Vector2(enemy.path.getCenterX(), enemy.path.getCenterY());
+        Vector2 near = new Vector2(enemy.target.getCenterX(), enemy.target.getCenterY());
         path.add(near);
-        drawHook(ropes, path, enemy.path, hero.getWeapon(), 3);
+        drawHook(ropes, path, enemy.target, hero.getWeapon(), 3);
         return ;
       }
       
@@ -313,12 +313,12 @@ public class IngameScene extends BaseScene {
     Collections.sort(enemies, new PriorityOrderComparator(this));
     for (PriorityEntry enemy:enemies) {
       rayHit = true;
-      hitTarget = enemy.path;
+      hitTarget = enemy.target;
       this.physicsWorld.rayCast(this.rayCastCallback, new Vector2(fire.centerX()/32.0f, 
           fire.centerY()/32.0f), 
-          new Vector2(enemy.path.getCenterX()/32.0f, enemy.path.getCenterY()/32.0f));
+          new Vector2(enemy.target.getCenterX()/32.0f, enemy.target.getCenterY()/32.0f));
       if (rayHit) {
-        if (fire.centerX()>enemy.path.getCenterX()) {
+        if (fire.centerX()>enemy.target.getCenterX()) {
           shadowHero.faceLeft();
         } else {
           shadowHero.faceRight();
@@ -328,9 +328,9 @@ public class IngameScene extends BaseScene {
         ArrayList<Vector2> path = new ArrayList<Vector2>();
         path.add(new Vector2(fire.centerX(), fire.centerY()));
         
-        Vector2 near = new Vector2(enemy.path.getCenterX(), enemy.path.getCenterY());
+        Vector2 near = new Vector2(enemy.target.getCenterX(), enemy.target.getCenterY());
         path.add(near);
-        drawHook(ropes, path, enemy.path, shadowHero.getConfig(), 3);
+        drawHook(ropes, path, enemy.target, shadowHero.getConfig(), 3);
         return;
       }
       

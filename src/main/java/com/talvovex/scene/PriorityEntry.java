@@ -8,11 +8,11 @@ import com.talvovex.enemy.sprite.PhysicsActor;
 class PriorityEntry {
     final IngameScene level;
     public float priority;
-    public PhysicsActor path;
+    public PhysicsActor target;
 
-    public PriorityEntry(IngameScene level, float priority, PhysicsActor path) {
+    public PriorityEntry(IngameScene level, float priority, PhysicsActor target) {
         this.level = level;
         this.priority = priority;
-        this.path = path;
+        this.target = target;
     }
 }
