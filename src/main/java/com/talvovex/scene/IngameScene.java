@@ -123,11 +123,11 @@ public class IngameScene extends BaseScene {
   private PathCallback attackListener = new PathListener(this);
   private LifecycleListener menuListener = new ToolOneListener(this);
   private  LifecycleListener dropListener = new ToolTwoListener(this);
-  private LifecycleListener upButtonListener = new UpgradeListener(this);
-  private LifecycleListener skillButtonListener = new ItemUseListener2(this);
-  private LifecycleListener attackButtonListener = new TurnListener(this);
-  private LifecycleListener pauseButtonListener = new LevelEndListener(this);
-  private LootClickListener keyButtonListener = new UnitRemovedListener(this);
+  private LifecycleListener upButtonListener = new JumpListener(this);
+  private LifecycleListener skillButtonListener = new SkillListener(this);
+  private LifecycleListener attackButtonListener = new AttackListener(this);
+  private LifecycleListener pauseButtonListener = new PauseListener(this);
+  private LootClickListener keyButtonListener = new TreasureKeyListener(this);
   boolean                 rayHit  = false;
   HudListener hudListener = new PauseMenuListener(this);
   GameHud          hud;

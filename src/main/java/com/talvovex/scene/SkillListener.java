@@ -4,10 +4,10 @@ import com.talvovex.app.GameConstants;
 import com.talvovex.callback.HeroInput;
 import com.talvovex.callback.LifecycleListener;
 
-class ItemUseListener2 implements LifecycleListener {
+class SkillListener implements LifecycleListener {
     final IngameScene level;
 
-    ItemUseListener2(IngameScene level) {
+    SkillListener(IngameScene level) {
         this.level = level;
     }
 

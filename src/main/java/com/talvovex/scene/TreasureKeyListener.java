@@ -4,10 +4,10 @@ import com.talvovex.app.GameConstants;
 import com.talvovex.enemy.LootEntity;
 import com.talvovex.widget.LootClickListener;
 
-class UnitRemovedListener implements LootClickListener {
+class TreasureKeyListener implements LootClickListener {
     final IngameScene level;
 
-    UnitRemovedListener(IngameScene level) {
+    TreasureKeyListener(IngameScene level) {
         this.level = level;
     }
 

@@ -4,10 +4,10 @@ import com.talvovex.app.SoundPlayer;
 import com.talvovex.app.Sounds;
 import com.talvovex.callback.LifecycleListener;
 
-class LevelEndListener implements LifecycleListener {
+class PauseListener implements LifecycleListener {
     final IngameScene level;
 
-    LevelEndListener(IngameScene level) {
+    PauseListener(IngameScene level) {
         this.level = level;
     }
 

@@ -2,10 +2,10 @@ package com.talvovex.scene;
 
 import com.talvovex.callback.LifecycleListener;
 
-class TurnListener implements LifecycleListener {
+class AttackListener implements LifecycleListener {
     final IngameScene level;
 
-    TurnListener(IngameScene level) {
+    AttackListener(IngameScene level) {
         this.level = level;
     }
 

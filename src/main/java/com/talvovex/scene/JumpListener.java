@@ -2,10 +2,10 @@ package com.talvovex.scene;
 
 import com.talvovex.callback.LifecycleListener;
 
-class UpgradeListener implements LifecycleListener {
+class JumpListener implements LifecycleListener {
     final IngameScene level;
 
-    UpgradeListener(IngameScene level) {
+    JumpListener(IngameScene level) {
         this.level = level;
     }
 
