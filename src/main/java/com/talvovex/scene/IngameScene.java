@@ -119,10 +119,10 @@ public class IngameScene extends BaseScene {
   private  ArrayList<String> removedEnemyIds = new ArrayList<String>();
   private  ArrayList<Gate> gates=new ArrayList<Gate>();
   private SpawnCallback itemListener = new WaveSpawnListener(this);
-  private Callback        actionListener  = new ResetListener(this);
+  private Callback        shadowAttackListener  = new ShadowAttackListener(this);
   private PathCallback attackListener = new PathListener(this);
-  private LifecycleListener menuListener = new ToolOneListener(this);
-  private  LifecycleListener dropListener = new ToolTwoListener(this);
+  private LifecycleListener walkLeftListener = new WalkLeftListener(this);
+  private  LifecycleListener walkRightListener = new WalkRightListener(this);
   private LifecycleListener upButtonListener = new JumpListener(this);
   private LifecycleListener skillButtonListener = new SkillListener(this);
   private LifecycleListener attackButtonListener = new AttackListener(this);

@@ -2,10 +2,10 @@ package com.talvovex.scene;
 
 import com.talvovex.callback.Callback;
 
-class ResetListener implements Callback {
+class ShadowAttackListener implements Callback {
     final IngameScene level;
 
-    ResetListener(IngameScene level) {
+    ShadowAttackListener(IngameScene level) {
         this.level = level;
     }
 

@@ -2,17 +2,17 @@ package com.talvovex.scene;
 
 import com.talvovex.callback.LifecycleListener;
 
-class ToolOneListener implements LifecycleListener {
+class WalkRightListener implements LifecycleListener {
     final IngameScene level;
 
-    ToolOneListener(IngameScene level) {
+    WalkRightListener(IngameScene level) {
         this.level = level;
     }
 
     @Override
     public void onPress() {
-        // Pressing turns the hero left and walks. Releasing stops the walk with true.
-        level.hero.faceLeft();
+        // Pressing turns the hero right and walks. Releasing stops the walk with true.
+        level.hero.faceRight();
         level.hero.walk();
     }
 
@@ -20,5 +20,4 @@ class ToolOneListener implements LifecycleListener {
     public void onRelease() {
         level.hero.stopWalk(true);
     }
-
 }

@@ -2,17 +2,17 @@ package com.talvovex.scene;
 
 import com.talvovex.callback.LifecycleListener;
 
-class ToolTwoListener implements LifecycleListener {
+class WalkLeftListener implements LifecycleListener {
     final IngameScene level;
 
-    ToolTwoListener(IngameScene level) {
+    WalkLeftListener(IngameScene level) {
         this.level = level;
     }
 
     @Override
     public void onPress() {
-        // Pressing turns the hero right and walks. Releasing stops the walk with true.
-        level.hero.faceRight();
+        // Pressing turns the hero left and walks. Releasing stops the walk with true.
+        level.hero.faceLeft();
         level.hero.walk();
     }
 
@@ -20,4 +20,5 @@ class ToolTwoListener implements LifecycleListener {
     public void onRelease() {
         level.hero.stopWalk(true);
     }
+
 }
