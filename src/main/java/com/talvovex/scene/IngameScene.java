@@ -681,7 +681,7 @@ public class IngameScene extends BaseScene {
     // Registered before the hero so each frame steps the world before the hero's own update.
     this.registerUpdateHandler(physicsWorld);
     registerUpdateHandler(hero);
-    this.physicsWorld.setContactListener(new CollisionListener2(this));
+    this.physicsWorld.setContactListener(new IngameCollisionListener(this));
     createFallingWoods();
     this.createCheckpoints();
     this.createEnemies();

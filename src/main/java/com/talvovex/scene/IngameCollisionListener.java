@@ -11,10 +11,10 @@ import com.talvovex.enemy.PhysicsEntity;
 /**
  * Routes begin-contact events by the IntHolder type value stored as body user data.
  */
-class CollisionListener2 implements ContactListener {
+class IngameCollisionListener implements ContactListener {
     final IngameScene level;
 
-    CollisionListener2(IngameScene level) {
+    IngameCollisionListener(IngameScene level) {
         this.level = level;
     }
 
