@@ -149,11 +149,11 @@ public class TrainingScene extends BaseScene {
 
 	private SpawnCallback crateListener = new SpawnListener(this);
 	private PathCallback shootListener = new SkillCastListener(this);
-	private LifecycleListener restartListener = new RestartListener(this);
+	private LifecycleListener upButtonListener = new JumpButtonListener(this);
 	private LifecycleListener skillButtonListener = new ItemUseListener(this);
 	private LifecycleListener attackButtonListener = new AttackButtonListener(this);
 	private LifecycleListener pauseListener = new MenuOpenListener(this);
-	private LootClickListener keyListener = new HitListener(this);
+	private LootClickListener keyListener = new KeyButtonListener(this);
 	HudListener hudListener = new MenuListener(this);
 	private RayCastCallback rayCastCallback = new SightRayCallback(this);
 	private HeroListener playerListener = new PlayerInputListener(this);
@@ -389,7 +389,7 @@ public class TrainingScene extends BaseScene {
 				- attackButtonRegion.getWidth() - upButtonRegion.getWidth()
 				- 20, 630 - upButtonRegion.getHeight(),
 				upButtonRegion, activity.getVertexBufferObjectManager(),
-				restartListener);
+				upButtonListener);
 		final int margin = 10;
 		attackButton = new PressButton(960
 				- attackButtonRegion.getWidth() - margin, 630

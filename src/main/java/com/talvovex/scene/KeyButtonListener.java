@@ -4,10 +4,10 @@ import com.talvovex.enemy.LootEntity;
 import com.talvovex.app.GameConstants;
 import com.talvovex.widget.LootClickListener;
 
-class HitListener implements LootClickListener {
+class KeyButtonListener implements LootClickListener {
 	final TrainingScene game;
 
-	HitListener(TrainingScene game) {
+	KeyButtonListener(TrainingScene game) {
 		this.game = game;
 	}
 

@@ -2,10 +2,10 @@ package com.talvovex.scene;
 
 import com.talvovex.callback.LifecycleListener;
 
-class RestartListener implements LifecycleListener {
+class JumpButtonListener implements LifecycleListener {
 	final TrainingScene game;
 
-	RestartListener(TrainingScene game) {
+	JumpButtonListener(TrainingScene game) {
 		this.game = game;
 	}
 
