@@ -148,7 +148,7 @@ public class TrainingScene extends BaseScene {
 	Random random;
 
 	private SpawnCallback crateListener = new SpawnListener(this);
-	private PathCallback shootListener = new SkillCastListener(this);
+	private PathCallback shootListener = new ShootListener(this);
 	private LifecycleListener upButtonListener = new JumpButtonListener(this);
 	private LifecycleListener skillButtonListener = new ItemUseListener(this);
 	private LifecycleListener attackButtonListener = new AttackButtonListener(this);

@@ -6,10 +6,10 @@ import com.talvovex.callback.PathCallback;
 
 import java.util.ArrayList;
 
-class SkillCastListener implements PathCallback {
+class ShootListener implements PathCallback {
 	final TrainingScene game;
 
-	SkillCastListener(TrainingScene game) {
+	ShootListener(TrainingScene game) {
 		this.game = game;
 	}
 
