@@ -118,7 +118,7 @@ public class IngameScene extends BaseScene {
   private  HashMap<String, Enemy> enemies = new HashMap<String, Enemy>();
   private  ArrayList<String> removedEnemyIds = new ArrayList<String>();
   private  ArrayList<Gate> gates=new ArrayList<Gate>();
-  private SpawnCallback itemListener = new WaveSpawnListener(this);
+  private SpawnCallback itemListener = new ItemSpawnListener(this);
   private Callback        shadowAttackListener  = new ShadowAttackListener(this);
   private PathCallback attackListener = new PathListener(this);
   private LifecycleListener walkLeftListener = new WalkLeftListener(this);

@@ -10,22 +10,22 @@ class SpawnListener implements SpawnCallback {
 	}
 
 	@Override
-	public void onSpawn(int projType, int proj, int sel, float x, float y) {
+	public void onSpawn(int itemType, int amount, int maxAmount, float x, float y) {
 		// No projectile is fired while a cinematic plays.
 		if (!game.cinematic) {
-			// This picks a value from proj+1 to sel, so sel must be greater than proj. Example:
-			// proj 3 and sel 6 give 4, 5 or 6.
-			if (sel != proj) {
-				proj = game.random.nextInt(sel - proj) + proj + 1;
+			// This picks a value from amount+1 to maxAmount, so maxAmount must be greater than
+			// amount. Example: amount 3 and maxAmount 6 give 4, 5 or 6.
+			if (maxAmount != amount) {
+				amount = game.random.nextInt(maxAmount - amount) + amount + 1;
 			}
 
 			// values of 100 and above belong to the second projectile type
-			if (projType == 2 && proj < 100) {
-				projType = 1;
-			} else if (projType == 1 && proj >= 100) {
-				projType = 2;
+			if (itemType == 2 && amount < 100) {
+				itemType = 1;
+			} else if (itemType == 1 && amount >= 100) {
+				itemType = 2;
 			}
-			game.fireProjectile(projType, proj, x, y);
+			game.fireProjectile(itemType, amount, x, y);
 		}
 	}
 }
