@@ -108,7 +108,7 @@ public class IngameScene extends BaseScene {
   ArrayList<MovingPlatform> fallingWoods=new  ArrayList<MovingPlatform>();
    
   private ArrayList<LootEntity> treasureKeys=new ArrayList<LootEntity>();
-  private ArrayList<CoinItem> bullets=new ArrayList<CoinItem>();
+  private ArrayList<CoinItem> items=new ArrayList<CoinItem>();
   boolean finished=false;
   /**
    * -1 means no combo is running.
@@ -416,12 +416,12 @@ public class IngameScene extends BaseScene {
     return e;
   }
   /**
-   * Uses the pool of 20 made by createBullets. When every bullet is active the shot is dropped.
+   * Uses the pool of 20 made by createItems. When every item is active the drop is skipped.
    */
-  final void fireBullet(int type, int dir, float startX, float startY) {
-    for (CoinItem item: this.bullets) {
+  final void dropItem(int type, int amount, float startX, float startY) {
+    for (CoinItem item: this.items) {
       if (!item.isActive()) {
-        item.respawn(type, dir, startX, startY, activity);
+        item.respawn(type, amount, startX, startY, activity);
         break;
       }
     }
@@ -687,7 +687,7 @@ public class IngameScene extends BaseScene {
     this.createEnemies();
     this.createCrates();
     this.createTreasureKeys();
-    this.createBullets();
+    this.createItems();
     this.createStartEnd();
     this.createBoss();
 
@@ -778,8 +778,8 @@ public class IngameScene extends BaseScene {
     }
     enemies.clear();
   
-    for (CoinItem bullet: bullets) {
-      bullet.expire();
+    for (CoinItem item: items) {
+      item.expire();
     }
     for (Gate gate: this.gates) {
       gate.deactivate();
@@ -956,16 +956,16 @@ public class IngameScene extends BaseScene {
   }
   
   /**
-   * All 20 bullets are created up front and reused, so none are allocated during play.
+   * All 20 items are created up front and reused, so none are allocated during play.
    */
-  private void createBullets() {
+  private void createItems() {
     for (int i=0; i<20; i++)
     {
     FixtureDef fd = PhysicsFactory.createFixtureDef(1, 0, 0);
     CoinItem disc = new CoinItem(fd,  this.physicsWorld,  
             activity, 500, 500, 2, 1);
     disc.addToScene(this, 1);
-    bullets.add(disc);
+    items.add(disc);
     }
   }
   
@@ -1338,8 +1338,8 @@ public class IngameScene extends BaseScene {
     elapsedTime+=time;
     this.cullOffscreenEnemies();
     this.updateCamera(time);
-    for (CoinItem bullet:bullets) {
-      bullet.update(time);
+    for (CoinItem item:items) {
+      item.update(time);
     }
     // The end point is reset only when its check is false and no "MB" enemy or boss is alive.
     if (!this.endPoint.isOpen() && !isMiniBossAlive()) {

@@ -29,7 +29,7 @@ class ItemSpawnListener implements SpawnCallback {
                 itemType = 2;
             }
             // Every dropped item also plays the item-drop sound.
-            level.fireBullet(itemType, amount, posX, posY);
+            level.dropItem(itemType, amount, posX, posY);
             SoundPlayer.getInstance().playSound(Sounds.ITEM_DROP);
         }
     }

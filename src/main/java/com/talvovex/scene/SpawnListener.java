@@ -11,7 +11,7 @@ class SpawnListener implements SpawnCallback {
 
 	@Override
 	public void onSpawn(int itemType, int amount, int maxAmount, float x, float y) {
-		// No projectile is fired while a cinematic plays.
+		// No item is dropped while a cinematic plays.
 		if (!game.cinematic) {
 			// This picks a value from amount+1 to maxAmount, so maxAmount must be greater than
 			// amount. Example: amount 3 and maxAmount 6 give 4, 5 or 6.
@@ -19,13 +19,13 @@ class SpawnListener implements SpawnCallback {
 				amount = game.random.nextInt(maxAmount - amount) + amount + 1;
 			}
 
-			// values of 100 and above belong to the second projectile type
+			// values of 100 and above belong to the second item type
 			if (itemType == 2 && amount < 100) {
 				itemType = 1;
 			} else if (itemType == 1 && amount >= 100) {
 				itemType = 2;
 			}
-			game.fireProjectile(itemType, amount, x, y);
+			game.dropItem(itemType, amount, x, y);
 		}
 	}
 }

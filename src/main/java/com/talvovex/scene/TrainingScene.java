@@ -123,7 +123,7 @@ public class TrainingScene extends BaseScene {
 
 	private ArrayList<Projectile> chains = new ArrayList<Projectile>();
 	ArrayList<Projectile> spareChains = new ArrayList<Projectile>();
-	private ArrayList<CoinItem> projectiles = new ArrayList<CoinItem>();
+	private ArrayList<CoinItem> items = new ArrayList<CoinItem>();
 
 	ArrayList<MovingPlatform> fallingWoods = new ArrayList<MovingPlatform>();
 	private ArrayList<LootEntity> crates = new ArrayList<LootEntity>();
@@ -272,12 +272,12 @@ public class TrainingScene extends BaseScene {
 		keyButton.hide();
 	}
 
-	final void fireProjectile(int type, int strength, float posX, float posY) {
-		// The pool holds the 20 items from createShooters. When all of them are active, the
+	final void dropItem(int type, int amount, float posX, float posY) {
+		// The pool holds the 20 items from createItems. When all of them are active, the
 		// request is dropped.
-		for (CoinItem c : projectiles) {
+		for (CoinItem c : items) {
 			if (!c.isActive()) {
-				c.respawn(type, strength, posX, posY, activity);
+				c.respawn(type, amount, posX, posY, activity);
 				break;
 			}
 		}
@@ -507,7 +507,7 @@ public class TrainingScene extends BaseScene {
 		createEnemies();
 		createCrates();
 		createTreasureKeys();
-		createShooters();
+		createItems();
 		createStartEnd();
 		createTriggers();
 
@@ -612,7 +612,7 @@ public class TrainingScene extends BaseScene {
 		enemies.clear();
 
 		// Pooled items are only expired. The pool is reused.
-		for (CoinItem coin : projectiles) {
+		for (CoinItem coin : items) {
 			coin.expire();
 		}
 
@@ -834,7 +834,7 @@ public class TrainingScene extends BaseScene {
 		}
 	}
 
-	private void createShooters() {
+	private void createItems() {
 		// Fixed pool of 20, created once at load. resetLevel only expires them and does not
 		// recreate them.
 		for (int i = 0; i < 20; i++) {
@@ -843,7 +843,7 @@ public class TrainingScene extends BaseScene {
 			CoinItem coin = new CoinItem(consFixture, physicsWorld, activity,
 					500, 500, 2, 1f);
 			coin.addToScene(this, 1);
-			projectiles.add(coin);
+			items.add(coin);
 		}
 	}
 
@@ -1246,7 +1246,7 @@ public class TrainingScene extends BaseScene {
 				updateEnemyVisibility();
 				updateCamera(pSecondsElapsed);
 
-				for (CoinItem coin : projectiles) {
+				for (CoinItem coin : items) {
 					coin.update(pSecondsElapsed);
 				}
 

@@ -89,7 +89,7 @@ abstract class StoryLevelTest extends LevelTest {
     /** The pickups lying in the level. */
     List<CoinItem> pickups() {
         List<CoinItem> shown = new ArrayList<CoinItem>();
-        for (Object o : (List<?>) field(level, "bullets")) {
+        for (Object o : (List<?>) field(level, "items")) {
             if (((CoinItem) o).isActive()) {
                 shown.add((CoinItem) o);
             }
