@@ -68,7 +68,7 @@ public abstract class BaseScene extends Scene {
 				activity.getEngine().clearUpdateHandlers();
 			}
 		}
-		// activity is null after destroy, and vibrate2 needs it set.
+		// activity is null after destroy, and vibrate needs it set.
 		activity = null;
 	}
 
@@ -78,7 +78,7 @@ public abstract class BaseScene extends Scene {
 	public void onKeyDown(int keyCode) {
 	}
 
-	public void vibrate2() {
+	public void vibrate() {
 		if(GameConstants.vibrateOn) {
 		// The pattern is a 0 ms delay, 100 ms of vibration, then a 10 ms pause; repeat index -1
 		// plays it once.

@@ -277,7 +277,7 @@ public class Player extends PhysicsActor {
         if (!dead) {
             super.playBloodEffect(centerX);
             // currentScene must already be set by addToScene, or this call fails.
-            currentScene.vibrate2();
+            currentScene.vibrate();
         }
     }
 
