@@ -19,7 +19,7 @@ class BackButtonListener implements ButtonSprite.OnClickListener {
 
 	final AboutScene scene;
 	
-	BackButtonListener(AboutScene cafeScene) {
-		this.scene = cafeScene;
+	BackButtonListener(AboutScene aboutScene) {
+		this.scene = aboutScene;
 	}
 }
