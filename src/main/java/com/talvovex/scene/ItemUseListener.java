@@ -18,7 +18,7 @@ class ItemUseListener implements LifecycleListener {
 			// This acts only when a skill is owned and affordable. Its cost is deducted after the
 			// attack and reset, and the HUD shows mana divided by ENERGY_DIVISOR.
 			if (input != null && input.manaCost <= game.player.mana) {
-				game.checkPlayerAttack();
+				game.applySkillDamage();
 				game.progressIndicator.restart();
 				game.player.onSkill();
 

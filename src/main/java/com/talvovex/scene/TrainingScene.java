@@ -176,7 +176,7 @@ public class TrainingScene extends BaseScene {
 		onLoad();
 	}
 
-	final void checkPlayerAttack() {
+	final void applySkillDamage() {
 		final HeroInput input = player.getSkill();
 		if (input != null) {
 			final Rect rect = player.getBounds();
