@@ -61,7 +61,7 @@ class PlayerInputListener implements HeroListener {
 		Gate gate = (Gate) result;
 		// An end gate opens and turns its control hint off only when every enemy, crate
 		// and chest before it is cleared.
-		if (game.allActorsBelow(gate.getX())) {
+		if (game.hasNoActorBelow(gate.getX())) {
 			gate.open();
 			if (gate.name.equals("attack_end")) {
 				game.hud.controls.setAttackEnabled(false);

@@ -321,7 +321,7 @@ public class TrainingScene extends BaseScene {
 	 * Returns true only when no living enemy and no undropped crate or key has posX below x. Empty
 	 * lists give true.
 	 */
-	boolean allActorsBelow(float x) {
+	boolean hasNoActorBelow(float x) {
 		boolean ret = true;
 		for (PhysicsActor a : enemies.values()) {
 			if (a.getPosX() < x && !a.dead) {
@@ -374,7 +374,7 @@ public class TrainingScene extends BaseScene {
 			// activeTriggerName is null until the first gate is touched. Only the first gate with a
 			// matching name is checked.
 			if (g.name.equals(activeTriggerName)) {
-				if (allActorsBelow(g.getX())) {
+				if (hasNoActorBelow(g.getX())) {
 					hud.controls.resetStates();
 				}
 				break;
