@@ -87,7 +87,7 @@ class GameEventListener implements HeroListener {
         MovingPlatform currentWood;
         // Every platform that is not waiting is marked done, including ones already done.
         for (int i = level.fallingWoods.size() - 1; i >= 0; i--) {
-            currentWood = (MovingPlatform) level.fallingWoods.get(i);
+            currentWood = level.fallingWoods.get(i);
             if (!currentWood.isWaiting()) {
                 currentWood.markDone();
             }

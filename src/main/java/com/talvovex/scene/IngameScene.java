@@ -1352,7 +1352,7 @@ public class IngameScene extends BaseScene {
         startTime=System.currentTimeMillis();
       }
     }
-    this.hud.setManaFraction((float) hero.mana/GameConstants.maxMana);
+    this.hud.setManaFraction(hero.mana/GameConstants.maxMana);
     // The skill button is updated only once the cooldown has finished, and is enabled only if the
     // current mana covers the cost.
     if (skillCooldown!=null &&  skillCooldown.finished && !hero.dead) {

@@ -98,7 +98,7 @@ class PlayerInputListener implements HeroListener {
 	public void onCheckpointReached(Vector2 delta) {
 		// The loop walks backward and marks every platform that is not waiting as done.
 		for (int i = game.fallingWoods.size() - 1; i >= 0; i--) {
-			MovingPlatform platform = (MovingPlatform) game.fallingWoods.get(i);
+			MovingPlatform platform = game.fallingWoods.get(i);
 			if (!platform.isWaiting()) {
 				platform.markDone();
 			}

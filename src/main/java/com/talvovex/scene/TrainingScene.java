@@ -1262,7 +1262,7 @@ public class TrainingScene extends BaseScene {
 					startZone.onKilled();
 				}
 
-				hud.setManaFraction((float) player.mana / GameConstants.maxMana);
+				hud.setManaFraction(player.mana / GameConstants.maxMana);
 				if (progressIndicator != null) {
 					// The button state is only updated after the cooldown finishes. It is enabled
 					// while the player is alive and has enough mana for the skill.
