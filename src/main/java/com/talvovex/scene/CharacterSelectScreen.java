@@ -208,8 +208,7 @@ public class CharacterSelectScreen extends BaseScene {
 	final Sprite[] getSlotSprites(){
 		// Returns [previous, selected, next]; for any index outside 1..3 all three entries stay
 		// null.
-		Sprite[] sprites = null;
-		sprites = new Sprite[3];
+		Sprite[] sprites = new Sprite[3];
 		switch(selectedIndex){
 		case 1:
 			sprites[0] = warriorSprite;

@@ -207,7 +207,6 @@ public class IngameScene extends BaseScene {
       }
     }
     Collections.sort(enemies, new DistanceComparator(this));
-    boolean hit = false;
     for (DistanceEntry enemy:enemies) {
       
       Rect attacking = enemy.target.getBounds();
@@ -233,7 +232,7 @@ public class IngameScene extends BaseScene {
       }
   
     }
-    return hit;
+    return false;
   }
   
   /**
@@ -280,8 +279,7 @@ public class IngameScene extends BaseScene {
     // With no reachable enemy the hook goes to a crate; failing that it is fired straight ahead at
     // full range with no target. For example, facing right at x 400 with range 300 it ends at x
     // 700.
-    boolean group = tryHitCrate();
-    if (!group) {
+    if (!tryHitCrate()) {
       ArrayList<Vector2> path = new ArrayList<Vector2>();
       path.add(new Vector2(fire.centerX(), fire.centerY()));
       Vector2 near = new Vector2(fire.centerX()+(hero.facingRight?hero.getWeapon().range:
@@ -1290,8 +1288,7 @@ public class IngameScene extends BaseScene {
 
   @Override
   public boolean canGoBack() {
-    boolean closed = hud.toggleMenuPanel();
-    return closed;
+    return hud.toggleMenuPanel();
   }
 
   /**

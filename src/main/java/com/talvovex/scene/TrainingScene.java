@@ -531,8 +531,6 @@ public class TrainingScene extends BaseScene {
 	}
 
 	private void createPlayer() {
-		int hit = 1;
-
 		FixtureDef playerFixtureDef = PhysicsFactory.createFixtureDef(1.0f,
 				0.0f, 0.0f, true);
 		// A negative group index keeps this fixture from ever colliding or reporting contacts with
@@ -548,7 +546,7 @@ public class TrainingScene extends BaseScene {
 		d.active = true;
 		d.startHp = (int) GameConstants.profile.energy;
 		d.shapeType = 1;
-		d.parentId = hit;
+		d.parentId = 1;
 
 		createLimitZones();
 		createPolylines();
@@ -1110,8 +1108,7 @@ public class TrainingScene extends BaseScene {
 
 		// Enemies are tried before crates. If neither gives a clear line, the chain is thrown
 		// straight ahead.
-		boolean done = tryChainToCrate();
-		if (done) {
+		if (tryChainToCrate()) {
 			return;
 		}
 		// nothing in sight: throw the chain straight ahead at full range
