@@ -94,7 +94,7 @@ public class IngameScene extends BaseScene {
   public static boolean         paused      = false;
   private TileMap            tileMap;
   public static boolean   loadFailed = false;
-  public static String       levelName;
+  public static String       backgroundPath;
   public static int  levelNumber;
   public static int  chapter;
   public static String       levelPath;

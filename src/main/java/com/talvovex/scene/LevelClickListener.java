@@ -36,9 +36,9 @@ class LevelClickListener implements ItemClickListener {
 			IngameScene.levelNumber = index;
 			// Levels below 6 use forest_1, the rest forest_2, both from chapter1.
 			if(index<6)
-				IngameScene.levelName = "gfx/maps/chapter1/forest_1.png";
+				IngameScene.backgroundPath = "gfx/maps/chapter1/forest_1.png";
 			else
-				IngameScene.levelName = "gfx/maps/chapter1/forest_2.png";
+				IngameScene.backgroundPath = "gfx/maps/chapter1/forest_2.png";
 		((GameActivityListener)screen.activity).pushScreen(6,
 				screen.activity);
 		}

@@ -56,7 +56,7 @@ public class SceneHost extends BaseScene implements GameActivityListener
 				TextureCache.getInstance().loadTextureRegionWithOptions(
 						activity.getAssets(), 
 						activity.getTextureManager(), 
-						IngameScene.levelName, 
+						IngameScene.backgroundPath, 
 						TextureOptions.DEFAULT),
 				activity.getVertexBufferObjectManager());
 		

@@ -49,7 +49,7 @@ public class LevelSelectScreenTest extends RouteTest {
         assertTrue(screen() instanceof ShopScene);
         assertEquals("gfx/maps/chapter1/level_1.tmx", IngameScene.levelPath);
         assertEquals(1, IngameScene.levelNumber);
-        assertEquals("gfx/maps/chapter1/forest_1.png", IngameScene.levelName);
+        assertEquals("gfx/maps/chapter1/forest_1.png", IngameScene.backgroundPath);
     }
 
     @Test
@@ -80,6 +80,6 @@ public class LevelSelectScreenTest extends RouteTest {
         }
         tapTile(6);
         assertEquals("gfx/maps/chapter1/level_6.tmx", IngameScene.levelPath);
-        assertEquals("gfx/maps/chapter1/forest_2.png", IngameScene.levelName);
+        assertEquals("gfx/maps/chapter1/forest_2.png", IngameScene.backgroundPath);
     }
 }

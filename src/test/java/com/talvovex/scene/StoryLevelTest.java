@@ -31,7 +31,7 @@ abstract class StoryLevelTest extends LevelTest {
         ProfileScene.selectedSlot = 1;
         IngameScene.levelPath = "gfx/maps/chapter1/level_" + n + ".tmx";
         IngameScene.levelNumber = n;
-        IngameScene.levelName = "gfx/maps/chapter1/forest_1.png";
+        IngameScene.backgroundPath = "gfx/maps/chapter1/forest_1.png";
         activity.pushScreen(6, activity);
         frames(0.5f);
         tap(695, 588);
