@@ -9,7 +9,7 @@ import com.talvovex.enemy.IntHolder;
 
 /**
  * Box2D ray-cast callback that clears rayHit when a body of type 5 or 7 blocks the ray outside the
- * hero's hit rectangle.
+ * target's bounds.
  */
 class LineOfSightCallback implements RayCastCallback {
     final IngameScene level;
@@ -21,12 +21,12 @@ class LineOfSightCallback implements RayCastCallback {
     @Override
     public float reportRayFixture(Fixture fixture, Vector2 point,
             Vector2 normal, float fraction) {
-        Rect heroRect = level.hitTarget.getBounds();
+        Rect targetRect = level.hitTarget.getBounds();
         // Bodies without user data never block the ray. Any user data must be an IntHolder.
         if (fixture.getBody().getUserData() != null) {
             IntHolder type = (IntHolder) fixture.getBody().getUserData();
             // Physics coordinates are scaled to pixels before the hit test
-            if (!heroRect.contains((int) (point.x * 32.0F),
+            if (!targetRect.contains((int) (point.x * 32.0F),
                     (int) (point.y * 32.0F))) {
                 if (type.value == 5 || type.value == 7) {
                     level.rayHit = false;
