@@ -430,7 +430,7 @@ public class IngameScene extends BaseScene {
    * the list, only when every projectile of that id is still in flight.
    */
   final  void drawHook(ArrayList<Projectile> ropes, ArrayList<Vector2> path,  
-      AnimatedEntity enemy, AnimationConfig hook, int maxBounce) {
+      AnimatedEntity enemy, AnimationConfig hook, int parentId) {
     Projectile rope = null;
     for (Projectile p: ropes) {
       if (p.config.id==hook.id) {
@@ -442,7 +442,7 @@ public class IngameScene extends BaseScene {
     }
     if (rope==null) {
     FixtureDef fd = PhysicsFactory.createFixtureDef(1, 0, 0, true);
-    rope = new Projectile(BodyType.DynamicBody, maxBounce, fd, this.physicsWorld, activity, 
+    rope = new Projectile(BodyType.DynamicBody, parentId, fd, this.physicsWorld, activity, 
           new ActorConfig(hook.actorType), hook);
     rope.addToScene(this, 4);
     AnimationData[] spriteSet = EnemySprites.getAnimationData(hook.spriteType);

@@ -285,7 +285,7 @@ public class TrainingScene extends BaseScene {
 
 	final void spawnChain(ArrayList<Projectile> coll,
 			ArrayList<Vector2> vectors, AnimatedEntity enemy,
-			AnimationConfig config, int chain) {
+			AnimationConfig config, int parentId) {
 		Projectile chainNail = null;
 
 		// A finished projectile with the same config id is reused. A new one is created only when
@@ -299,7 +299,7 @@ public class TrainingScene extends BaseScene {
 		if (chainNail == null) { // check exist or not
 			final FixtureDef CHAIN_FIX = PhysicsFactory.createFixtureDef(1.0f,
 					0f, 0f, true);
-			chainNail = new Projectile(BodyType.DynamicBody, chain, CHAIN_FIX,
+			chainNail = new Projectile(BodyType.DynamicBody, parentId, CHAIN_FIX,
 					physicsWorld, activity, new ActorConfig(config.actorType), config);
 			chainNail.addToScene(this, 4);
 			AnimationData[] data = EnemySprites.getAnimationData(config.spriteType);
