@@ -804,12 +804,12 @@ public class IngameScene extends BaseScene {
     VertexBufferObjectManager s = activity.getVertexBufferObjectManager();
     final FixtureDef FIXTURE_DEF = PhysicsFactory.createFixtureDef(0, 0f, 0f);
     
-    TMXObjectGroup or = TileMapUtils.findObjectGroup("limitzone", 
+    TMXObjectGroup group = TileMapUtils.findObjectGroup("limitzone", 
         tileMap);
     // The map must contain a "limitzone" group; there is no null check. These are solid static
     // bodies tagged ShapeData type 7.
-    for (int i = 0; i < or.getTMXObjects().size(); i++) {
-      TMObject object = (TMObject) or.getTMXObjects().get(i);
+    for (int i = 0; i < group.getTMXObjects().size(); i++) {
+      TMObject object = (TMObject) group.getTMXObjects().get(i);
       if (object.getPoints() != null) {
         if (object.mType == 2) {
           // Polygon
@@ -873,12 +873,12 @@ public class IngameScene extends BaseScene {
     VertexBufferObjectManager s = activity.getVertexBufferObjectManager();
     final FixtureDef FIXTURE_DEF = PhysicsFactory.createFixtureDef(0, 0f, 0f);
     FIXTURE_DEF.filter.groupIndex=-1;
-    TMXObjectGroup or = TileMapUtils.findObjectGroup("polyline", 
+    TMXObjectGroup group = TileMapUtils.findObjectGroup("polyline", 
         tileMap);
     // The map must also contain a "polyline" group. Its bodies are tagged type 5 and are not
     // collided with by the hero or enemies.
-    for (int i = 0; i < or.getTMXObjects().size(); i++) {
-      TMObject object = (TMObject) or.getTMXObjects().get(i);
+    for (int i = 0; i < group.getTMXObjects().size(); i++) {
+      TMObject object = (TMObject) group.getTMXObjects().get(i);
       if (object.getPoints() != null) {
         if (object.mType == 2) {
           // Polygon
