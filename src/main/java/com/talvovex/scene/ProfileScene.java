@@ -58,7 +58,7 @@ public class ProfileScene extends BaseScene {
      * Picks the slot frame image from the saved coin count. 1 gives "02", 2 gives "03", and any
      * other value, including 0 or a negative, gives "01".
      */
-    private String petImageFileName(int coins) {
+    private String slotFrameFileName(int coins) {
         String result;
         switch(coins) {
             case 1:
@@ -110,7 +110,7 @@ public class ProfileScene extends BaseScene {
 		// them later. Only the delete button is a touch area; the slot itself is selected through
 		// onSceneTouchEvent.
 		if (slotData1 != null) {
-			slotFrame1.replaceRegion(TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/" + petImageFileName(slotData1.coins), TextureOptions.DEFAULT));
+			slotFrame1.replaceRegion(TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/" + slotFrameFileName(slotData1.coins), TextureOptions.DEFAULT));
 			chapterLabel1 = new Text(88f, 283f, font, "CHAPTER: " + (slotData1.unlockedRow + 1), activity.getVertexBufferObjectManager());
 			coinIcon1 = new Sprite(88f, 330f, TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/tienxu960x640.png", TextureOptions.DEFAULT), activity.getVertexBufferObjectManager());
 			// The text sits right of the coin icon. Slot 1 adds a 10 px gap; slots 2 and 3 add
@@ -134,7 +134,7 @@ public class ProfileScene extends BaseScene {
 		}
 		
 		if (slotData2 != null) {
-			slotFrame2.replaceRegion(TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/" + petImageFileName(slotData2.coins), TextureOptions.DEFAULT));
+			slotFrame2.replaceRegion(TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/" + slotFrameFileName(slotData2.coins), TextureOptions.DEFAULT));
 			chapterLabel2 = new Text(405f, 283f, font, "CHAPTER: " + (slotData2.unlockedRow + 1), activity.getVertexBufferObjectManager());
 			coinIcon2 = new Sprite(405f, 330f, TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/tienxu960x640.png", TextureOptions.DEFAULT), activity.getVertexBufferObjectManager());
 			goldText2 = new Text(coinIcon2.getX() + coinIcon2.getWidth(), 335f, font, " " + slotData2.playTime, activity.getVertexBufferObjectManager());
@@ -155,7 +155,7 @@ public class ProfileScene extends BaseScene {
 		}
 		
 		if (slotData3 != null) {
-			slotFrame3.replaceRegion(TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/" + petImageFileName(slotData3.coins), TextureOptions.DEFAULT));
+			slotFrame3.replaceRegion(TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/" + slotFrameFileName(slotData3.coins), TextureOptions.DEFAULT));
 			chapterLabel3 = new Text(715f, 283f, font, "CHAPTER: " + (slotData3.unlockedRow + 1), activity.getVertexBufferObjectManager());
 			coinIcon3 = new Sprite(715f, 330f, TextureCache.getInstance().loadTextureRegionWithOptions(activity.getAssets(),activity.getTextureManager(), "gfx/Profile/tienxu960x640.png", TextureOptions.DEFAULT), activity.getVertexBufferObjectManager());
 			goldText3 = new Text(coinIcon3.getX() + coinIcon3.getWidth(), 335f, font, "  " + slotData3.playTime, activity.getVertexBufferObjectManager());
