@@ -190,7 +190,7 @@ public class IngameScene extends BaseScene {
    */
   private boolean tryHitCrate() {
     Rect fire = hero.getAttackArea();
-    ArrayList<DistanceEntry> enemies = new ArrayList<DistanceEntry>();
+    ArrayList<DistanceEntry> targets = new ArrayList<DistanceEntry>();
     for (LootEntity target: crates) {
       Rect attacking = target.getBounds();
       if ( (hero.facingRight && fire.centerX()<attacking.centerX()) || 
@@ -200,23 +200,23 @@ public class IngameScene extends BaseScene {
               fire.centerY(), attacking.centerY());
           if (hero.getWeapon().range>=distance) {
             if (distance>50) {
-              enemies.add(new DistanceEntry(this, distance, target));
+              targets.add(new DistanceEntry(this, distance, target));
             }
           }
         }
       }
     }
-    Collections.sort(enemies, new DistanceComparator(this));
-    for (DistanceEntry enemy:enemies) {
+    Collections.sort(targets, new DistanceComparator(this));
+    for (DistanceEntry entry:targets) {
       
-      Rect attacking = enemy.target.getBounds();
+      Rect attacking = entry.target.getBounds();
       // rayHit is set back to true before every cast so a result from the previous candidate does
       // not carry over. The target counts as reachable only if rayHit is still true after the cast
       // returns.
       rayHit = true;
       // hitTarget is set before the cast so the line-of-sight callback, which shares this scene,
       // has the current candidate at hand.
-      hitTarget = enemy.target;
+      hitTarget = entry.target;
       // Box2D works in meters; dividing pixel coordinates by 32 converts them to AndEngine's
       // default pixel-to-meter ratio.
       physicsWorld.rayCast(rayCastCallback, new Vector2(fire.centerX()/32.0f, 
@@ -227,7 +227,7 @@ public class IngameScene extends BaseScene {
         path.add(new Vector2(fire.centerX(), fire.centerY()));
         Vector2 near = new Vector2(attacking.centerX(), attacking.centerY());
         path.add(near);
-        drawHook(ropes, path, enemy.target, hero.getWeapon(), 3);
+        drawHook(ropes, path, entry.target, hero.getWeapon(), 3);
         return true;
       }
   
@@ -936,9 +936,9 @@ public class IngameScene extends BaseScene {
   }
   
   private void createCrates() {
-    TMXObjectGroup enemyEntities = TileMapUtils.findObjectGroup("thung", tileMap);
-    if (enemyEntities!=null) {
-      for (TMXObject entity:enemyEntities.getTMXObjects()) {
+    TMXObjectGroup crateGroup = TileMapUtils.findObjectGroup("thung", tileMap);
+    if (crateGroup!=null) {
+      for (TMXObject entity:crateGroup.getTMXObjects()) {
         // The final true makes the fixture a sensor, so crates detect overlap but do not block
         // movement.
         FixtureDef fd = PhysicsFactory.createFixtureDef(1, 0, 0, true);

@@ -802,13 +802,13 @@ public class TrainingScene extends BaseScene {
 	}
 
 	private void createCrates() {
-		TMXObjectGroup nonWalkable = TileMapUtils.findObjectGroup("thung",
+		TMXObjectGroup crateGroup = TileMapUtils.findObjectGroup("thung",
 				tileMap);
-		if (nonWalkable != null) {
-			for (TMXObject nonObj : nonWalkable.getTMXObjects()) {
-				final FixtureDef PITFALL_FIX = PhysicsFactory.createFixtureDef(
+		if (crateGroup != null) {
+			for (TMXObject crateObj : crateGroup.getTMXObjects()) {
+				final FixtureDef CRATE_FIX = PhysicsFactory.createFixtureDef(
 						1.0f, 0f, 0f, true);
-				LootEntity lo = new LootEntity(BodyType.StaticBody, PITFALL_FIX, nonObj,
+				LootEntity lo = new LootEntity(BodyType.StaticBody, CRATE_FIX, crateObj,
 						physicsWorld, activity,
 						ItemAnimations.barrelItem,
 						crateListener);
