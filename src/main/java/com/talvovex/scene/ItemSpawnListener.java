@@ -3,6 +3,7 @@ package com.talvovex.scene;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.app.Sounds;
 import com.talvovex.callback.SpawnCallback;
+import com.talvovex.enemy.CoinItem;
 
 class ItemSpawnListener implements SpawnCallback {
     final IngameScene level;
@@ -23,10 +24,10 @@ class ItemSpawnListener implements SpawnCallback {
                         + amount + 1;
             }
             // Type 2 needs an amount of at least 100, otherwise type 1 is used
-            if (itemType == 2 && amount < 100) {
-                itemType = 1;
-            } else if (itemType == 1 && amount >= 100) {
-                itemType = 2;
+            if (itemType == CoinItem.TYPE_COINS && amount < 100) {
+                itemType = CoinItem.TYPE_COIN;
+            } else if (itemType == CoinItem.TYPE_COIN && amount >= 100) {
+                itemType = CoinItem.TYPE_COINS;
             }
             // Every dropped item also plays the item-drop sound.
             level.dropItem(itemType, amount, posX, posY);

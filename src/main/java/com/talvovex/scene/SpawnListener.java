@@ -1,6 +1,7 @@
 package com.talvovex.scene;
 
 import com.talvovex.callback.SpawnCallback;
+import com.talvovex.enemy.CoinItem;
 
 class SpawnListener implements SpawnCallback {
 	final TrainingScene game;
@@ -20,10 +21,10 @@ class SpawnListener implements SpawnCallback {
 			}
 
 			// values of 100 and above belong to the second item type
-			if (itemType == 2 && amount < 100) {
-				itemType = 1;
-			} else if (itemType == 1 && amount >= 100) {
-				itemType = 2;
+			if (itemType == CoinItem.TYPE_COINS && amount < 100) {
+				itemType = CoinItem.TYPE_COIN;
+			} else if (itemType == CoinItem.TYPE_COIN && amount >= 100) {
+				itemType = CoinItem.TYPE_COINS;
 			}
 			game.dropItem(itemType, amount, x, y);
 		}
