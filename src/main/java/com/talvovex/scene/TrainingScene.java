@@ -227,16 +227,16 @@ public class TrainingScene extends BaseScene {
 
 	private void updateCamera(final float dt) {
 		ZoomCamera cam = (ZoomCamera) activity.getEngine().getCamera();
-		float w = cam.getCenterX(), h = cam.getCenterY();
-		float zoomHelper = 70, zoomLimit;
+		float x = cam.getCenterX(), y = cam.getCenterY();
+		float buttonLift = 70, zoomLimit;
 		for (LootEntity key : treasureKeys) {
 			if (key.getBounds().intersect(player.getFrontBounds())) {
 				if (!key.dropped) {
 					// The button position uses the camera center capped at 480 by 320, then moved
 					// up by 70 px.
-					w = (w > 480) ? 480 : w;
-					h = (h > 320) ? 320 : h;
-					h = h - zoomHelper;
+					x = (x > 480) ? 480 : x;
+					y = (y > 320) ? 320 : y;
+					y = y - buttonLift;
 
 					cam.setCenter(key.getBounds().centerX(), key.getPosY());
 					float zoom = cam.getZoomFactor();
@@ -253,9 +253,9 @@ public class TrainingScene extends BaseScene {
 					cam.setZoomFactor((zoom > zoomLimit) ? zoomLimit : zoom);
 
 					if (player.gems <= 0 && GameConstants.profile.gems <= 0) {
-						keyButton.show(false, w, h, key);
+						keyButton.show(false, x, y, key);
 					} else {
-						keyButton.show(true, w, h, key);
+						keyButton.show(true, x, y, key);
 					}
 					// Only the first key under the player is handled. Returning early also skips
 					// keyButton.hide().
