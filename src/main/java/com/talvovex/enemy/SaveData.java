@@ -54,7 +54,7 @@ public class SaveData implements Serializable {
 		playTime += time;
 	}
 
-	public boolean isUnlocked(int row,int col) {
+	public boolean isLocked(int row,int col) {
 		// True only for a stage strictly after (unlockedRow, unlockedCol) in row-major order.
 		return row > unlockedRow || (row == unlockedRow && col > unlockedCol); 
 	}
@@ -72,7 +72,7 @@ public class SaveData implements Serializable {
 		if (row >= GameConstants.STAGE_ROWS) {
 			row = 0;
 		}
-		if (isUnlocked(row, col)) {
+		if (isLocked(row, col)) {
 			unlockedRow = row;
 			unlockedCol = col;
 		}

@@ -20,15 +20,14 @@ class LevelClickListener implements ItemClickListener {
 
 	@Override
 	public void onItemClicked(ItemSource source, IEntity child, int index) {
-		// Index 0 always opens the training scene; the lock check is never made for it. isUnlocked
-		// is true for a locked stage.
+		// Index 0 always opens the training scene; the lock check is never made for it.
 		if(index == 0){
 			
 			((MainGameActivity) screen.activity).showProgress();
 			TrainingScene scene = new TrainingScene(screen.activity);
 			scene.loadLevel((BoundCamera)(screen.activity.getEngine().getCamera()));
 			((GameActivityListener)screen.activity).pushScene(scene);
-		}else if(!GameConstants.profile.isUnlocked(IngameScene.chapter, index))
+		}else if(!GameConstants.profile.isLocked(IngameScene.chapter, index))
 		{
 			// The chapter folder is chapter + 1: chapter 0 with index 3 gives
 			// "gfx/maps/chapter1/level_3.tmx".

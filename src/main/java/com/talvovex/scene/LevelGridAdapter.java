@@ -49,8 +49,8 @@ class LevelGridAdapter implements ItemSource {
 			levelView = (LevelSelectView) entity;
 		}
 
-		// isUnlocked is true for a stage past the unlock point, that is, a locked one.
-		boolean isLocked = GameConstants.profile.isUnlocked(
+		// A stage past the unlock point is locked.
+		boolean isLocked = GameConstants.profile.isLocked(
 				IngameScene.chapter, index);
 
 		// levelImages has 12 entries, so an index of 12 or more throws.

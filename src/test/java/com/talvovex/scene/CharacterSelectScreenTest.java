@@ -37,7 +37,7 @@ public class CharacterSelectScreenTest extends RouteTest {
         assertEquals(3, profile.coins);
         assertEquals(4000, profile.playTime);
         assertEquals(GameConstants.MAX_ENERGY, profile.energy, 0);
-        assertTrue(!profile.isUnlocked(0, 1) && profile.isUnlocked(0, 2));
+        assertTrue(!profile.isLocked(0, 1) && profile.isLocked(0, 2));
 
         restartGame();
         openSlots();
