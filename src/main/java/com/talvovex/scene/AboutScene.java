@@ -19,7 +19,7 @@ public class AboutScene extends BaseScene {
 	ButtonSprite.OnClickListener backListener = new BackButtonListener(this);
 
 	public AboutScene(SimpleBaseGameActivity activity) {
-		zOrder = 10;
+		screenId = 10;
 
 		this.activity = activity;
 

@@ -19,7 +19,7 @@ import org.andengine.util.Constants;
  */
 public abstract class BaseScene extends Scene {
 	protected SimpleBaseGameActivity activity;
-	public int zOrder;
+	public int screenId;
 	/**
 	 * The area that got the last ACTION_DOWN; it is sent a cancel if the finger lifts outside it.
 	 */

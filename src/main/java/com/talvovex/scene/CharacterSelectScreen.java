@@ -58,7 +58,7 @@ public class CharacterSelectScreen extends BaseScene {
 	ButtonSprite.OnClickListener playListener = new PlayButtonListener(this);
 	
 	public CharacterSelectScreen(SimpleBaseGameActivity pActivity) {
-		zOrder = 3;
+		screenId = 3;
 		this.activity = pActivity;
 		background = new Sprite(0, 0, TextureCache.getInstance().loadTextureRegionWithOptions(
 				activity.getAssets(), activity.getTextureManager(),

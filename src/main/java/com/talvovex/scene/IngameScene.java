@@ -154,7 +154,7 @@ public class IngameScene extends BaseScene {
   long startTime;
   public IngameScene(SimpleBaseGameActivity context) {
     activity = context;
-    zOrder  = 7;
+    screenId  = 7;
     random = new Random();
     setBackgroundEnabled(false);
     // Steps 60 times per second with 15 velocity and 1 position iteration. Gravity is positive y

@@ -29,7 +29,7 @@ public class LevelSelectScreen extends BaseScene {
 
 	public LevelSelectScreen(SimpleBaseGameActivity pActivity) {
 		// Sits above the map screen (4) and the character screen (3).
-		zOrder = 5;
+		screenId = 5;
 		this.activity = pActivity;
 
 		background = new Sprite(0, 0,

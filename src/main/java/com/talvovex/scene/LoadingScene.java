@@ -18,7 +18,7 @@ public class LoadingScene extends BaseScene {
 	private ClippedSprite loadingIcon;
 
 	public LoadingScene(SimpleBaseGameActivity activity) {
-		zOrder = 8;
+		screenId = 8;
 		this.activity = activity;
 		Rectangle bg = new Rectangle(0.0F, 0.0F, 960.0F, 640.0F,
 				activity.getVertexBufferObjectManager());

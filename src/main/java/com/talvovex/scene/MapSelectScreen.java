@@ -23,7 +23,7 @@ public class MapSelectScreen extends BaseScene {
 
 	public MapSelectScreen(SimpleBaseGameActivity pActivity) {
 		// Sits between the character screen (3) and the level screen (5).
-		zOrder = 4;
+		screenId = 4;
 		this.activity = pActivity;
 		
         background = new Sprite(0, 0, TextureCache.getInstance().loadTextureRegionWithOptions(

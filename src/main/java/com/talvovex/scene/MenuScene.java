@@ -61,7 +61,7 @@ public class MenuScene extends BaseScene
 	
 	public MenuScene(SimpleBaseGameActivity activity)
 	{
-		this.zOrder = 1;
+		this.screenId = 1;
 		this.activity = activity;
 
 		background = new ParticleBackground(0, 0, 

@@ -75,7 +75,7 @@ public class ProfileScene extends BaseScene {
 
 	public ProfileScene(final SimpleBaseGameActivity activity) {
 		setBackgroundEnabled(false);
-		this.zOrder = 2;
+		this.screenId = 2;
 		this.activity = activity;
 		
 		background = new Sprite(0, 0, 

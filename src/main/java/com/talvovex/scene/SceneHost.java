@@ -129,13 +129,13 @@ public class SceneHost extends BaseScene implements GameActivityListener
 		clearChildScene();
 		setChildScene(scene, false, true, true);
 		
-		// zOrder 7 gets the current level's background and 9 gets the village background. Other
+		// Screen 7 gets the current level's background and 9 gets the village background. Other
 		// values keep the existing background.
-		if (scene.zOrder == 7) 
+		if (scene.screenId == 7) 
 		{
 			showDefaultBackground();
 		}
-		else if (scene.zOrder == 9) 
+		else if (scene.screenId == 9) 
 		{
 			showVillageBackground();
 		}

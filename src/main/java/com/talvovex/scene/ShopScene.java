@@ -82,7 +82,7 @@ public class ShopScene extends BaseScene {
 
 	public ShopScene(SimpleBaseGameActivity activity) {
 		this.activity = activity;
-		this.zOrder = 6;
+		this.screenId = 6;
 		textureCache = com.talvovex.callback.TextureCache.getInstance();
 		// Built first, so the play button attached afterwards is drawn above the background.
 		buildLayout();

@@ -165,7 +165,7 @@ public class TrainingScene extends BaseScene {
 	public TrainingScene(final SimpleBaseGameActivity activity) {
 		super();
 		this.activity = activity;
-		this.zOrder = 9;
+		this.screenId = 9;
 
 		random = new Random();
 		this.setBackgroundEnabled(false);

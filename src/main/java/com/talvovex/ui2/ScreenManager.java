@@ -102,16 +102,16 @@ public class ScreenManager {
 	}
 	
 	/**
-	 * Stores the current screen's zOrder as its id. Any entry for the incoming screen is dropped
+	 * Stores the current screen's id on the stack. Any entry for the incoming screen is dropped
 	 * first, so each id appears at most once.
 	 */
 	public void pushScreen(BaseScene screen) {
 		if (currentScreen != null) {
-			int index = screenStack.indexOf(screen.zOrder);
+			int index = screenStack.indexOf(screen.screenId);
 			if (index >= 0 && index < screenStack.size()) {
 				screenStack.remove(index);
 			}
-			screenStack.push(currentScreen.zOrder);
+			screenStack.push(currentScreen.screenId);
 		}
 		currentScreen = screen;
 	}
@@ -125,7 +125,7 @@ public class ScreenManager {
 	 */
 	public void jumpToScreen(BaseScene screen) {
 		if (screen != null) {
-			int index = screenStack.indexOf(screen.zOrder);
+			int index = screenStack.indexOf(screen.screenId);
 			if (index >= 0 && index < screenStack.size()) {
 				for(int i = screenStack.size() - 1; i >= index; i--) {
 					screenStack.remove(i);
