@@ -77,7 +77,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 	protected Scene onCreateScene() {
 		sceneHost = new SceneHost(this);
 		MenuScene.loading = coldStart;
-		sceneHost.pushScreen(1, this);
+		sceneHost.pushScreen(ScreenManager.SCREEN_MENU, this);
 		return sceneHost;
 	}
 
@@ -164,7 +164,7 @@ public class MainGameActivity extends SimpleBaseGameActivity implements GameActi
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								jumpToScreen(5, MainGameActivity.this);
+								jumpToScreen(ScreenManager.SCREEN_LEVEL_SELECT, MainGameActivity.this);
 							}
 						}).show();
 			}

@@ -3,6 +3,7 @@ package com.talvovex.scene;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.app.Sounds;
 import com.talvovex.callback.GameActivityListener;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.entity.sprite.ButtonSprite;
 
@@ -22,6 +23,6 @@ class AboutClickListener implements ButtonSprite.OnClickListener {
 	{							
 		SoundPlayer.getInstance().playSound(Sounds.BUTTON);
 		
-		((GameActivityListener)menu.activity).pushScreen(10, menu.activity);
+		((GameActivityListener)menu.activity).pushScreen(ScreenManager.SCREEN_ABOUT, menu.activity);
 	}
 }

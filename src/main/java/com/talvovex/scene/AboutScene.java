@@ -1,6 +1,7 @@
 package com.talvovex.scene;
 
 import com.talvovex.callback.TextureCache;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
@@ -19,7 +20,7 @@ public class AboutScene extends BaseScene {
 	ButtonSprite.OnClickListener backListener = new BackButtonListener(this);
 
 	public AboutScene(SimpleBaseGameActivity activity) {
-		screenId = 10;
+		screenId = ScreenManager.SCREEN_ABOUT;
 
 		this.activity = activity;
 

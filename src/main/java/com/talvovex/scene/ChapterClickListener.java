@@ -3,6 +3,7 @@ package com.talvovex.scene;
 import com.talvovex.callback.GameActivityListener;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.app.Sounds;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.ButtonSprite.OnClickListener;
@@ -20,7 +21,7 @@ class ChapterClickListener implements OnClickListener {
 		// chapter is cleared before pushScreen(5, ...) runs, so the attached screen starts from 0
 		// rather than a leftover value.
 		IngameScene.chapter = 0;
-		((GameActivityListener) screen.activity).pushScreen(5, screen.activity);
+		((GameActivityListener) screen.activity).pushScreen(ScreenManager.SCREEN_LEVEL_SELECT, screen.activity);
 		SoundPlayer.getInstance().playSound(Sounds.BUTTON);
 	}
 }

@@ -2,6 +2,7 @@ package com.talvovex.scene;
 
 import com.talvovex.callback.TextureCache;
 import com.talvovex.ui.PressButton;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.modifier.AlphaModifier;
@@ -58,7 +59,7 @@ public class CharacterSelectScreen extends BaseScene {
 	ButtonSprite.OnClickListener playListener = new PlayButtonListener(this);
 	
 	public CharacterSelectScreen(SimpleBaseGameActivity pActivity) {
-		screenId = 3;
+		screenId = ScreenManager.SCREEN_CHARACTER_SELECT;
 		this.activity = pActivity;
 		background = new Sprite(0, 0, TextureCache.getInstance().loadTextureRegionWithOptions(
 				activity.getAssets(), activity.getTextureManager(),

@@ -52,6 +52,7 @@ import com.talvovex.widget.LeafParticles;
 import com.talvovex.widget.Scenery;
 import com.talvovex.widget.TiledButtonSprite;
 import com.talvovex.projectile.Projectile;
+import com.talvovex.ui2.ScreenManager;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
@@ -154,7 +155,7 @@ public class IngameScene extends BaseScene {
   long startTime;
   public IngameScene(SimpleBaseGameActivity context) {
     activity = context;
-    screenId  = 7;
+    screenId  = ScreenManager.SCREEN_LEVEL;
     random = new Random();
     setBackgroundEnabled(false);
     // Steps 60 times per second with 15 velocity and 1 position iteration. Gravity is positive y

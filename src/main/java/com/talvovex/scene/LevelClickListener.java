@@ -7,6 +7,7 @@ import com.talvovex.ui.ItemSource;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.app.Sounds;
 import com.talvovex.app.GameConstants;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.engine.camera.BoundCamera;
 import org.andengine.entity.IEntity;
@@ -38,7 +39,7 @@ class LevelClickListener implements ItemClickListener {
 				IngameScene.backgroundPath = "gfx/maps/chapter1/forest_1.png";
 			else
 				IngameScene.backgroundPath = "gfx/maps/chapter1/forest_2.png";
-		((GameActivityListener)screen.activity).pushScreen(6,
+		((GameActivityListener)screen.activity).pushScreen(ScreenManager.SCREEN_SHOP,
 				screen.activity);
 		}
 		// Plays on every tap, locked levels included.

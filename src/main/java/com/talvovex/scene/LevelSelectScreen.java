@@ -4,6 +4,7 @@ import com.talvovex.callback.TextureCache;
 import com.talvovex.widget.Carousel;
 import com.talvovex.ui.ItemClickListener;
 import com.talvovex.ui.ItemSource;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.ButtonSprite.OnClickListener;
@@ -29,7 +30,7 @@ public class LevelSelectScreen extends BaseScene {
 
 	public LevelSelectScreen(SimpleBaseGameActivity pActivity) {
 		// Sits above the map screen (4) and the character screen (3).
-		screenId = 5;
+		screenId = ScreenManager.SCREEN_LEVEL_SELECT;
 		this.activity = pActivity;
 
 		background = new Sprite(0, 0,

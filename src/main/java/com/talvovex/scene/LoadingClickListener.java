@@ -1,6 +1,7 @@
 package com.talvovex.scene;
 
 import com.talvovex.callback.GameActivityListener;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.entity.sprite.ButtonSprite;
 
@@ -18,6 +19,6 @@ class LoadingClickListener implements ButtonSprite.OnClickListener {
     @Override
     public void onClick(ButtonSprite pButtonSprite, float pTouchAreaLocalX,
             float pTouchAreaLocalY) {
-        ((GameActivityListener) owner.activity).pushScreen(4, owner.activity);
+        ((GameActivityListener) owner.activity).pushScreen(ScreenManager.SCREEN_MAP, owner.activity);
     }
 }

@@ -2,6 +2,7 @@ package com.talvovex.scene;
 
 import com.talvovex.callback.TextureCache;
 import com.talvovex.widget.ClippedSprite;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.ButtonSprite;
@@ -18,7 +19,7 @@ public class LoadingScene extends BaseScene {
 	private ClippedSprite loadingIcon;
 
 	public LoadingScene(SimpleBaseGameActivity activity) {
-		screenId = 8;
+		screenId = ScreenManager.SCREEN_LOADING;
 		this.activity = activity;
 		Rectangle bg = new Rectangle(0.0F, 0.0F, 960.0F, 640.0F,
 				activity.getVertexBufferObjectManager());

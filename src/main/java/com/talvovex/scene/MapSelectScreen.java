@@ -2,6 +2,7 @@ package com.talvovex.scene;
 
 import com.talvovex.callback.TextureCache;
 import com.talvovex.ui.PulseButton;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.ButtonSprite.OnClickListener;
@@ -23,7 +24,7 @@ public class MapSelectScreen extends BaseScene {
 
 	public MapSelectScreen(SimpleBaseGameActivity pActivity) {
 		// Sits between the character screen (3) and the level screen (5).
-		screenId = 4;
+		screenId = ScreenManager.SCREEN_MAP;
 		this.activity = pActivity;
 		
         background = new Sprite(0, 0, TextureCache.getInstance().loadTextureRegionWithOptions(

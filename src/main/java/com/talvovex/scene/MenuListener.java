@@ -4,6 +4,7 @@ import com.talvovex.callback.GameActivityListener;
 import com.talvovex.app.SoundPlayer;
 import com.talvovex.app.Sounds;
 import com.talvovex.ui2.HudListener;
+import com.talvovex.ui2.ScreenManager;
 
 class MenuListener implements HudListener {
 	final TrainingScene game;
@@ -50,14 +51,14 @@ class MenuListener implements HudListener {
 		// GameActivityListener.
 		game.hud.setMenuPanelVisible(false);
 		game.hud.setResultPanelVisible(false);
-		((GameActivityListener) game.activity).jumpToScreen(1, game.activity);
+		((GameActivityListener) game.activity).jumpToScreen(ScreenManager.SCREEN_MENU, game.activity);
 	}
 
 	@Override
 	public void onNextClicked() {
 		game.hud.setMenuPanelVisible(false);
 		game.hud.setResultPanelVisible(false);
-		((GameActivityListener) game.activity).jumpToScreen(5, game.activity);
+		((GameActivityListener) game.activity).jumpToScreen(ScreenManager.SCREEN_LEVEL_SELECT, game.activity);
 	}
 
 	@Override

@@ -17,6 +17,7 @@ import com.talvovex.widget.ClippedSprite;
 import com.talvovex.widget.ParticleBackground;
 import com.talvovex.gfx.widget.ToggleListener;
 import com.talvovex.gfx.widget.ToggleSprite;
+import com.talvovex.ui2.ScreenManager;
 
 /**
  * Main menu scene. When the static loading flag is set, it first shows a loading overlay for about
@@ -61,7 +62,7 @@ public class MenuScene extends BaseScene
 	
 	public MenuScene(SimpleBaseGameActivity activity)
 	{
-		this.screenId = 1;
+		this.screenId = ScreenManager.SCREEN_MENU;
 		this.activity = activity;
 
 		background = new ParticleBackground(0, 0, 

@@ -6,6 +6,7 @@ import com.talvovex.app.Sounds;
 import com.talvovex.callback.GameActivityListener;
 import com.talvovex.demonhunter.MainGameActivity;
 import com.talvovex.ui2.HudListener;
+import com.talvovex.ui2.ScreenManager;
 
 class PauseMenuListener implements HudListener {
     final IngameScene level;
@@ -62,7 +63,7 @@ class PauseMenuListener implements HudListener {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
         level.hud.setGiveUpDialogVisible(false);
-        ((GameActivityListener) level.activity).jumpToScreen(1, level.activity);
+        ((GameActivityListener) level.activity).jumpToScreen(ScreenManager.SCREEN_MENU, level.activity);
     }
 
     @Override
@@ -70,7 +71,7 @@ class PauseMenuListener implements HudListener {
         SoundPlayer.getInstance().playSound(Sounds.BUTTON);
         level.hud.setMenuPanelVisible(false);
         level.hud.setGiveUpDialogVisible(false);
-        ((GameActivityListener) level.activity).jumpToScreen(5, level.activity);
+        ((GameActivityListener) level.activity).jumpToScreen(ScreenManager.SCREEN_LEVEL_SELECT, level.activity);
     }
 
     @Override
@@ -91,7 +92,7 @@ class PauseMenuListener implements HudListener {
             // selectedTab is set before jumpToScreen(6), so the value is in place when the jump
             // runs.
             ShopScene.selectedTab = ShopScene.TAB_CASH;
-            ((GameActivityListener) level.activity).jumpToScreen(6, level.activity);
+            ((GameActivityListener) level.activity).jumpToScreen(ScreenManager.SCREEN_SHOP, level.activity);
         }
     }
 }

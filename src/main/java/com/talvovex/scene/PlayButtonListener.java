@@ -4,6 +4,7 @@ import com.talvovex.app.GameConstants;
 import com.talvovex.callback.GameActivityListener;
 import com.talvovex.enemy.SaveData;
 import com.talvovex.app.SaveManager;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.ButtonSprite.OnClickListener;
@@ -34,7 +35,7 @@ class PlayButtonListener implements OnClickListener {
 			e.printStackTrace();
 		}
 		
-		((GameActivityListener)screen.activity).pushScreen(4, screen.activity);
+		((GameActivityListener)screen.activity).pushScreen(ScreenManager.SCREEN_MAP, screen.activity);
 	}
 
 }

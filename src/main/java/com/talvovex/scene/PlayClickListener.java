@@ -5,6 +5,7 @@ import com.talvovex.app.SoundPlayer;
 import com.talvovex.app.Sounds;
 import com.talvovex.demonhunter.MainGameActivity;
 import com.talvovex.callback.GameActivityListener;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.engine.camera.BoundCamera;
 import org.andengine.entity.sprite.ButtonSprite;
@@ -26,7 +27,7 @@ class PlayClickListener implements ButtonSprite.OnClickListener {
 		// Without the main game, open scene 2 (the save slots)
 		if (!GameConstants.useMainGame)
 		{
-			((GameActivityListener)menu.activity).pushScreen(2, menu.activity);
+			((GameActivityListener)menu.activity).pushScreen(ScreenManager.SCREEN_PROFILE, menu.activity);
 		}
 		else
 		{				        	

@@ -20,6 +20,7 @@ import com.talvovex.callback.GameActivityListener;
 import com.talvovex.callback.TextureCache;
 import com.talvovex.enemy.SaveData;
 import com.talvovex.widget.ClippedSprite;
+import com.talvovex.ui2.ScreenManager;
 
 /**
  * Save-slot screen with three slots. A filled slot shows its saved data and a delete button; an
@@ -75,7 +76,7 @@ public class ProfileScene extends BaseScene {
 
 	public ProfileScene(final SimpleBaseGameActivity activity) {
 		setBackgroundEnabled(false);
-		this.screenId = 2;
+		this.screenId = ScreenManager.SCREEN_PROFILE;
 		this.activity = activity;
 		
 		background = new Sprite(0, 0, 
@@ -216,7 +217,7 @@ public class ProfileScene extends BaseScene {
 				// called.
 				if (selectedSlot > 0 ) {
 					GameConstants.profile = selectedSlot == 1 ? slotData1 : selectedSlot == 2 ? slotData2 : slotData3;
-					((GameActivityListener)activity).pushScreen(4, activity);
+					((GameActivityListener)activity).pushScreen(ScreenManager.SCREEN_MAP, activity);
 				}
 			}
 		}

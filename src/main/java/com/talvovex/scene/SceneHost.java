@@ -131,11 +131,11 @@ public class SceneHost extends BaseScene implements GameActivityListener
 		
 		// Screen 7 gets the current level's background and 9 gets the village background. Other
 		// values keep the existing background.
-		if (scene.screenId == 7) 
+		if (scene.screenId == ScreenManager.SCREEN_LEVEL) 
 		{
 			showDefaultBackground();
 		}
-		else if (scene.screenId == 9) 
+		else if (scene.screenId == ScreenManager.SCREEN_TRAINING) 
 		{
 			showVillageBackground();
 		}

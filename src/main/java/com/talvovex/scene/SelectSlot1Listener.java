@@ -3,6 +3,7 @@ package com.talvovex.scene;
 import org.andengine.entity.sprite.ButtonSprite;
 
 import com.talvovex.callback.GameActivityListener;
+import com.talvovex.ui2.ScreenManager;
 
 class SelectSlot1Listener implements ButtonSprite.OnClickListener {
 	
@@ -17,7 +18,7 @@ class SelectSlot1Listener implements ButtonSprite.OnClickListener {
 			float pTouchAreaLocalY) {
 		// Stores slot 1 in the shared field first, so it is set before pushScreen(3) runs.
 		ProfileScene.selectedSlot = 1;
-		((GameActivityListener)scene.activity).pushScreen(3, scene.activity);
+		((GameActivityListener)scene.activity).pushScreen(ScreenManager.SCREEN_CHARACTER_SELECT, scene.activity);
 	}
 	
 }

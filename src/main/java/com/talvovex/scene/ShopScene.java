@@ -14,6 +14,7 @@ import com.talvovex.widget.TabListener;
 import com.talvovex.widget.WheelView;
 import com.talvovex.app.GameConstants;
 import com.talvovex.app.SaveManager;
+import com.talvovex.ui2.ScreenManager;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.sprite.ButtonSprite;
@@ -82,7 +83,7 @@ public class ShopScene extends BaseScene {
 
 	public ShopScene(SimpleBaseGameActivity activity) {
 		this.activity = activity;
-		this.screenId = 6;
+		this.screenId = ScreenManager.SCREEN_SHOP;
 		textureCache = com.talvovex.callback.TextureCache.getInstance();
 		// Built first, so the play button attached afterwards is drawn above the background.
 		buildLayout();

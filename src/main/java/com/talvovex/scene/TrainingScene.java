@@ -82,6 +82,7 @@ import com.talvovex.widget.LootClickListener;
 import com.talvovex.widget.LeafParticles;
 import com.talvovex.widget.Scenery;
 import com.talvovex.widget.TiledButtonSprite;
+import com.talvovex.ui2.ScreenManager;
 
 /**
  * Scene for the training map. It builds the physics world from TMX object groups and runs the
@@ -165,7 +166,7 @@ public class TrainingScene extends BaseScene {
 	public TrainingScene(final SimpleBaseGameActivity activity) {
 		super();
 		this.activity = activity;
-		this.screenId = 9;
+		this.screenId = ScreenManager.SCREEN_TRAINING;
 
 		random = new Random();
 		this.setBackgroundEnabled(false);
