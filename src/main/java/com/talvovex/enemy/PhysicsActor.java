@@ -26,8 +26,8 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 	/** an rectangular sprite representing this entity */
 	protected RectangularShape shape;
 	protected float rotation;
-	public int zLayer;
-	protected int defaultZLayer;
+	public int lives;
+	protected int startLives;
 	protected PhysicsConnector physicsConnector;
 
 	protected final ActorConfig assetInfo;
@@ -74,8 +74,8 @@ public abstract class PhysicsActor extends PhysicsEntity implements
 		// Lets contact handling map a Body back to this actor.
 		body.setUserData(this);
 		this.rotation = entityDef.angle;
-		this.zLayer = entityDef.layer;
-		this.defaultZLayer = this.zLayer;
+		this.lives = entityDef.lives;
+		this.startLives = this.lives;
 	}
 
 	/**

@@ -135,8 +135,8 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 		this.maxJumps = maxJumps;
 		dead = false;
 		actionDuration = config.actionDuration;
-		if (zLayer != -1) {
-			zLayer--;
+		if (lives != -1) {
+			lives--;
 		}
 
 		if (resetPosition == null) {
@@ -393,12 +393,12 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	}
 
 	/**
-	 * zLayer 0 removes the actor: it fades, hides and deactivates the body. Otherwise kind 1
+	 * lives 0 removes the actor: it fades, hides and deactivates the body. Otherwise kind 1
 	 * returns to resetPosition, and other kinds return to spawn and fade in again; both get full
 	 * hit points.
 	 */
 	private void respawn() {
-		if (zLayer == 0) {
+		if (lives == 0) {
 			if (sprite != null) {
 				sprite.registerEntityModifier(new AlphaModifier(0.2F, 1, 0));
 				sprite.setVisible(false);
@@ -419,8 +419,8 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 			if (listener != null)
 				listener.onHealthChanged(hitPoints / GameConstants.MAX_HEALTH);
 			dead = false;
-			if (zLayer != -1) {
-				zLayer--;
+			if (lives != -1) {
+				lives--;
 			}
 			outOfBounds = false;
 			stopWalk(true);
@@ -628,12 +628,12 @@ public abstract class PhysicsActor extends AnimatedEntity implements
 	}
 
 	/**
-	 * zLayer is restored before respawn so respawn takes the non-removing branch. resetPosition is
+	 * lives is restored before respawn so respawn takes the non-removing branch. resetPosition is
 	 * set to spawn in metres so kind 1 also returns to spawn. Timers are cleared after respawn so
 	 * nothing counts on.
 	 */
 	public void revive() {
-		zLayer = defaultZLayer;
+		lives = startLives;
 		if (sprite != null) {
 			sprite.registerEntityModifier(new AlphaModifier(0.2F, 0, 1));
 			sprite.setVisible(true);
