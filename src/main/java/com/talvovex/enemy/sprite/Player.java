@@ -60,7 +60,7 @@ public class Player extends PhysicsActor {
     public int keys;
     float comboTimer;
     Random random;
-    private float idleTimer;
+    private float manaTimer;
     public int items;
     public int kills;
     public int maxCombo;
@@ -72,7 +72,7 @@ public class Player extends PhysicsActor {
         comboTimer = 0.0F;
         lastPosition = new Vector2();
         random = new Random();
-        idleTimer = 0.0F;
+        manaTimer = 0.0F;
         items = 0;
         stopWalk(true);
     }
@@ -355,11 +355,11 @@ public class Player extends PhysicsActor {
                     shape.getY());
         }
         // Regenerate one mana point per second
-        idleTimer += dt;
+        manaTimer += dt;
         // One mana point per full second. Any time past 1 s is dropped, and mana stops at
         // MAX_MANA.
-        if (idleTimer >= 1.0F) {
-            idleTimer = 0.0F;
+        if (manaTimer >= 1.0F) {
+            manaTimer = 0.0F;
             if (mana < GameConstants.MAX_MANA) {
                 mana += 1;
             }
