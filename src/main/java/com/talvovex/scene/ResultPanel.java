@@ -182,9 +182,9 @@ public class ResultPanel extends Rectangle {
 		this.nextButton.setOnClickListener(listener);
 	}
 
-	public void setEnemiesSkilled(int enemiesSkilled) {
+	public void setEnemiesKilled(int enemiesKilled) {
 		this.elapsedTime = 0;
-		this.enemiesValue.setText(""+enemiesSkilled);
+		this.enemiesValue.setText(""+enemiesKilled);
 	}
 	
 	public void setGoldValue(int gold) {

@@ -149,7 +149,7 @@ public class GameHud extends HUD implements IOnSceneTouchListener {
 	
 	public void setupResultPanel(int goldValue, int enemiesKilled, int stars, int comboCount, int targetScore) {
 		resultPanel.setTargetScore(targetScore);
-		resultPanel.setEnemiesSkilled(enemiesKilled);
+		resultPanel.setEnemiesKilled(enemiesKilled);
 		resultPanel.setComboCount(comboCount);
 		resultPanel.setGoldValue(goldValue);
 		resultPanel.setStars(stars);
